@@ -1,0 +1,71 @@
+package com.fennolio.veb.gse.ui.setupdata.action;
+
+import com.fennolio.veb.gse.ui.operations.AbstractChainOperation;
+import com.fennolio.veb.gse.ui.operations.AddElementToParentOperation;
+import com.fennolio.veb.gse.ui.operations.DeleteElementFromParentOperation;
+import com.fennolio.veb.gse.ui.operations.FalseChainOperation;
+import com.fennolio.veb.gse.ui.operations.MoveInSameParentOperation;
+import com.fennolio.veb.gse.ui.operations.TrueChainOperation;
+import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElement;
+import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElementFactory;
+
+import org.eclipse.core.commands.operations.ObjectUndoContext;
+
+/**
+ * Moves one element. With a different parent it is deleted, appended to targetparent at -1, then
+ * repositioned to index.
+ */
+public class MoveOneXMLElementAction extends OperationAction {
+
+	private XMLElementFactory targetFactory;
+	private XMLElement targetparent;
+	private XMLElement sourceChildren;
+	private int index = -1;
+
+	/**
+	 * This is moving operation（targetparent belong to targetFactory）
+	 * @param undoContext
+	 * @param targetFactory
+	 * @param targetparent
+	 * @param sourceChildren
+	 * @param index
+	 */
+	public MoveOneXMLElementAction(ObjectUndoContext undoContext, XMLElementFactory targetFactory, XMLElement targetparent, XMLElement sourceChildren, int index) {
+		super("Move Element");
+		this.undoContext = undoContext;
+		this.targetFactory = targetFactory;
+		this.targetparent = targetparent;
+		this.sourceChildren = sourceChildren;
+		this.index = index;
+		this.operation = createOperation();
+		super.refresher = this.targetFactory;
+	}
+	
+	public AbstractChainOperation createOperation()
+	{
+		AbstractChainOperation operation = new TrueChainOperation(this.getText());
+		// With any required field null, an empty TrueChainOperation is returned, so running the
+		// action changes nothing.
+		if(undoContext == null || targetFactory == null || targetparent == null || sourceChildren == null){
+			return operation;
+		}
+		
+		if(targetparent != this.sourceChildren.getParent()) {
+			
+			//targetparent is child of sourceChildren?
+			if(targetparent.isChild(this.sourceChildren)){
+				return new FalseChainOperation(this.getText());
+			}
+			
+			// Delete is chained before add so the element has one parent at a time; the add
+			// appends at the end.
+			operation.chain(new DeleteElementFromParentOperation(getText(), this.sourceChildren.getParent(), this.sourceChildren));
+			operation.chain(new AddElementToParentOperation(getText(), targetparent, this.sourceChildren, -1));
+			
+		} 
+		// Runs in both cases; for the same parent this is the only step and just reorders.
+		operation.chain(new MoveInSameParentOperation(getText(), this.sourceChildren, index));
+		
+		return operation;
+	}
+}

@@ -1,0 +1,482 @@
+package com.fennolio.veb.updatemanager.ui;
+
+import com.fennolio.veb.core.VeBLogger;
+import com.fennolio.veb.ui.VeBPluginActivator;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.internal.WorkbenchPlugin;
+import org.eclipse.ui.internal.about.AboutBundleData;
+import org.eclipse.ui.internal.util.BundleUtility;
+import org.osgi.framework.Bundle;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Dialog with two tabs: features found under the update manager's feature location, and the
+ * bundles the workbench reports as ready.
+ */
+public class InstallationDetailsDialog extends Dialog {
+
+    private  Shell shell = null;
+    private AboutBundleData[] bundleInfos;
+
+    /**
+     * One map per parsed feature, each with a single key (the feature id) mapped to provider,
+     * label, version and description, as built by parseFeaturesXML with isPlugin false.
+     */
+    ArrayList<HashMap<String,ArrayList<String>>> listFeaturePlugins=new ArrayList<HashMap<String,ArrayList<String>>>();
+    IWorkbenchWindow window;
+    private Table table_1;
+    private Table table_2;
+    public HashMap<String,ArrayList<String>> featureTab=new HashMap<String, ArrayList<String>>();
+    public HashMap<String,String> pluginsTab=new HashMap<String, String>();
+    VeBUpdateManager vebUpdate=VeBUpdateManager.getInstance();
+    private Text text;
+
+    public InstallationDetailsDialog(Shell parentShell,IWorkbenchWindow window) {
+        super(parentShell);
+        shell= parentShell;
+        this.window=window;
+    }
+
+   @Override
+    protected void configureShell(Shell newShell){
+        super.configureShell(newShell);
+        // Replaces the parent shell with the dialog's own shell, so shell.close() in the uninstall
+        // handler closes this dialog, not the parent window.
+        shell = newShell;
+        shell.setText("VeB - Installation Details");
+    }
+
+    @Override
+    protected Control createDialogArea(Composite parent){
+        final Composite composite = (Composite) super.createDialogArea(parent);
+
+        final GridLayout gridLayout = (GridLayout)composite.getLayout();
+        gridLayout.verticalSpacing = 1;
+        gridLayout.horizontalSpacing = 3;
+
+        GridData data = new GridData(SWT.FILL, SWT.FILL, false,false,1,1);
+        composite.setLayoutData(data);
+
+        GridData folderData = new GridData(SWT.FILL, SWT.FILL, false, false);
+        folderData.heightHint = convertHeightInCharsToPixels(24);
+        final TabFolder tabFolder = new TabFolder(composite, SWT.NONE);
+        tabFolder.setLayoutData(folderData);
+
+        final TabItem featuresTab = new TabItem(tabFolder, SWT.NONE);
+        featuresTab.setText("Features");
+
+        Composite composite_1 = new Composite(tabFolder, SWT.NONE);
+        featuresTab.setControl(composite_1);
+        GridLayout gl_composite_1 = new GridLayout(1, false);
+        gl_composite_1.verticalSpacing = 1;
+        composite_1.setLayout(gl_composite_1);
+
+        table_1 = new Table(composite_1, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
+        GridData gd_table_1 = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+        gd_table_1.heightHint = convertHeightInCharsToPixels(14);
+        table_1.setLayoutData(gd_table_1);
+        table_1.setHeaderVisible(true);
+        table_1.setLinesVisible(true);
+
+        TableColumn tblclmnNewColumn_5 = new TableColumn(table_1, SWT.NONE);
+        tblclmnNewColumn_5.setWidth(115);
+        tblclmnNewColumn_5.setText("Provider");
+
+        TableColumn tblclmnNewColumn = new TableColumn(table_1, SWT.NONE);
+        tblclmnNewColumn.setWidth(115);
+        tblclmnNewColumn.setText("Feature Name");
+
+        TableColumn tblclmnNewColumn_1 = new TableColumn(table_1, SWT.NONE);
+        tblclmnNewColumn_1.setWidth(115);
+        tblclmnNewColumn_1.setText("Version");
+
+        TableColumn tblclmnNewColumn_4 = new TableColumn(table_1, SWT.NONE);
+        tblclmnNewColumn_4.setWidth(122);
+        tblclmnNewColumn_4.setText("Feature Id");
+
+        TabItem pluginTab = new TabItem(tabFolder, SWT.NONE);
+        pluginTab.setText("Plug-ins");
+
+        Composite composite_2 = new Composite(tabFolder, SWT.NONE);
+        pluginTab.setControl(composite_2);
+        GridLayout gl_composite_2 = new GridLayout(1, false);
+        gl_composite_2.horizontalSpacing = 1;
+        gl_composite_2.verticalSpacing = 1;
+        composite_2.setLayout(gl_composite_2);
+
+        table_2 = new Table(composite_2, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
+        GridData gd_table_2 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_table_2.heightHint = convertHeightInCharsToPixels(18);
+        table_2.setLayoutData(gd_table_2);
+        table_2.setHeaderVisible(true);
+        table_2.setLinesVisible(true);
+
+        TableColumn providerCol_5 = new TableColumn(table_2, SWT.NONE);
+        providerCol_5.setWidth(115);
+        providerCol_5.setText("Provider");
+
+        TableColumn pluginName = new TableColumn(table_2, SWT.NONE);
+        pluginName.setWidth(115);
+        pluginName.setText("Plug-in Name");
+
+        TableColumn tblclmnNewColumn_2 = new TableColumn(table_2, SWT.NONE);
+        tblclmnNewColumn_2.setWidth(115);
+        tblclmnNewColumn_2.setText("Version");
+
+        TableColumn tblclmnNewColumn_3 = new TableColumn(table_2, SWT.NONE);
+        tblclmnNewColumn_3.setWidth(122);
+        tblclmnNewColumn_3.setText("Plug-in Id");
+
+        Group group = new Group(composite_1, SWT.NONE);
+        GridData gd_group = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+        gd_group.heightHint = convertHeightInCharsToPixels(5);
+        group.setText("Details");
+        group.setLayout(new GridLayout(1, false));
+        group.setLayoutData(gd_group);
+
+        text = new Text(group, SWT.READ_ONLY | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL);
+        GridData gd_text = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+        gd_text.heightHint = convertHeightInCharsToPixels(4);
+        text.setLayoutData(gd_text);
+
+        Composite composite_3 = new Composite(composite, SWT.NONE);
+        GridData gd_composite_3 = new GridData(SWT.CENTER, SWT.CENTER, false, false, 3, 1);
+        composite_3.setLayoutData(gd_composite_3);
+        composite_3.setLayout(new GridLayout(3, false));
+
+        final Button pluginDetailsButton = new Button(composite_3, SWT.NONE);
+        GridData gd_btnNewButton = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_btnNewButton.widthHint = convertWidthInCharsToPixels(17);
+        pluginDetailsButton.setLayoutData(gd_btnNewButton);
+        pluginDetailsButton.setText("Plugin Details");
+        pluginDetailsButton.setEnabled(false);
+        pluginDetailsButton.addSelectionListener(new SelectionListener()  {
+
+            @Override
+            public void widgetSelected(SelectionEvent arg0) {
+                // Column 1 holds the feature name; the row data is the list of "id_version"
+                // plug-in strings stored by populateFeatureTab.
+                PluginDetailsDialog pluginDetails=new PluginDetailsDialog(null,
+                        window,table_1.getSelection()[0].getText(1),(ArrayList<String>) table_1.getSelection()[0].getData());
+                pluginDetails.open();
+            }
+
+            @Override
+            public void widgetDefaultSelected(SelectionEvent arg0) {
+
+            }
+        });
+
+       final Button unInstallButton = new Button(composite_3, SWT.NONE);
+        GridData gd_btnNewButton_2 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_btnNewButton_2.widthHint = convertWidthInCharsToPixels(15);
+        unInstallButton.setLayoutData(gd_btnNewButton_2);
+        unInstallButton.setEnabled(false);
+        unInstallButton.setText("Uninstall...");
+        unInstallButton.addSelectionListener(new SelectionListener() {
+
+            @Override
+            public void widgetSelected(SelectionEvent arg0) {
+                // Only one row can be selected because the table has no SWT.MULTI, so index 0 is
+                // the selected row.
+                TableItem selectedItem=table_1.getSelection()[0];
+                // Columns 1, 2 and 3 (name, version, id) line up with the constructor's parameter
+                // order, which takes the version before the id.
+                VeBRollBackManager vebRollBack=new VeBRollBackManager(selectedItem.getText(1),
+                        selectedItem.getText(2),selectedItem.getText(3),(ArrayList<String>) selectedItem.getData());
+                // unInstallUpdate always returns true, so the row is always removed.
+                if(vebRollBack.unInstallUpdate()){
+                    table_1.remove(table_1.getSelectionIndex());
+                }
+                if(table_1.getItemCount()==0){
+                    text.setText("");
+                    unInstallButton.setEnabled(false);
+                    pluginDetailsButton.setEnabled(false);
+                }
+                // Plug-in jars are only marked for deletion at JVM exit, so the uninstall is not
+                // complete until a restart.
+                VeBLogger.getInstance().log("\nIt is highly recommended to restart VisualeBios for the uninstallation changes to take effect !!\n");
+                shell.close();
+                vebUpdate.requestRestart(false);
+            }
+
+            @Override
+            public void widgetDefaultSelected(SelectionEvent arg0) {
+
+            }
+        });
+
+        Button closeButton = new Button(composite_3, SWT.NONE);
+        GridData gd_btnNewButton_2_1 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_btnNewButton_2_1.widthHint = convertWidthInCharsToPixels(11);
+        closeButton.setLayoutData(gd_btnNewButton_2_1);
+        closeButton.setText("Close");
+        closeButton.addSelectionListener(new SelectionListener() {
+
+            @Override
+            public void widgetDefaultSelected(SelectionEvent e) {
+                widgetSelected(e);
+            }
+
+            @Override
+            public void widgetSelected(SelectionEvent e) {
+                cancelPressed();
+            }
+        });
+        // Filled before the listeners are attached so the first tab, selected on open, already
+        // shows its rows.
+        populateFeatureTab();
+        /*************************Tab Selection Listener***************************************/
+        tabFolder.addSelectionListener(new SelectionAdapter() {
+            public void widgetSelected(SelectionEvent event) {
+
+                // The tab is identified by its label, so renaming "Plug-ins" on the tab item
+                // requires changing this string too.
+                if(tabFolder.getSelection()[0].getText().equalsIgnoreCase("Plug-ins")){
+                    // Both buttons act on the feature table's selection, so they are disabled
+                    // while the plug-in tab is shown.
+                    pluginDetailsButton.setEnabled(false);
+                    unInstallButton.setEnabled(false);
+                    // Each tab switch reloads its table from disk or from the workbench bundles.
+                    populatePluginsTab();
+                }else{
+                    populateFeatureTab();
+                }
+            }
+        });
+        /*************************Table1(Feature Tab)Selection Listener***************************************/
+        table_1.addSelectionListener(new SelectionListener() {
+
+            @Override
+            public void widgetSelected(SelectionEvent arg0) {
+                String description="";
+                TableItem[] selectedItem	= table_1.getSelection();
+
+                if(selectedItem != null){
+                    pluginDetailsButton.setEnabled(true);
+                    unInstallButton.setEnabled(true);
+                }
+                String featureId= selectedItem[0].getText(3);
+                for (HashMap<String, ArrayList<String>> featurePlugins : listFeaturePlugins) {
+                    // Each map has exactly one key, so the first key is the feature id; index 3 of
+                    // its list is the description.
+                    if(featurePlugins.keySet().iterator().next().equalsIgnoreCase(featureId)){
+                        description=featurePlugins.get(featureId).get(3);
+                        break;
+                    }
+                }
+                text.setText(description);
+            }
+
+
+            @Override
+            public void widgetDefaultSelected(SelectionEvent arg0) {
+
+            }
+        });
+        return composite;
+    }
+
+    /**
+     * Parsing the feature.xml in the installed location so as to uninstall
+     */
+    public HashMap<String, ArrayList<String>> parseFeaturesXML(String featureLoc,boolean isPlugin) {
+
+        // Returns a map with one key, the root element's id. With isPlugin it maps to "id_version"
+        // for every plugin element. Otherwise it maps to provider-name, label, version and
+        // description, in that order. On any exception the error is logged and the partly filled
+        // map is returned.
+        HashMap<String, ArrayList<String>> featurePlugins = new HashMap<String, ArrayList<String>>();
+        try {
+            String key="";
+            File xmlFile = new File(featureLoc + File.separator + "feature.xml");
+            DocumentBuilderFactory documentFactory = DocumentBuilderFactory.newInstance();
+            // Do not resolve external entities or DTDs
+            documentFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            documentFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            // setFeature throws ParserConfigurationException if the parser does not support a
+            // feature; that lands in the catch below and yields an empty map.
+            documentFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+
+            DocumentBuilder documentBuilder = documentFactory.newDocumentBuilder();
+
+            Document doc = documentBuilder.parse(xmlFile);
+
+            key=doc.getDocumentElement().getAttribute("id");
+
+            if(isPlugin){
+                NodeList nodeList = doc.getElementsByTagName("plugin");
+
+                for (int temp = 0; temp < nodeList.getLength(); temp++){
+                    Node node = nodeList.item(temp);
+                    if (node.getNodeType() == Node.ELEMENT_NODE){
+                        Element pluginNode = (Element) node;
+                        // The list is created on the first plugin element, so a feature with no
+                        // plugin elements returns an empty map rather than a key with an empty
+                        // list.
+                        if(!featurePlugins.containsKey(key)){
+                            featurePlugins.put(key,new ArrayList<String>());
+                        }
+                        // For id="com.x.core" version="1.2.0" this stores "com.x.core_1.2.0".
+                        // PluginDetailsDialog splits on the same '_' and VeBRollBackManager
+                        // appends ".jar" to this string.
+                        featurePlugins.get(key).add(pluginNode.getAttribute("id")+"_"+pluginNode.getAttribute("version"));
+                    }
+                }
+                return featurePlugins;
+            }else{
+                if(!featurePlugins.containsKey(key)){
+                    featurePlugins.put(key,new ArrayList<String>());
+                }
+
+                String value=doc.getDocumentElement().getAttribute("provider-name");
+                featurePlugins.get(key).add(value);
+
+                value=doc.getDocumentElement().getAttribute("label");
+                featurePlugins.get(key).add(value);
+
+                value=doc.getDocumentElement().getAttribute("version");
+                featurePlugins.get(key).add(value);
+
+                doc.getDocumentElement().normalize();
+                // The first description element in the whole document is used. If there is none,
+                // the call throws, the catch runs, and the list keeps only three values.
+                Node node=doc.getElementsByTagName("description").item(0);
+                featurePlugins.get(key).add(node.getTextContent());
+            }
+        }
+        catch(Exception e){
+            VeBPluginActivator.getDefault().logPluginError(e);
+        }
+        return featurePlugins;
+    }
+
+    /**
+     * Retrieving the Bundle info:
+     */
+    public void retreiveBundlesInfo() {
+        // Only bundles in a ready state are kept. For duplicate versioned ids the first bundle
+        // wins.
+        Bundle[] bundles = WorkbenchPlugin.getDefault().getBundles();
+        Map<String, AboutBundleData > map=new HashMap<String, AboutBundleData>();
+        for (int i = 0; i < bundles.length; i++) {
+            AboutBundleData data = new AboutBundleData(bundles[i]);
+            if (BundleUtility.isReady(data.getState())) {
+                if (!map.containsKey(data.getVersionedId())) {
+                    map.put(data.getVersionedId(), data);
+                }
+            }
+        }
+        // Row order follows HashMap iteration, not the workbench's bundle order.
+        bundleInfos = map.values().toArray(new AboutBundleData[0]);
+
+    }
+
+    /**
+     * Empty so no default OK/Cancel bar is created; the Close button in the dialog area calls
+     * cancelPressed instead.
+     */
+    protected void createButtonsForButtonBar(Composite parent) {
+
+    }
+    /**Populating the Feature Tab*/
+    public void populateFeatureTab(){
+        // Cleared first because this runs again every time the Features tab is reselected.
+        table_1.removeAll();
+        vebUpdate.populateInstallLocation();
+        String featureLoc=vebUpdate.getFeaturelocation();
+        File featureFile=new File(featureLoc);
+        if(featureFile.exists()){
+            // listFiles returns null on an I/O error or when the path is not a directory. Both
+            // null and empty leave the table empty.
+            final File[] fileList =  featureFile.listFiles();
+            if(fileList == null)
+                return;
+            if(fileList.length==0)
+                return;
+            else{
+                for (File tempFile : fileList){
+                    // Every entry in the feature location is treated as a directory holding a
+                    // feature.xml.
+                    HashMap<String, ArrayList<String>> featurePlugins = parseFeaturesXML (tempFile.getPath(),false);
+                    // Map equality keeps repeated tab switches from adding the same feature twice.
+                    if (!listFeaturePlugins.contains(featurePlugins)){
+                        listFeaturePlugins.add(featurePlugins);
+                    }
+                    ArrayList<String> values=new ArrayList<String>();
+                    // The map has at most one entry, so this just takes its value list.
+                    for (Map.Entry<String, ArrayList<String>> entry : featurePlugins.entrySet()) {
+                        values=entry.getValue();
+                    }
+                    String featureId=featurePlugins.keySet().iterator().next();
+                    String featureVersion=values.get(2);
+                    // No separator is added, so the feature location must end with one, e.g.
+                    // "features/" + "com.x" + "_" + "1.2.0" gives "features/com.x_1.2.0".
+                    String featureXMLLoc=vebUpdate.getFeaturelocation()+featureId+"_"+featureVersion;
+                    File featureXMLFile=new File(featureXMLLoc);
+                    ArrayList<String> pluginValues=new ArrayList<String>();
+                    if(featureXMLFile.exists()){
+                        HashMap<String, ArrayList<String>> pluginList = parseFeaturesXML(featureXMLFile.getPath(),true);
+                        for (Map.Entry<String, ArrayList<String>> entry : pluginList.entrySet()) {
+                            pluginValues=entry.getValue();
+                        }
+                    }
+                    final TableItem tableItem = new TableItem (table_1, SWT.NONE);
+                    // Cell order matches the header columns: provider, name, version, id.
+                    tableItem.setText(values.get(0));
+                    tableItem.setText(1,values.get(1));
+                    tableItem.setText(2,featureVersion);
+                    tableItem.setText(3,featureId);
+                    // If the id_version directory is missing, an empty list is stored and both
+                    // detail view and uninstall see no plug-ins.
+                    tableItem.setData(pluginValues);
+                }
+            }
+        }
+    }
+
+    /**Populating the Plugin Tab*/
+    public void populatePluginsTab(){
+        table_2.removeAll();
+        retreiveBundlesInfo();
+        // bundleInfos is assigned by retreiveBundlesInfo just above and is null before the first
+        // call.
+        for (AboutBundleData data : bundleInfos) {
+            final TableItem tableItem = new TableItem (table_2, SWT.NONE);
+            tableItem.setText(data.getProviderName());
+            tableItem.setText(1,data.getName());
+            tableItem.setText(2,data.getVersion());
+            tableItem.setText(3,data.getId());
+        }
+    }
+}
