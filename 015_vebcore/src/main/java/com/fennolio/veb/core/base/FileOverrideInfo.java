@@ -1,0 +1,8 @@
+package com.fennolio.veb.core.base;
+
+import java.io.*;
+import java.util.*;
+
+public class FileOverrideInfo {
+
+}
