@@ -140,7 +140,7 @@ public class CommonUtils {
 		}
 		if (label != null && !label.equals("")) {
 			title = NLS.bind(
-					IDEWorkbenchMessages.WorkbenchWindow_shellTitle, label, Platform
+					"{0} - {1}", label, Platform
 							.getProduct().getName());
 		}
 		if (PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage() !=null && PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditors().length > 0) {
@@ -164,7 +164,7 @@ public class CommonUtils {
 				}
 			} 
 			title = NLS.bind(
-					IDEWorkbenchMessages.WorkbenchWindow_shellTitle, title, lastEditorTitle);
+					"{0} - {1}", title, lastEditorTitle);
 		}
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().setText(title);
 	}

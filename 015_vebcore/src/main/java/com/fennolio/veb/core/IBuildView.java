@@ -1,9 +1,10 @@
 package com.fennolio.veb.core;
 
-import java.io.*;
-import java.util.*;
 import org.eclipse.ui.console.MessageConsole;
 
+/**
+ * The Build console view, as the build manager uses it.
+ */
 public interface IBuildView {
 
 	void clearConsole();

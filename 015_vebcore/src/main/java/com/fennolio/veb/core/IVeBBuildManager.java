@@ -1,8 +1,8 @@
 package com.fennolio.veb.core;
 
-import java.io.*;
-import java.util.*;
-
+/**
+ * The build manager of the IDE (VeBBuildManager). Nothing calls it through this type.
+ */
 public interface IVeBBuildManager {
 
 }

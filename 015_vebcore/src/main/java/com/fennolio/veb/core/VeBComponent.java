@@ -2,295 +2,684 @@ package com.fennolio.veb.core;
 
 import com.fennolio.veb.core.base.BaseVeBComponent;
 import com.fennolio.veb.core.dsc.DSCComponent;
+import com.fennolio.veb.core.dsc.DSCFile;
+import com.fennolio.veb.core.dsc.DSCProject;
+import com.fennolio.veb.core.dsc.FileGroup;
 import java.io.*;
 import java.util.*;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IAdaptable;
 
+/**
+ * A component (.cif) of a VeB project: its files, its EDK modules (.inf), the sub-components of
+ * its [parts], its dependencies and its source-control location. Two components are equal when
+ * they have the same .cif (full path, separators and, on Windows, case ignored); components sort
+ * by that path.
+ */
 public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComponent>, IAdaptable {
 
+	/** The key of the component in the [files] of the .veb (path relative to the project). */
+	private String localPath;
+
+	/** The folder of the .cif relative to the download location. */
+	private String localRoot;
+
+	/** The folder the project was downloaded to. */
+	private String rootDir;
+
+	/** Ref name of the component an orphan is shown under. */
+	private String moduleParent;
+
+	/** The source-control location, "SS: base;path;label". */
+	private String ssFullPath;
+
+	private int ssStatus;
+
+	private boolean isOrphan;
+
+	private boolean isSubComponent;
+
+	private boolean isWorking;
+
+	private boolean isPlatform;
+
+	private boolean activeStatus = true;
+
+	private boolean isDirty;
+
+	private boolean isChanged;
+
+	private Vector<VeBFile> files = new Vector<VeBFile>();
+
+	private Vector<VeBComponent> subComponents = new Vector<VeBComponent>();
+
+	/** Ref names of the [parts]. */
+	private Vector<String> subComponentNames = new Vector<String>();
+
+	private Vector<String> sdlFiles = new Vector<String>();
+
+	/** The orphans whose module parent is this component. */
+	private Vector<VeBComponent> orphanComponents = new Vector<VeBComponent>();
+
+	private Vector<DSCComponent> dscComponents = new Vector<DSCComponent>();
+
+	/** The modules by the key of their .inf path (see pathKey). */
+	private HashMap<String, DSCComponent> dscComponentsByPath = new HashMap<String, DSCComponent>();
+
 	public VeBComponent() {
-		throw new UnsupportedOperationException();
 	}
 
+	/** Adds the module once and maps it by its .inf path. */
 	public void addDSCComponent(DSCComponent p0) {
-		throw new UnsupportedOperationException();
+		if (!dscComponents.contains(p0))
+			dscComponents.add(p0);
+		addtoMapbyPath(p0);
 	}
 
+	/** Adds the file once and makes this component one of its owners. */
 	public void addFile(VeBFile p0) {
-		throw new UnsupportedOperationException();
+		if (!files.contains(p0))
+			files.add(p0);
+		if (!p0.getOwners().contains(this))
+			p0.getOwners().add(this);
 	}
 
+	/** Links p0 as a sub-component: p0 gets this component as owner, and its ref name joins the [parts]. */
 	public void addSubComponent(VeBComponent p0) {
-		throw new UnsupportedOperationException();
+		if (!subComponents.contains(p0))
+			subComponents.add(p0);
+		if (!p0.owners.contains(this))
+			p0.owners.add(this);
+		if (p0.getRefName() != null && !subComponentNames.contains(p0.getRefName()))
+			subComponentNames.add(p0.getRefName());
 	}
 
+	/** Maps the module by its .inf path, e.g. again after a rename. */
 	public void addtoMapbyPath(DSCComponent p0) {
-		throw new UnsupportedOperationException();
+		if (p0.getFullPath() != null)
+			dscComponentsByPath.put(pathKey(p0.getFullPath()), p0);
 	}
 
+	/**
+	 * Records in p0.getMissingFiles() what of this component is not on disk: under this component
+	 * its files and the .inf of its modules, under each module whose .inf exists its source files,
+	 * binary files and the files of groups 3 and 4 (files named through a macro are not checked).
+	 * Entries of an earlier check of this component are replaced. Each missing file is logged.
+	 */
 	public void checkforMissingFiles(VeBProject p0) {
-		throw new UnsupportedOperationException();
+		LinkedHashMap<Object, Vector<Object>> missingFiles = p0.getMissingFiles();
+		missingFiles.remove(this);
+		for (DSCComponent dscComponent : dscComponents)
+			missingFiles.remove(dscComponent);
+
+		Vector<Object> missing = new Vector<Object>();
+		for (VeBFile vebFile : files)
+			addIfMissing(missing, vebFile, vebFile.getFullPath());
+		for (DSCComponent dscComponent : dscComponents)
+			addIfMissing(missing, dscComponent, dscComponent.getFullPath());
+		if (!missing.isEmpty())
+			missingFiles.put(this, missing);
+
+		for (DSCComponent dscComponent : dscComponents) {
+			if (missing.contains(dscComponent))
+				continue;
+			Vector<DSCFile> dscFiles = new Vector<DSCFile>(dscComponent.getSourceFiles());
+			dscFiles.addAll(dscComponent.getBinaryFiles());
+			for (FileGroup fileGroup : dscComponent.getFileGroups()) {
+				if (fileGroup.getType() == 3 || fileGroup.getType() == 4) {
+					for (Object object : fileGroup.getObjects())
+						dscFiles.add((DSCFile) object);
+				}
+			}
+			Vector<Object> missingDSCFiles = new Vector<Object>();
+			for (DSCFile dscFile : dscFiles) {
+				if (dscFile.getMacroFilePath() == null)
+					addIfMissing(missingDSCFiles, dscFile, dscFile.getFullPath());
+			}
+			if (!missingDSCFiles.isEmpty())
+				missingFiles.put(dscComponent, missingDSCFiles);
+		}
 	}
 
+	/** Adds the object and logs its path when no file is at that path. */
+	private void addIfMissing(Vector<Object> missing, Object object, String fullPath) {
+		if (fullPath != null && new File(fullPath).exists())
+			return;
+		missing.add(object);
+		VeBLogger.getInstance().log("\nMissing file " + fullPath + " in component " + getName());
+	}
+
+	/** Builds the source-control location "SS: base;path;label" from SSBase, SSPath and SSLabel. */
 	public void createSSParams() {
-		throw new UnsupportedOperationException();
+		ssFullPath = "SS: " + (ssBase == null ? "" : ssBase) + ";" + (ssPath == null ? "" : ssPath) + ";"
+				+ (ssLabel == null ? "" : ssLabel);
 	}
 
+	/** Drops every list and the project, for a component that is no longer used. */
 	public void destroy() {
-		throw new UnsupportedOperationException();
+		files.clear();
+		subComponents.clear();
+		subComponentNames.clear();
+		sdlFiles.clear();
+		orphanComponents.clear();
+		owners.clear();
+		dscComponents.clear();
+		dscComponentsByPath.clear();
+		mandatoryDependencies.clear();
+		optionalDependencies.clear();
+		incompatibleDependencies.clear();
+		vebProject = null;
 	}
 
+	/** Same .cif: full paths equal once separators (and, on Windows, case) are ignored. */
 	public boolean equals(Object o) {
-		throw new UnsupportedOperationException();
+		if (this == o)
+			return true;
+		if (!(o instanceof VeBComponent) || fullPath == null)
+			return false;
+		return pathKey(fullPath).equals(pathKey(((VeBComponent) o).fullPath));
 	}
 
+	/** The file (VeBFile) of that name, else the module (DSCComponent) of that .inf name, case ignored; null if none. */
 	public Object findFile(String p0) {
-		throw new UnsupportedOperationException();
+		for (VeBFile vebFile : files) {
+			if (p0.equalsIgnoreCase(vebFile.getFileName()))
+				return vebFile;
+		}
+		for (DSCComponent dscComponent : dscComponents) {
+			if (p0.equalsIgnoreCase(dscComponent.getFileName()))
+				return dscComponent;
+		}
+		return null;
 	}
 
 	public boolean getActiveStatus() {
-		throw new UnsupportedOperationException();
+		return activeStatus;
 	}
 
+	/** IFile and IResource give the workspace file of the .cif (linked folders included), or null. */
 	public <T> T getAdapter(Class<T> c) {
-		throw new UnsupportedOperationException();
+		if (c == IFile.class || c == IResource.class)
+			return c.cast(VeBFile.findWorkspaceFile(fullPath, null));
+		return null;
 	}
 
+	/** The workspace file of the .cif in project p, or null. */
 	public IResource getComponentAsResource(IProject p) {
-		throw new UnsupportedOperationException();
+		return VeBFile.findWorkspaceFile(fullPath, p);
 	}
 
+	/** The module whose .inf is at that path, or null. */
 	public DSCComponent getDSCComponent(String p0) {
-		throw new UnsupportedOperationException();
+		return p0 == null ? null : dscComponentsByPath.get(pathKey(p0));
 	}
 
+	/** The module whose .inf has that file name (case ignored), or null. */
 	public DSCComponent getDSCComponentByName(String p0) {
-		throw new UnsupportedOperationException();
+		for (DSCComponent dscComponent : dscComponents) {
+			if (p0.equalsIgnoreCase(dscComponent.getFileName()))
+				return dscComponent;
+		}
+		return null;
 	}
 
+	/** The live list of modules. */
 	public Vector<DSCComponent> getDSCComponents() {
-		throw new UnsupportedOperationException();
+		return dscComponents;
 	}
 
+	/** The live list of files. */
 	public Vector<VeBFile> getFiles() {
-		throw new UnsupportedOperationException();
+		return files;
 	}
 
 	public boolean getIsOrphan() {
-		throw new UnsupportedOperationException();
+		return isOrphan;
 	}
 
 	public boolean getIsWorking() {
-		throw new UnsupportedOperationException();
+		return isWorking;
 	}
 
 	public String getLocalPath() {
-		throw new UnsupportedOperationException();
+		return localPath;
 	}
 
 	public String getLocalRoot() {
-		throw new UnsupportedOperationException();
+		return localRoot;
 	}
 
 	public String getModuleParent() {
-		throw new UnsupportedOperationException();
+		return moduleParent;
 	}
 
+	/**
+	 * The live list of the orphans shown under this component: components that no [parts] lists
+	 * and whose module parent is this one (the project fills it).
+	 */
 	public Vector<VeBComponent> getOrphanComponentList() {
-		throw new UnsupportedOperationException();
+		return orphanComponents;
 	}
 
+	/** The live list of the components that list this one in their [parts]. */
+	@SuppressWarnings("unchecked")
 	public Vector<VeBComponent> getOwners() {
-		throw new UnsupportedOperationException();
+		// Only VeBComponents are added to the owners of a VeBComponent (addSubComponent).
+		return (Vector<VeBComponent>) (Vector<?>) owners;
 	}
 
+	/**
+	 * The folder of a path, with its trailing separator: "C:\p\Mod\a.cif" gives "C:\p\Mod\".
+	 * Both '/' and '\' count; a path without separator gives "", null gives null.
+	 */
 	public static String getPath(String p0) {
-		throw new UnsupportedOperationException();
+		if (p0 == null)
+			return null;
+		int index = Math.max(p0.lastIndexOf('/'), p0.lastIndexOf('\\'));
+		return p0.substring(0, index + 1);
 	}
 
 	public String getRootDir() {
-		throw new UnsupportedOperationException();
+		return rootDir;
 	}
 
+	/** The live list of the component's SDL files. */
 	public Vector<String> getSDLFiles() {
-		throw new UnsupportedOperationException();
+		return sdlFiles;
 	}
 
 	public String getSSFullPath() {
-		throw new UnsupportedOperationException();
+		return ssFullPath;
 	}
 
 	public int getSSStatus() {
-		throw new UnsupportedOperationException();
+		return ssStatus;
 	}
 
+	/** The live list of the ref names of the [parts]. */
 	public Vector<String> getSubComponentNames() {
-		throw new UnsupportedOperationException();
+		return subComponentNames;
 	}
 
+	/** The live list of linked sub-components. */
 	public Vector<VeBComponent> getSubComponents() {
-		throw new UnsupportedOperationException();
+		return subComponents;
 	}
 
 	public VeBProject getVebProject() {
-		throw new UnsupportedOperationException();
+		return (VeBProject) vebProject;
 	}
 
+	/** Whether this is the project's board flavor (its ref name, case ignored). */
 	public boolean isBoardFlavor() {
-		throw new UnsupportedOperationException();
+		return getVebProject() != null && refName != null && refName.equalsIgnoreCase(getVebProject().getBoardFlavor());
 	}
 
 	public boolean isPlatform() {
-		throw new UnsupportedOperationException();
+		return isPlatform;
 	}
 
 	public boolean isPrivateOrWorking() {
-		throw new UnsupportedOperationException();
+		return isPrivate || isWorking;
 	}
 
+	/** A component is valid once it has a ref name (a .cif that failed to load has none). */
 	public boolean isValid() {
-		throw new UnsupportedOperationException();
+		return refName != null && !refName.trim().isEmpty();
 	}
 
-	public boolean load(String p0, String p1, VeBProject p2, boolean p3) {
-		throw new UnsupportedOperationException();
+	/**
+	 * Reads the .cif p0 (CIFFileParser) into this component of project p2: its attributes, its
+	 * INF modules (the .inf of [files]), its files (with the SDL files among them), the ref names
+	 * of [parts], the dependencies and, for the override lines of a flavor, the overridden path of
+	 * each copy. p1, when given, is the source-control location "SS:...". With p3 the files are
+	 * also the project's (its file list and path map, one object per path) and the overrides join
+	 * the project's getOverrides(). What an earlier load listed is replaced. A .cif that cannot be
+	 * read or parsed throws, and the component is left as it was.
+	 */
+	public boolean load(String p0, String p1, VeBProject p2, boolean p3) throws IOException, ParserException {
+		CIFFileParser cifFileParser = new CIFFileParser(p0);
+		cifFileParser.parse();
+		setFullPath(p0);
+		setFileName(p0.substring(getPath(p0).length()));
+		setDir(getPath(p0));
+		setVebProject(p2);
+		if (p1 != null && !p1.isEmpty()) {
+			setSSFullPath(p1);
+			VeBProject.parseSSAttr(p1, this);
+		}
+		name = cifFileParser.getAttribute("Name");
+		refName = cifFileParser.getAttribute("RefName");
+		category = cifFileParser.getAttribute("Category") == null ? "" : cifFileParser.getAttribute("Category");
+		localRoot = cifFileParser.getAttribute("LocalRoot");
+		moduleParent = cifFileParser.getAttribute("ModuleParent");
+
+		for (VeBFile vebFile : files)
+			vebFile.getOwners().remove(this);
+		files.clear();
+		sdlFiles.clear();
+		Vector<DSCComponent> modules = new Vector<DSCComponent>(dscComponents);
+		removeAllDSCComponents();
+		for (String file : cifFileParser.getFiles()) {
+			String fullPath = CoreUtils.formatSlashInPath(getDir() + file);
+			String originalFile = cifFileParser.getOverrides().get(file);
+			if (originalFile == null && file.toLowerCase().endsWith(".inf")) {
+				DSCComponent dscComponent = null;
+				for (DSCComponent module : modules) {
+					if (pathKey(fullPath).equals(pathKey(module.getFullPath())))
+						dscComponent = module;
+				}
+				if (dscComponent == null)
+					dscComponent = new DSCComponent(this);
+				dscComponent.setFileName(fullPath.substring(getPath(fullPath).length()));
+				dscComponent.setFullPath(fullPath);
+				// The module's folder relative to the project, from the component's LocalRoot.
+				String infDir = getPath(file);
+				if (localRoot != null)
+					dscComponent.setLocalRoot(CoreUtils.formatSlashInPath(infDir.isEmpty() ? localRoot
+							: localRoot + "/" + infDir.substring(0, infDir.length() - 1)));
+				addDSCComponent(dscComponent);
+				continue;
+			}
+			VeBFile vebFile = p3 ? p2.findFileByPath(fullPath) : null;
+			if (vebFile == null) {
+				vebFile = new VeBFile();
+				vebFile.load(fullPath, p2);
+			}
+			if (file.toLowerCase().endsWith(".sdl"))
+				sdlFiles.add(fullPath);
+			if (originalFile != null) {
+				originalFile = CoreUtils.formatSlashInPath(originalFile);
+				vebFile.setOverridenFilePath(originalFile);
+				vebFile.addToCompOrgPathMap(this, originalFile);
+				if (p3) {
+					String overridePath = vebFile.getRelativePath();
+					if (p2.getOverrides().get(originalFile) == null
+							|| !p2.getOverrides().get(originalFile).contains(overridePath))
+						p2.addFileOverrides(originalFile, overridePath);
+				}
+			}
+			addFile(vebFile);
+			if (p3)
+				p2.addFile(vebFile);
+		}
+		subComponentNames.clear();
+		subComponentNames.addAll(cifFileParser.getParts());
+		mandatoryDependencies.clear();
+		mandatoryDependencies.addAll(cifFileParser.getMandatoryDependencies());
+		optionalDependencies.clear();
+		optionalDependencies.addAll(cifFileParser.getOptionalDependencies());
+		incompatibleDependencies.clear();
+		incompatibleDependencies.addAll(cifFileParser.getIncompatibleDependencies());
+		return true;
 	}
 
 	public void removeAllDSCComponents() {
-		throw new UnsupportedOperationException();
+		dscComponents.clear();
+		dscComponentsByPath.clear();
 	}
 
+	/**
+	 * Takes the component out of its project: it leaves the sub-components of its owners, the
+	 * owners of its sub-components and files, and the orphan lists; a file no other component
+	 * lists leaves the project, its modules leave the DSC project, and the component leaves the
+	 * project's list if it is still there. False without a project.
+	 */
 	public boolean removeComponent() {
-		throw new UnsupportedOperationException();
+		VeBProject project = getVebProject();
+		if (project == null)
+			return false;
+		for (VeBComponent owner : getOwners())
+			owner.subComponents.remove(this);
+		owners.clear();
+		for (VeBComponent subComponent : subComponents)
+			subComponent.owners.remove(this);
+		for (VeBComponent component : project.getComponents())
+			component.orphanComponents.remove(this);
+		for (VeBFile vebFile : files) {
+			vebFile.getOwners().remove(this);
+			if (vebFile.getOwners().isEmpty()) {
+				project.getFiles().remove(vebFile);
+				project.removeVebFileFromMapbyPath(vebFile);
+			}
+		}
+		DSCProject dscProject = project.getDSCProject();
+		if (dscProject != null) {
+			for (DSCComponent dscComponent : dscComponents)
+				dscProject.removeComponent(dscComponent, 0, null);
+		}
+		if (project.getComponents().contains(this))
+			project.removeComponent(this);
+		return true;
 	}
 
 	public void removeFromMapbyPath(DSCComponent p0) {
-		throw new UnsupportedOperationException();
+		if (p0.getFullPath() != null)
+			dscComponentsByPath.remove(pathKey(p0.getFullPath()));
 	}
 
 	public void removeIncompatibleDependency() {
-		throw new UnsupportedOperationException();
+		incompatibleDependencies.clear();
 	}
 
 	public void removeMandatoryDependency() {
-		throw new UnsupportedOperationException();
+		mandatoryDependencies.clear();
 	}
 
+	/**
+	 * Drops the files that are not private (before a reload lists them again); a dropped file no
+	 * other component lists leaves the project.
+	 */
 	public void removeNonPrivateFiles() {
-		throw new UnsupportedOperationException();
+		for (VeBFile vebFile : new Vector<VeBFile>(files)) {
+			if (vebFile.getIsPrivate())
+				continue;
+			files.remove(vebFile);
+			vebFile.getOwners().remove(this);
+			if (vebFile.getOwners().isEmpty() && getVebProject() != null) {
+				getVebProject().getFiles().remove(vebFile);
+				getVebProject().removeVebFileFromMapbyPath(vebFile);
+			}
+		}
 	}
 
 	public void removeOptionalDependency() {
-		throw new UnsupportedOperationException();
+		optionalDependencies.clear();
 	}
 
+	/**
+	 * Writes the .cif when the component changed (setIsDirty), in the form CIFFileParser reads:
+	 * the attributes that are set, [files] with the INF modules and then the files (a flavor's
+	 * override copy with its overridden path), [parts] and [dependencies]; paths relative to the
+	 * folder of the .cif, with '/'. Empty sections are left out.
+	 */
 	public void save() {
-		throw new UnsupportedOperationException();
+		if (!isDirty)
+			return;
+		StringBuilder text = new StringBuilder();
+		String[] values = { name, refName, category, localRoot, moduleParent };
+		for (int i = 0; i < CIFFileParser.ATTRIBUTES.length; i++) {
+			if (values[i] != null && !values[i].isEmpty())
+				text.append(CIFFileParser.ATTRIBUTES[i]).append(" = \"").append(values[i]).append("\"\n");
+		}
+		if (!dscComponents.isEmpty() || !files.isEmpty()) {
+			text.append("[files]\n");
+			for (DSCComponent dscComponent : dscComponents)
+				text.append("\"").append(cifPath(dscComponent.getFullPath())).append("\"\n");
+			for (VeBFile vebFile : files) {
+				text.append("\"").append(cifPath(vebFile.getFullPath())).append("\"");
+				if (vebFile.compOrgPathMap.get(this) != null)
+					text.append(";\"").append(vebFile.compOrgPathMap.get(this).replace('\\', '/')).append("\"");
+				text.append("\n");
+			}
+		}
+		if (!subComponentNames.isEmpty()) {
+			text.append("[parts]\n");
+			for (String subComponentName : subComponentNames)
+				text.append("\"").append(subComponentName).append("\"\n");
+		}
+		if (!mandatoryDependencies.isEmpty() || !optionalDependencies.isEmpty() || !incompatibleDependencies.isEmpty()) {
+			text.append("[dependencies]\n");
+			appendDependencies(text, "Mandatory", mandatoryDependencies);
+			appendDependencies(text, "Optional", optionalDependencies);
+			appendDependencies(text, "Incompatible", incompatibleDependencies);
+		}
+		try (Writer writer = new FileWriter(fullPath)) {
+			writer.write(text.toString());
+			isDirty = false;
+		} catch (IOException e) {
+			VeBLogger.getInstance().log("\nError: Unable to save " + fullPath + ": " + e.getMessage());
+		}
+	}
+
+	/** A path of a file of this component as the .cif lists it: relative to its folder, with '/'. */
+	private String cifPath(String fullPath) {
+		return getRelativePath(dir, fullPath).replace('\\', '/');
+	}
+
+	private static void appendDependencies(StringBuilder text, String kind, Vector<ComponentDependency> dependencies) {
+		for (ComponentDependency dependency : dependencies) {
+			text.append(kind).append(" \"").append(dependency.getComponentRefName()).append("\"");
+			if (!dependency.getOperator().isEmpty())
+				text.append(" ").append(dependency.getOperator()).append(" \"").append(dependency.getLabelName()).append("\"");
+			text.append("\n");
+		}
 	}
 
 	public void setActiveStatus(boolean p0) {
-		throw new UnsupportedOperationException();
+		activeStatus = p0;
 	}
 
 	public void setCategory(String p0) {
-		throw new UnsupportedOperationException();
+		category = p0;
 	}
 
 	public void setChanged(boolean p0) {
-		throw new UnsupportedOperationException();
+		isChanged = p0;
 	}
 
 	public void setDir(String p0) {
-		throw new UnsupportedOperationException();
+		dir = p0;
 	}
 
 	public void setFileName(String p0) {
-		throw new UnsupportedOperationException();
+		fileName = p0;
 	}
 
 	public void setFullPath(String p0) {
-		throw new UnsupportedOperationException();
+		fullPath = p0;
 	}
 
 	public void setIsDirty(boolean p0) {
-		throw new UnsupportedOperationException();
+		isDirty = p0;
 	}
 
 	public void setIsOrphan(boolean p0) {
-		throw new UnsupportedOperationException();
+		isOrphan = p0;
 	}
 
 	public void setIsPrivate(boolean p0) {
-		throw new UnsupportedOperationException();
+		isPrivate = p0;
 	}
 
 	public void setIsSubComponent(boolean p0) {
-		throw new UnsupportedOperationException();
+		isSubComponent = p0;
 	}
 
 	public void setIsWorking(boolean p0) {
-		throw new UnsupportedOperationException();
+		isWorking = p0;
 	}
 
 	public void setLocalPath(String p0) {
-		throw new UnsupportedOperationException();
+		localPath = p0;
 	}
 
 	public void setModuleParent(String p) {
-		throw new UnsupportedOperationException();
+		moduleParent = p;
 	}
 
 	public void setName(String p0) {
-		throw new UnsupportedOperationException();
+		name = p0;
 	}
 
 	public void setPlatform(boolean p0) {
-		throw new UnsupportedOperationException();
+		isPlatform = p0;
 	}
 
 	public void setRefName(String p0) {
-		throw new UnsupportedOperationException();
+		refName = p0;
 	}
 
 	public void setRootDir(String p0) {
-		throw new UnsupportedOperationException();
+		rootDir = p0;
 	}
 
 	public void setSSBase(String p0) {
-		throw new UnsupportedOperationException();
+		ssBase = p0;
 	}
 
 	public void setSSFullPath(String p0) {
-		throw new UnsupportedOperationException();
+		ssFullPath = p0;
 	}
 
 	public void setSSLabel(String p0) {
-		throw new UnsupportedOperationException();
+		ssLabel = p0;
 	}
 
 	public void setSSPath(String p0) {
-		throw new UnsupportedOperationException();
+		ssPath = p0;
 	}
 
 	public void setSSStatus(int p0) {
-		throw new UnsupportedOperationException();
+		ssStatus = p0;
 	}
 
 	public void setVebProject(VeBProject p0) {
-		throw new UnsupportedOperationException();
+		vebProject = p0;
 	}
 
+	/**
+	 * Removes every dependency and saves the .cif, when asked (p0) or when RoboVeB runs with
+	 * -noDepend (CIFFileParser.noDepend): the loaders call it after each load with the switch, the
+	 * check-in with true. A component without dependencies is left as it is.
+	 */
 	public void stripDependencies(boolean p0) {
-		throw new UnsupportedOperationException();
+		if (!p0 && !CIFFileParser.noDepend)
+			return;
+		if (mandatoryDependencies.isEmpty() && optionalDependencies.isEmpty() && incompatibleDependencies.isEmpty())
+			return;
+		mandatoryDependencies.clear();
+		optionalDependencies.clear();
+		incompatibleDependencies.clear();
+		setIsDirty(true);
+		save();
 	}
 
+	/** Orders by the same path key as equals; a component without path comes first. */
 	public int compareTo(VeBComponent o) {
-		throw new UnsupportedOperationException();
+		String key = pathKey(fullPath);
+		String otherKey = pathKey(o.fullPath);
+		if (key == null || otherKey == null)
+			return key == null ? (otherKey == null ? 0 : -1) : 1;
+		return key.compareTo(otherKey);
 	}
 
 	public int hashCode() {
-		throw new UnsupportedOperationException();
+		return fullPath == null ? System.identityHashCode(this) : pathKey(fullPath).hashCode();
+	}
+
+	/**
+	 * A path as compared: '\' as '/', repeated and trailing separators dropped, lower case on
+	 * Windows. "C:\p\\Mod\a.cif" and "C:/p/Mod/a.cif" give the same key.
+	 */
+	private static String pathKey(String path) {
+		if (path == null)
+			return null;
+		String key = path.replace('\\', '/').replaceAll("/+", "/");
+		if (key.length() > 1 && key.endsWith("/"))
+			key = key.substring(0, key.length() - 1);
+		return File.separatorChar == '\\' ? key.toLowerCase() : key;
 	}
 }

@@ -6,95 +6,164 @@ import java.util.*;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
 
+/**
+ * A file listed in the [files] of one or more components (.cif). The project keeps one object per
+ * path, so a file listed by several components has each of them as an owner
+ * (VeBComponent.addFile adds it). Equality is identity.
+ */
 public class VeBFile implements IAdaptable {
 
+	private String fileName;
+
+	private String fullPath;
+
+	private VeBProject vebProject;
+
+	/** The workspace file, found on first use; setFile(null) forgets it after a rename. */
+	private IFile file;
+
+	private int ssStatus;
+
+	private boolean isDirty;
+
+	private boolean isReadOnly;
+
+	/** Set by VeBComponent.load for a file that the .cif marks private. */
+	boolean isPrivate;
+
+	/** For a flavor's override copy: the overridden file, relative to the project. */
+	private String overridenFilePath;
+
+	/** For a flavor's override copy: per flavor component, the overridden file it replaces. */
+	HashMap<VeBComponent, String> compOrgPathMap = new HashMap<VeBComponent, String>();
+
+	private Vector<BaseVeBComponent> owners = new Vector<BaseVeBComponent>();
+
 	public VeBFile() {
-		throw new UnsupportedOperationException();
 	}
 
+	/** Records that, in the flavor component comp, this file overrides orgPath. */
 	public void addToCompOrgPathMap(VeBComponent p0, String p1) {
-		throw new UnsupportedOperationException();
+		compOrgPathMap.put(p0, p1);
 	}
 
+	/** IFile and IResource give the workspace file at the full path (linked folders included), or null. */
 	public <T> T getAdapter(Class<T> c) {
-		throw new UnsupportedOperationException();
+		if (c == IFile.class || c == IResource.class) {
+			if (file == null)
+				file = findWorkspaceFile(fullPath, null);
+			return c.cast(file);
+		}
+		return null;
 	}
 
+	/** The workspace file of project p at this file's location, or null. */
 	public IResource getFileAsResource(IProject p) {
-		throw new UnsupportedOperationException();
+		return findWorkspaceFile(fullPath, p);
 	}
 
 	public String getFileName() {
-		throw new UnsupportedOperationException();
+		return fileName;
 	}
 
+	/** The extension of the file name without the dot ("c", "sdl", "inf"), "" when it has none. */
 	public String getFileType() {
-		throw new UnsupportedOperationException();
+		if (fileName == null)
+			return null;
+		int dot = fileName.lastIndexOf('.');
+		return dot == -1 ? "" : fileName.substring(dot + 1);
 	}
 
 	public String getFullPath() {
-		throw new UnsupportedOperationException();
+		return fullPath;
 	}
 
 	public boolean getIsPrivate() {
-		throw new UnsupportedOperationException();
+		return isPrivate;
 	}
 
 	public String getOverridenFilePath() {
-		throw new UnsupportedOperationException();
+		return overridenFilePath;
 	}
 
+	/** The live list of the components that list this file. */
 	public Vector<BaseVeBComponent> getOwners() {
-		throw new UnsupportedOperationException();
+		return owners;
 	}
 
+	/**
+	 * The path relative to the project folder, e.g. "Mod\a.c" for "C:\p\Mod\a.c" in project
+	 * "C:\p\"; this is the key of the project's override map. Null without project or path.
+	 */
 	public String getRelativePath() {
-		throw new UnsupportedOperationException();
+		if (vebProject == null || fullPath == null)
+			return null;
+		return BaseVeBComponent.getRelativePath(vebProject.getPath(), fullPath);
 	}
 
 	public int getSSStatus() {
-		throw new UnsupportedOperationException();
+		return ssStatus;
 	}
 
 	public VeBProject getVebProject() {
-		throw new UnsupportedOperationException();
+		return vebProject;
 	}
 
+	/** Makes this the file at fullPath (name = last part of the path) in project p1. */
 	public void load(String p0, VeBProject p1) {
-		throw new UnsupportedOperationException();
+		fullPath = p0;
+		fileName = p0.substring(VeBComponent.getPath(p0).length());
+		vebProject = p1;
+		file = null;
 	}
 
 	public void setFile(IFile p0) {
-		throw new UnsupportedOperationException();
+		file = p0;
 	}
 
 	public void setFileName(String p0) {
-		throw new UnsupportedOperationException();
+		fileName = p0;
 	}
 
 	public void setFullPath(String p0) {
-		throw new UnsupportedOperationException();
+		fullPath = p0;
 	}
 
 	public void setIsDirty(boolean p0) {
-		throw new UnsupportedOperationException();
+		isDirty = p0;
 	}
 
 	public void setIsReadOnly(boolean p0) {
-		throw new UnsupportedOperationException();
+		isReadOnly = p0;
 	}
 
 	public void setOverridenFilePath(String p0) {
-		throw new UnsupportedOperationException();
+		overridenFilePath = p0;
 	}
 
 	public void setSSStatus(int p0) {
-		throw new UnsupportedOperationException();
+		ssStatus = p0;
 	}
 
 	public void setVebProject(VeBProject p0) {
-		throw new UnsupportedOperationException();
+		vebProject = p0;
+	}
+
+	/**
+	 * The workspace file at a location (linked folders included); when project is not null, only
+	 * a file of that project. Null when the workspace has none.
+	 */
+	static IFile findWorkspaceFile(String fullPath, IProject project) {
+		if (fullPath == null)
+			return null;
+		IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(new File(fullPath).toURI());
+		for (IFile found : files) {
+			if (project == null || project.equals(found.getProject()))
+				return found;
+		}
+		return null;
 	}
 }

@@ -229,7 +229,7 @@ public class VeBUIUtils {
 		WorkbenchPage workbenchPage = (WorkbenchPage) window.getActivePage();
 		IViewReference ref = workbenchPage.findViewReference(strViewName);
 		if (null != ref)
-			workbenchPage.removeFastView(ref);
+			workbenchPage.setPartState(ref, WorkbenchPage.STATE_RESTORED);
 		return;
 	}
 	
@@ -241,7 +241,7 @@ public class VeBUIUtils {
 	public static void addFastView(String strViewName) {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		WorkbenchPage workbenchPage = (WorkbenchPage) window.getActivePage();
-		workbenchPage.addFastView(workbenchPage.findViewReference(strViewName));
+		workbenchPage.setPartState(workbenchPage.findViewReference(strViewName), WorkbenchPage.STATE_MINIMIZED);
 		return;
 	}
 
@@ -257,7 +257,7 @@ public class VeBUIUtils {
 		if (null != page) {
 			IViewReference ref = page.findViewReference(strViewName);
 			if (null != ref) {
-				return page.isFastView(ref);
+				return page.getPartState(ref) == WorkbenchPage.STATE_MINIMIZED;
 			}
 		}
 		// A missing page or view reports true.
@@ -309,11 +309,7 @@ public class VeBUIUtils {
 
 		// Nothing changes while the window has no active page.
 		if (myWindow.getActivePage() != null) {
-			myWindow.getPerspectiveBar().getControl().setVisible(show);
 			myWindow.setPerspectiveBarVisible(show);
-			
-			//The fast view bar is always hidden.
-			myWindow.setFastViewBarVisible(false);
 		}
 	}
 	

@@ -4096,7 +4096,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		String spec = "", strMsg = "";
 		LabelInfo lblInfo = LabelInfo.getInstance();
 		SSTempFile tmpFile = SSTempFile.getInstance();
-		Vector<VeBComponent> vebComponents = null;
+		java.util.Set<VeBComponent> vebComponents = null;
 		Object selectedObj = CommonUtils.getSelectedObject();
 		int selectionType = -1;
 

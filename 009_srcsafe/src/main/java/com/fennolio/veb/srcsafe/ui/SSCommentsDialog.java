@@ -264,7 +264,7 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 		txtDescrip =new Text(groupDescrip, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL
 				| SWT.H_SCROLL);
 
-		gridMultiText = new GridData(GridData.VERTICAL_ALIGNMENT_BEGINNING);
+		gridMultiText = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
 		gridMultiText.widthHint = groupGrid.widthHint
 				- 50;
 		gridMultiText.heightHint = this
@@ -297,7 +297,7 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 		txtSolution = new Text(groupSolution, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL
 				| SWT.H_SCROLL);
 
-		final GridData invisibleMultiText = new GridData(GridData.VERTICAL_ALIGNMENT_BEGINNING);
+		final GridData invisibleMultiText = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
 		// exclude keeps the hidden solution group from taking layout space until Bug Fix is
 		// chosen.
 		invisibleMultiText.exclude = true;
@@ -360,7 +360,7 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 		// data to the rows the selected category uses.
 		setInvisibleLayout(false);
 
-		final GridData gridData = new GridData(GridData.VERTICAL_ALIGNMENT_BEGINNING);
+		final GridData gridData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
 		gridData.horizontalSpan = 1;
 		gridData.widthHint = gridDataCtrl.widthHint
 				* 1 / 4 + 15;
@@ -754,7 +754,7 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 		final GridData invisible1 = new GridData();
 		invisible1.horizontalSpan = 3;
 		invisible1.exclude = true;
-		final GridData invisibleGrid2 = new GridData(GridData.VERTICAL_ALIGNMENT_BEGINNING);
+		final GridData invisibleGrid2 = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
 		invisibleGrid2.horizontalSpan = 4;
 		invisibleGrid2.verticalSpan = 10;
 		invisibleGrid2.exclude = true;

@@ -71,7 +71,7 @@ public class ShowHistoryDialog extends Dialog
         this.ssShowHistoryAttr = ssShowHistoryAttr;
         // Starts each dialog with an empty rollback list; handleRollback clears and refills it,
         // and callers read it after the dialog closes.
-        this.ssShowHistoryAttr.setRollbackFilesList( new Vector<String>() );
+        this.ssShowHistoryAttr.setRollbackFilesList( new Vector<>() );
         this.window = window;
     }
     

@@ -1,11 +1,13 @@
 package com.fennolio.veb.core.base;
 
-import java.io.*;
-import java.util.*;
-
+/**
+ * The part of a file listed in an EDK module (.inf) that the headless code reads.
+ */
 public class BaseDSCFile {
 
+	protected String fullPath;
+
 	public String getFullPath() {
-		throw new UnsupportedOperationException();
+		return fullPath;
 	}
 }

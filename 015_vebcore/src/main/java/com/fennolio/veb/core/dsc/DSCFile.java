@@ -2,64 +2,125 @@ package com.fennolio.veb.core.dsc;
 
 import com.fennolio.veb.core.base.BaseDSCComponent;
 import com.fennolio.veb.core.base.BaseDSCFile;
+import com.fennolio.veb.core.base.BaseVeBComponent;
 import java.io.*;
 import java.util.*;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
 
+/**
+ * A file listed by one or more modules (.inf). The DSC project keeps one object per path, so a
+ * file shared by several modules has each of them as an owner.
+ */
 public class DSCFile extends BaseDSCFile implements IAdaptable {
 
+	private String fileName;
+
+	private boolean isPrivate;
+
+	private String macroFilePath;
+
+	private int ssStatus;
+
+	private Vector<BaseDSCComponent> owners = new Vector<BaseDSCComponent>();
+
+	/** The project the file is registered in; its location is the base of the relative path. */
+	DSCProject dscProject;
+
+	/** IFile and IResource give the workspace file at the full path, or null. */
 	public <T> T getAdapter(Class<T> c) {
-		throw new UnsupportedOperationException();
+		if (c == IFile.class || c == IResource.class) {
+			return c.cast(getFile());
+		}
+		return null;
 	}
 
+	/** The workspace file at this file's location (linked folders included), or null. */
 	public IFile getFile() {
-		throw new UnsupportedOperationException();
+		return findWorkspaceFile(fullPath, null);
 	}
 
+	/** The workspace file of project p at this file's location, or null. */
 	public IResource getFileAsResource(IProject p) {
-		throw new UnsupportedOperationException();
+		return findWorkspaceFile(fullPath, p);
 	}
 
 	public String getFileName() {
-		throw new UnsupportedOperationException();
+		return fileName;
 	}
 
 	public boolean getIsPrivate() {
-		throw new UnsupportedOperationException();
+		return isPrivate;
 	}
 
+	/**
+	 * The path as the module writes it with a macro, or null when the module names the file
+	 * plainly. Such files are not fetched from source control.
+	 */
 	public String getMacroFilePath() {
-		throw new UnsupportedOperationException();
+		return macroFilePath;
 	}
 
+	/** The live list of the modules (DSCComponent) that list this file. */
 	public Vector<BaseDSCComponent> getOwners() {
-		throw new UnsupportedOperationException();
+		return owners;
 	}
 
+	/** The path relative to the project location, e.g. "Mod\a.c" for "C:\p\Mod\a.c" in "C:\p\". */
 	public String getRelativePath() {
-		throw new UnsupportedOperationException();
+		return BaseVeBComponent.getRelativePath(dscProject.getProjLocation(), fullPath);
 	}
 
 	public int getSSStatus() {
-		throw new UnsupportedOperationException();
+		return ssStatus;
 	}
 
 	public void setFileName(String p0) {
-		throw new UnsupportedOperationException();
+		fileName = p0;
 	}
 
 	public void setFullPath(String p0) {
-		throw new UnsupportedOperationException();
+		fullPath = p0;
 	}
 
 	public void setIsPrivate(boolean p0) {
-		throw new UnsupportedOperationException();
+		isPrivate = p0;
 	}
 
 	public void setSSStatus(int p0) {
-		throw new UnsupportedOperationException();
+		ssStatus = p0;
+	}
+
+	/** Two DSCFiles are equal when they have the same full path. */
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof DSCFile))
+			return false;
+		return Objects.equals(fullPath, ((DSCFile) obj).fullPath);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(fullPath);
+	}
+
+	/**
+	 * The workspace file for a location; when project is not null, only a file of that project.
+	 * A location can be reached through several projects or linked folders.
+	 */
+	static IFile findWorkspaceFile(String fullPath, IProject project) {
+		if (fullPath == null)
+			return null;
+		IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(new File(fullPath).toURI());
+		for (IFile file : files) {
+			if (project == null || project.equals(file.getProject()))
+				return file;
+		}
+		return null;
 	}
 }

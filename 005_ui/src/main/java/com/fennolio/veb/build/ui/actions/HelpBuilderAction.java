@@ -38,7 +38,6 @@ public class HelpBuilderAction extends Action implements IVeBWorkbenchAction
 		run(this);
 	}
 	
-	@Override
 	public void run(IAction action)
 	{
 		Object object = null;

@@ -41,7 +41,6 @@ public class NextErrorAction extends Action implements IVeBWorkbenchAction
 	}
 
 	@SuppressWarnings("deprecation")	
-	@Override
 	public void run(IAction action) {
 		
 		String currentView = VeBPluginActivator.getDefault().getPreferenceStore().getString(

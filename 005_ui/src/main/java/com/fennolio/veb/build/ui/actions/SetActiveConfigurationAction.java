@@ -35,7 +35,6 @@ public class SetActiveConfigurationAction extends Action implements IVeBWorkbenc
 		run(this);
 	}
 
-	@Override
 	public void run(IAction action) {
 		VeBProject vebProject = CommonUtils.getActiveProject();
 		action.setChecked(true);

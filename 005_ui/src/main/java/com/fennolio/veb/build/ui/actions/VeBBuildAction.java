@@ -44,7 +44,6 @@ public class VeBBuildAction extends Action implements IVeBWorkbenchAction
 		run(this);
 	}
 
-	@Override
 	public void run(final IAction action)
 	{
 		// syncExec runs showView on the UI thread and waits for it to finish before the build

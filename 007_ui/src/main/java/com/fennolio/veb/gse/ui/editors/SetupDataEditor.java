@@ -303,7 +303,7 @@ public class SetupDataEditor extends EditorPart implements
 
 	private IMenuManager changeLanguageMenu(XMLElementFactory factory) {
 		MenuManager menuMgr = new MenuManager("&Change Language");
-		String[] supportedLanguages = factory.getSupportedLanguages();
+		java.util.Set<String> supportedLanguages = factory.getSupportedLanguages();
 
 		for (String string : supportedLanguages) {
 			// Null language entries are skipped. An empty array gives an empty submenu.

@@ -1,8 +1,8 @@
 package com.fennolio.veb.srcsafe.amisvn.core;
 
 import com.fennolio.veb.amisubversion.subclipse.core.SVNException;
-import com.fennolio.veb.amisubversion.svnclientadapter.SVNClientException;
-import com.fennolio.veb.amisubversion.svnclientadapter.SVNRevision;
+import org.tigris.subversion.svnclientadapter.SVNClientException;
+import org.tigris.subversion.svnclientadapter.SVNRevision;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
 import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
@@ -2287,7 +2287,7 @@ public class AMISVNCommander extends CommonSSCommander
 			
 			// A name is returned only when both the upload and the PATCH_FILE property update
 			// succeed.
-			if (internalAddFile( srcSafePath, fileName, localPath, "", 0, null, null ) && amiSvnInterface.setProperty( srcSafePath, "PATCH_FILE",  fileName ).booleanValue()) {
+			if (internalAddFile( srcSafePath, fileName, localPath, "", 0, null, null ) && amiSvnInterface.setProperty( srcSafePath, "PATCH_FILE",  fileName )) {
 				NewMasterPath = fileName;
 			}
 		} catch (MalformedURLException e) {

@@ -1,7 +1,7 @@
 package com.fennolio.veb.srcsafe.amisvn.core;
 
-import com.fennolio.veb.amisubversion.svnclientadapter.ISVNLogMessageCallback;
-import com.fennolio.veb.amisubversion.svnclientadapter.javahl.JhlLogMessageCallback;
+import org.tigris.subversion.svnclientadapter.ISVNLogMessageCallback;
+import org.tigris.subversion.svnclientadapter.javahl.JhlLogMessageCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

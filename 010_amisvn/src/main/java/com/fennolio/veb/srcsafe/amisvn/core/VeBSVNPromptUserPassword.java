@@ -1,6 +1,6 @@
 package com.fennolio.veb.srcsafe.amisvn.core;
 
-import com.fennolio.veb.amisubversion.svnclientadapter.ISVNPromptUserPassword;
+import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
 
 import java.io.BufferedReader;
 import java.io.IOException;

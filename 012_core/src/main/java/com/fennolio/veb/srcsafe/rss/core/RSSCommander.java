@@ -1511,6 +1511,15 @@ public class RSSCommander extends CommonSSCommander {
 		
 		return null;
 	}
+
+	/**
+	 * Patch reports are not supported here (hasPatchSupport is false).
+	 * @return always null.
+	 */
+	public Vector<SSHistory> getPatchReports(String rootDir, Vector<String> fileList, SSFileReportOptions fileReportOptions) {
+
+		return null;
+	}
 	
 	public String getMasterFileName(String ssPath) {
 		

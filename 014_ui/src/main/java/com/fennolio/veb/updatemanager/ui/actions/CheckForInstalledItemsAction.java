@@ -30,7 +30,6 @@ public class CheckForInstalledItemsAction extends Action implements IVeBWorkbenc
 		run(this);
 	}
 
-	@Override
 	public void run(IAction action) {
 		// The dialog takes its shell from whichever workbench window is active at run time, and
 		// receives that same window.

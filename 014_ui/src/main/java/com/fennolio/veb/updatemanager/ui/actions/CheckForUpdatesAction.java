@@ -32,7 +32,6 @@ public class CheckForUpdatesAction extends Action implements IVeBWorkbenchAction
 		run(this);
 	}
 
-	@Override
 	public void run(IAction action) {
 		AvailableUpdatesDialog availUpdate = new AvailableUpdatesDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
 		VeBUpdateManager vebUpdateManager = VeBUpdateManager.getInstance();

@@ -35,6 +35,8 @@ public abstract class OperationAction extends Action implements IOperationAction
 		}
 	}
 
+	public abstract AbstractChainOperation createOperation();
+
 	public AbstractChainOperation getOperation(){
 		return this.operation;
 	}

@@ -1,0 +1,145 @@
+package com.fennolio.aptio.tools;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * OverrideProcessor and ParseVeB run as a user starts them: a child JVM in a copy of the example
+ * project (the mains end with System.exit).
+ */
+class CommandLineToolsTest {
+
+	private static final String OVERRIDE_PROCESSOR = "com.fennolio.aptio.tools.OverrideProcessor.OverrideProcessor";
+	private static final String PARSE_VEB = "com.fennolio.aptio.tools.parseveb.ParseVeB";
+
+	@TempDir
+	Path project;
+
+	private int exitCode;
+	private String output;
+
+	@BeforeEach
+	void copyExample() throws Exception {
+		Path example = Paths.get(getClass().getResource("/example/Example.veb").toURI()).getParent();
+		try (Stream<Path> files = Files.walk(example)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Path target = project.resolve(example.relativize(file).toString());
+				if (Files.isDirectory(file)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(file, target);
+				}
+			}
+		}
+	}
+
+	private void run(String mainClass, String... args) throws IOException, InterruptedException {
+		List<String> command = new ArrayList<String>();
+		command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+		command.add("-cp");
+		command.add(classPath());
+		command.add(mainClass);
+		command.addAll(List.of(args));
+		Process process = new ProcessBuilder(command).directory(project.toFile()).redirectErrorStream(true).start();
+		output = new String(process.getInputStream().readAllBytes());
+		exitCode = process.waitFor();
+	}
+
+	/** The class path of this JVM, plus that of the launcher's class loader when it has its own. */
+	private static String classPath() {
+		StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
+		ClassLoader loader = CommandLineToolsTest.class.getClassLoader();
+		if (loader instanceof URLClassLoader) {
+			for (URL url : ((URLClassLoader) loader).getURLs()) {
+				classPath.append(File.pathSeparator).append(url.getPath());
+			}
+		}
+		return classPath.toString();
+	}
+
+	private String read(String file) throws IOException {
+		return Files.readString(project.resolve(file));
+	}
+
+	@Test
+	void overrideProcessorCopiesTheOverridesInAndRestoresTheOriginals() throws Exception {
+		String original = read("Core/Core.h");
+		String override = read("Example/Override/Core/Core.h");
+		Files.writeString(project.resolve("Example.lfo"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<FileOverrides>\n"
+				+ "\t<FileOverride Component=\"Example\" OverrideFile=\"Example/Override/Core/Core.h\" OriginalFile=\"Core/Core.h\"/>\n"
+				+ "</FileOverrides>\n");
+
+		run(OVERRIDE_PROCESSOR, "/iExample.lfo");
+		assertEquals(0, exitCode, output);
+		assertEquals(override, read("Core/Core.h"));
+		assertEquals(original, read("Original/Core/Core.h"));
+
+		run(OVERRIDE_PROCESSOR, "/iExample.lfo", "/restore");
+		assertEquals(0, exitCode, output);
+		assertEquals(original, read("Core/Core.h"));
+
+		run(OVERRIDE_PROCESSOR, "/iMissing.lfo");
+		assertEquals(0, exitCode, output);
+		assertTrue(output.contains("Missing.lfo file doesn't exist"), output);
+
+		run(OVERRIDE_PROCESSOR, "/x");
+		assertEquals(255, exitCode, output);
+		assertTrue(output.contains("Unknown parameter /x") && output.contains("Usage:"), output);
+	}
+
+	@Test
+	void parseVeBWritesTheListsAndSkipsWhenUpToDate() throws Exception {
+		run(PARSE_VEB, "/vExample.veb", "/sExample.ldl", "/oExample.lfo", "/cExample.md5", "/dout", "/pExample", "/a");
+		assertEquals(0, exitCode, output);
+		String sep = File.separator;
+		assertEquals("Example" + sep + "Example.sdl\r\nCore" + sep + "Core.sdl\r\n", read("out/Example.ldl"));
+		assertEquals("OtherBoard" + sep + "OtherBoard.sdl\r\n", read("out/InActivePlatforms_project.ldl"));
+		assertTrue(read("out/Example.lfo").contains(
+				"<FileOverride Component=\"Example\" OverrideFile=\"Example/Override/Core/Core.h\" OriginalFile=\"Core/Core.h\"/>"));
+		// One line per root component: Example, OtherBoard and Core (CoreLib is a part of Core).
+		String checksums = read("out/Example.md5");
+		assertTrue(checksums.matches("([0-9a-f]{32}\r\n){3}"), checksums);
+
+		// /b compares with the outputs named on the command line, so write them in the project.
+		String[] skip = { "/vExample.veb", "/sExample.ldl", "/oExample.lfo", "/cExample.md5", "/pExample", "/b" };
+		run(PARSE_VEB, skip);
+		run(PARSE_VEB, skip);
+		assertTrue(output.contains("are up to date"), output);
+
+		Files.writeString(project.resolve("Core/Core.c"), "int changed;\n");
+		project.resolve("Core/Core.cif").toFile().setLastModified(System.currentTimeMillis() + 10000);
+		run(PARSE_VEB, skip);
+		assertEquals(0, exitCode, output);
+		assertTrue(output.contains("Output file Example.ldl is up to date")
+				&& output.contains("Output to Example.md5 has been generated successfully"), output);
+		assertNotEquals(checksums, read("Example.md5"));
+	}
+
+	@Test
+	void parseVeBFailsOnAMissingComponentUnlessIgnored() throws Exception {
+		Files.delete(project.resolve("OtherBoard/OtherBoard.cif"));
+
+		run(PARSE_VEB, "/vExample.veb", "/sExample.ldl", "/pExample");
+		assertEquals(255, exitCode, output);
+		assertTrue(output.contains("Example.veb(10,1): Cannot find file OtherBoard/OtherBoard.cif"), output);
+		assertFalse(Files.exists(project.resolve("Example.ldl")));
+
+		run(PARSE_VEB, "/vExample.veb", "/sExample.ldl", "/pExample", "/i");
+		assertEquals(0, exitCode, output);
+		assertTrue(Files.exists(project.resolve("Example.ldl")));
+	}
+}

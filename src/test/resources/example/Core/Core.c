@@ -1,0 +1,3 @@
+#include "Core.h"
+
+const char *CoreBoardName(void) { return CORE_BOARD_NAME; }

@@ -1,0 +1,2 @@
+/* Core.h */
+#define CORE_BOARD_NAME "Generic"

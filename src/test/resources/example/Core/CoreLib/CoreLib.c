@@ -1,0 +1,1 @@
+int CoreLibVersion(void) { return 1; }

@@ -1,0 +1,2 @@
+/* Core.h as overridden by the Example board */
+#define CORE_BOARD_NAME "Example"
