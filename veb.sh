@@ -20,6 +20,7 @@ apt_deps() {
 	command -v Xvfb >/dev/null || need+=(xvfb xauth)
 	dpkg -s libgtk-3-0 >/dev/null 2>&1 || need+=(libgtk-3-0)
 	command -v import >/dev/null || need+=(imagemagick)
+	command -v cppcheck >/dev/null || need+=(cppcheck)
 	for p in libsvn-java libsvnclientadapter-java; do dpkg -s $p >/dev/null 2>&1 || need+=($p); done
 	if [ ${#need[@]} -gt 0 ]; then log "apt-get install ${need[*]}"
 		apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null; fi

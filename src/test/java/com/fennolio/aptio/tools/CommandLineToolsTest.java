@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -47,7 +45,7 @@ class CommandLineToolsTest {
 		}
 	}
 
-	private void run(String mainClass, String... args) throws IOException, InterruptedException {
+	private void run(String mainClass, String... args) throws Exception {
 		List<String> command = new ArrayList<String>();
 		command.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
 		command.add("-cp");
@@ -59,16 +57,10 @@ class CommandLineToolsTest {
 		exitCode = process.waitFor();
 	}
 
-	/** The class path of this JVM, plus that of the launcher's class loader when it has its own. */
-	private static String classPath() {
-		StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
-		ClassLoader loader = CommandLineToolsTest.class.getClassLoader();
-		if (loader instanceof URLClassLoader) {
-			for (URL url : ((URLClassLoader) loader).getURLs()) {
-				classPath.append(File.pathSeparator).append(url.getPath());
-			}
-		}
-		return classPath.toString();
+	/** Where the tools' classes were loaded from, then the class path of this JVM. */
+	private static String classPath() throws Exception {
+		return Paths.get(com.fennolio.aptio.tools.parseveb.ParseVeB.class.getProtectionDomain().getCodeSource()
+				.getLocation().toURI()) + File.pathSeparator + System.getProperty("java.class.path");
 	}
 
 	private String read(String file) throws IOException {

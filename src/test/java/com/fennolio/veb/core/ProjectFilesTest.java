@@ -62,6 +62,10 @@ class ProjectFilesTest {
 		Vector<SDLModel> sdlFiles = new Vector<SDLModel>();
 		vebProject.getSDLFiles(core, sdlFiles, true);
 		assertEquals(dir + "Core" + File.separator + "Core.sdl", sdlFiles.get(0).getFilePath());
+		// The active platform's list, as ParseVeB gives it, from the IDE's model too.
+		assertEquals(2, vebProject.getSDLModel().size());
+		assertEquals(dir + "OtherBoard" + File.separator + "OtherBoard.sdl",
+				vebProject.getSDLModelForInActivePlatforms().get(0).getFilePath());
 
 		Vector<String> before = new Vector<String>();
 		for (String file : PROJECT_FILES) {

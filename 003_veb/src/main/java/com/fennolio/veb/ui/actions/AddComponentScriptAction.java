@@ -128,8 +128,7 @@ public class AddComponentScriptAction {
 		srcComponent.setFileName(cifFile.getName());
 		srcComponent.setFullPath(cifPath);
 		srcComponent.setDir(srcDir);
-		if (!srcComponent.load(cifPath, null, srcProject, true)) {
-			VeBLogger.getInstance().log("\nFailed to load the component " + cifPath);
+		if (!loadComponent(srcComponent, cifPath, srcProject)) {
 			return;
 		}
 		loadDSCComponents(srcComponent, srcProject);
@@ -158,8 +157,7 @@ public class AddComponentScriptAction {
 		vebComponent.setFileName(cifFile.getName());
 		vebComponent.setDir(targetDir);
 		vebComponent.setFullPath(targetDir + cifFile.getName());
-		if (!vebComponent.load(vebComponent.getFullPath(), null, vebProject, true)) {
-			VeBLogger.getInstance().log("\nFailed to load the component " + vebComponent.getFullPath());
+		if (!loadComponent(vebComponent, vebComponent.getFullPath(), vebProject)) {
 			return;
 		}
 		loadDSCComponents(vebComponent, vebProject);
@@ -168,6 +166,22 @@ public class AddComponentScriptAction {
 		vebProject.initComponents(true);
 		vebProject.save();
 		VeBLogger.getInstance().log("\nComponent " + vebComponent.getName() + " added.");
+	}
+
+	/**
+	 * Reads the component's CIF into the project; a failure is logged.
+	 */
+	private boolean loadComponent(VeBComponent vebComponent, String cifPath, VeBProject vebProject) {
+		boolean status = false;
+		try {
+			status = vebComponent.load(cifPath, null, vebProject, true);
+		} catch (Exception e) {
+			VeBLogger.getInstance().log("\n" + e.getMessage());
+		}
+		if (!status) {
+			VeBLogger.getInstance().log("\nFailed to load the component " + cifPath);
+		}
+		return status;
 	}
 
 	/**

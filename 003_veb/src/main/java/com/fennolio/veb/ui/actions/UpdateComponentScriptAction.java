@@ -87,7 +87,13 @@ public class UpdateComponentScriptAction {
 		newComponent.setFileName(cifFile.getName());
 		newComponent.setFullPath(cifPath);
 		newComponent.setDir(CommonUtils.validPath(cifFile.getParent()));
-		if (!newComponent.load(cifPath, null, tempProject, true)) {
+		boolean status = false;
+		try {
+			status = newComponent.load(cifPath, null, tempProject, true);
+		} catch (Exception e) {
+			VeBLogger.getInstance().log("\n" + e.getMessage());
+		}
+		if (!status) {
 			VeBLogger.getInstance().log("\nFailed to load the component " + cifPath);
 			return;
 		}

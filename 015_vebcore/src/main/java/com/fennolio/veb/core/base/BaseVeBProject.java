@@ -30,8 +30,6 @@ public class BaseVeBProject {
 	protected Vector<BaseVeBComponent> baseComponents = new Vector<BaseVeBComponent>();
 	/** The folder in the project that keeps the overridden files as they were */
 	private static final String ORIGINAL_FOLDER = "Original";
-	/** The .cif of each component read by load */
-	private HashMap<BaseVeBComponent, CIFFileParser> cifFiles = new HashMap<BaseVeBComponent, CIFFileParser>();
 	/** Ref names of the platform components (the Platforms of the .veb) read by load */
 	private Vector<String> platforms = new Vector<String>();
 
@@ -78,8 +76,8 @@ public class BaseVeBProject {
 		path = dir.endsWith(File.separator) ? dir : dir + File.separator;
 		fileName = file;
 		baseComponents.clear();
-		cifFiles.clear();
 		platforms.clear();
+		Vector<CIFFileParser> cifFiles = new Vector<CIFFileParser>();
 		VeBFileParser vebFileParser = new VeBFileParser(this);
 		vebFileParser.parseVebFile();
 		if (vebFileParser.getAttribute("BoardFlavor") != null) {
@@ -120,10 +118,11 @@ public class BaseVeBProject {
 			vebComponent.incompatibleDependencies.addAll(cifFileParser.getIncompatibleDependencies());
 			vebComponent.vebProject = this;
 			baseComponents.add(vebComponent);
-			cifFiles.put(vebComponent, cifFileParser);
+			cifFiles.add(cifFileParser);
 		}
-		for (BaseVeBComponent vebComponent : baseComponents) {
-			for (String refName : cifFiles.get(vebComponent).getParts()) {
+		for (int i = 0; i < baseComponents.size(); i++) {
+			BaseVeBComponent vebComponent = baseComponents.get(i);
+			for (String refName : cifFiles.get(i).getParts()) {
 				BaseVeBComponent subComponent = findBaseComponent(refName);
 				if (subComponent != null) {
 					subComponent.owners.add(vebComponent);
@@ -136,6 +135,29 @@ public class BaseVeBProject {
 			}
 		}
 		return isLoaded;
+	}
+
+	/**
+	 * Ref names of the platform components, as load read them. VeBProject overrides it with its
+	 * own list, so the SDL and override lists below serve the IDE's projects too.
+	 */
+	protected Vector<String> getPlatformComponents() {
+		return platforms;
+	}
+
+	/** The .cif of the component read again, or null (reported) when it cannot be read. */
+	private CIFFileParser readCIF(BaseVeBComponent vebComponent) {
+		if (vebComponent.getFullPath() == null || !new File(vebComponent.getFullPath()).exists()) {
+			return null;
+		}
+		CIFFileParser cifFileParser = new CIFFileParser(vebComponent.getFullPath());
+		try {
+			cifFileParser.parse();
+		} catch (IOException | ParserException e) {
+			VeBLogger.getInstance().log("Error: " + e.getMessage() + "\n");
+			return null;
+		}
+		return cifFileParser;
 	}
 
 	private BaseVeBComponent findBaseComponent(String refName) {
@@ -152,7 +174,7 @@ public class BaseVeBProject {
 	 * components that list it in [parts] are inactive.
 	 */
 	private boolean isInActive(BaseVeBComponent vebComponent) {
-		for (String platform : platforms) {
+		for (String platform : getPlatformComponents()) {
 			if (platform.equalsIgnoreCase(vebComponent.getRefName())) {
 				return !platform.equalsIgnoreCase(boardFlavor.trim());
 			}
@@ -211,11 +233,12 @@ public class BaseVeBProject {
 
 	private Vector<SDLModel> getSDLModel(boolean isInActive) {
 		Vector<SDLModel> sdlFiles = new Vector<SDLModel>();
-		for (BaseVeBComponent vebComponent : baseComponents) {
-			if (isInActive(vebComponent) != isInActive) {
+		for (BaseVeBComponent vebComponent : getBaseComponents()) {
+			CIFFileParser cifFileParser = readCIF(vebComponent);
+			if (cifFileParser == null || isInActive(vebComponent) != isInActive) {
 				continue;
 			}
-			for (String file : cifFiles.get(vebComponent).getFiles()) {
+			for (String file : cifFileParser.getFiles()) {
 				if (file.toLowerCase().endsWith(".sdl")) {
 					sdlFiles.add(new SDLModel(CoreUtils.formatSlashInPath(vebComponent.getDir() + file)));
 				}
@@ -231,11 +254,13 @@ public class BaseVeBProject {
 	 */
 	public byte[] prepareLfoRegistry(Object unknownAlwaysNull, String lfoFile, boolean isSkipOutput) throws IOException, XMLParseException, ParserException {
 		StringBuilder registry = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<FileOverrides>\n");
-		for (BaseVeBComponent vebComponent : baseComponents) {
+		for (BaseVeBComponent vebComponent : getBaseComponents()) {
 			if (!vebComponent.getCategory().equalsIgnoreCase("Flavor") || isInActive(vebComponent)) {
 				continue;
 			}
-			for (Map.Entry<String, String> override : cifFiles.get(vebComponent).getOverrides().entrySet()) {
+			CIFFileParser cifFileParser = new CIFFileParser(vebComponent.getFullPath());
+			cifFileParser.parse();
+			for (Map.Entry<String, String> override : cifFileParser.getOverrides().entrySet()) {
 				String overrideFile = BaseVeBComponent.getRelativePath(path, vebComponent.getDir() + override.getKey());
 				registry.append("\t<FileOverride Component=\"").append(escape(vebComponent.getRefName()))
 						.append("\" OverrideFile=\"").append(escape(overrideFile.replace('\\', '/')))

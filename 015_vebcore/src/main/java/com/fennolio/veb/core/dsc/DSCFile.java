@@ -21,7 +21,8 @@ public class DSCFile extends BaseDSCFile implements IAdaptable {
 
 	private boolean isPrivate;
 
-	private String macroFilePath;
+	/** Set by DSCComponent.load for an entry written with a macro. */
+	String macroFilePath;
 
 	private int ssStatus;
 

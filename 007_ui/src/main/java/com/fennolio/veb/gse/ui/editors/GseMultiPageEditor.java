@@ -1,5 +1,7 @@
 package com.fennolio.veb.gse.ui.editors;
 
+import com.fennolio.veb.core.VeBCorePluginActivator;
+
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,11 +9,12 @@ import java.util.Map;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IURIEditorInput;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.part.MultiPageEditorPart;
-
-import com.fennolio.veb.core.VeBCorePluginActivator;
 
 /**
  * The GSE editor: one page, the SetupDataEditor ("OverView"), opened on a
@@ -28,6 +31,18 @@ public class GseMultiPageEditor extends MultiPageEditorPart {
 	 * whenever this editor gets the focus (the action bars are shared by all GSE editors).
 	 */
 	private Map<String, IAction> globalActions = new LinkedHashMap<String, IAction>();
+
+	/**
+	 * A file opened with this editor from the workbench (Open With) comes as a URI input; the page
+	 * reads the file of a GseSetupDataEditorInput.
+	 */
+	@Override
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
+		if (input instanceof IURIEditorInput) {
+			input = new GseSetupDataEditorInput(new File(((IURIEditorInput) input).getURI()).getPath());
+		}
+		super.init(site, input);
+	}
 
 	@Override
 	protected void createPages() {

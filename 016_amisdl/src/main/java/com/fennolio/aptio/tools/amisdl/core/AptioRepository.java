@@ -24,10 +24,9 @@ public class AptioRepository {
 	 */
 	public boolean load(Vector<SDLModel> sdlFiles) {
 		boolean status = true;
-		SDLProcessor reader = new SDLProcessor(null);
 		for (SDLModel sdlModel : sdlFiles) {
 			try {
-				tokens.addAll(reader.readTokens(sdlModel.getFilePath()));
+				tokens.addAll(SDLProcessor.readTokens(sdlModel.getFilePath()));
 			} catch (ParserException e) {
 				VeBLogger.getInstance().log(e.toString() + "\n");
 				status = false;

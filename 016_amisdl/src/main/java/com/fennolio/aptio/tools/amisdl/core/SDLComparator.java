@@ -19,11 +19,9 @@ public class SDLComparator {
 	private static Vector<BaseToken> newSdlList = new Vector<BaseToken>();
 
 	private String projectPath;
-	private SDLProcessor sdlProcessor;
 
 	private SDLComparator(String projectPath) {
 		this.projectPath = projectPath;
-		sdlProcessor = new SDLProcessor(projectPath);
 	}
 
 	/**
@@ -54,7 +52,7 @@ public class SDLComparator {
 	 */
 	public void getSDLObjects(SDLModel sdlModel, Vector<BaseToken> sdlList) {
 		try {
-			sdlList.addAll(sdlProcessor.readTokens(sdlModel.getFilePath()));
+			sdlList.addAll(SDLProcessor.readTokens(sdlModel.getFilePath()));
 		} catch (ParserException e) {
 			VeBLogger.getInstance().log(e.toString() + "\n");
 		}

@@ -146,7 +146,7 @@ public class SDLProcessor {
 	 * in a block, a block without Name or Value, a block not closed by End, a missing file) ends the
 	 * reading with a ParserException naming the file and the line.
 	 */
-	Vector<BaseToken> readTokens(String sdlFile) throws ParserException {
+	static Vector<BaseToken> readTokens(String sdlFile) throws ParserException {
 		Vector<BaseToken> tokens = new Vector<BaseToken>();
 		LinkedHashMap<String, String> block = null;
 		int blockLine = 0;
@@ -179,7 +179,7 @@ public class SDLProcessor {
 		return tokens;
 	}
 
-	private Token createToken(LinkedHashMap<String, String> block, String sdlFile, int blockLine)
+	private static Token createToken(LinkedHashMap<String, String> block, String sdlFile, int blockLine)
 			throws ParserException {
 		String name = block.get("Name");
 		String value = block.get("Value");

@@ -128,9 +128,9 @@ public class ControlXmlElement extends XMLElement {
 		if (attribute == null || attribute.isEmpty()) {
 			return ""; //$NON-NLS-1$
 		}
-		// ControlHelp holds a string ID. With a string factory, the resolved text is returned
-		// instead of the ID. Prompt and value go to the base class here.
-		if (this.getStringFactory() != null && attribute.equals(ControlXmlElement.ATTRIBUTE_CONTROL_HELP)) {
+		// prompt, ControlHelp and value hold string IDs. With a string factory, the resolved text is
+		// returned instead of the ID, as smartSetAttribute sets it.
+		if (this.getStringFactory() != null && this.attributeIsStringId(attribute)) {
 			return this.getStringFactory().getStringByID((String) this.getAttribute(attribute));
 		} else if (this.isFlagAttribute(attribute)) {
 			// Flag names resolve inside the ControlFlags pair. A missing pair or an unknown flag

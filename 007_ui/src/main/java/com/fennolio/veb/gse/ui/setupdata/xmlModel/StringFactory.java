@@ -102,7 +102,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 	
 	private static final String language_Attribute_ID = "id";
 	
-	private static final String language_name = "Language";
+	private static final String language_name = "language";
 	
 	public void AddElement(String language, StringXMLElement element){
 		// The first string for an unknown language creates that language's strings element and ID
@@ -142,9 +142,8 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 		element.setName(StringsXMLElement.NAME);
 		element.setAttribute(StringsXMLElement.ATTRIBUTE_LANGUAGE, language);
 		
-		// Only records the parent, which is null if no root exists yet. linkStringPackAndStrings
-		// adds the element to the root's children.
-		element.setParent(this.getLanguage_root());
+		// Added to the string pack, which also sets its parent.
+		this.getLanguage_root().addChild(element);
 		strings_Map.put(language, element);
 		// A HashMap, so ID order is not kept here. StringsXMLElement sorts its children instead.
 		Map<Integer, XMLElement> map = new HashMap<Integer, XMLElement>();
@@ -205,7 +204,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 		if(map == null ){
 			return false;
 		}else{
-			return map.containsKey(ID);
+			return map.containsKey(stringIDToInteger(ID));
 		}
 	}
 	
@@ -333,7 +332,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 		Map<Integer, XMLElement> language_string = language_string_map.get(language);
 		if(language_string == null) return false;
 		else {
-			if(language_string.get(ID) != null) return true;
+			if(language_string.get(stringIDToInteger(ID)) != null) return true;
 			else return false;
 		}
 	}
@@ -395,8 +394,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 			for(XMLElement stringElement : Children){
 				language_string.put(stringIDToInteger(stringElement.getAttribute(language_Attribute_ID)),stringElement);
 			}
-			// Keyed by the "Language" attribute, while addStringsElement writes
-			// StringsXMLElement.ATTRIBUTE_LANGUAGE.
+			// Keyed by the "language" attribute, the one addStringsElement writes.
 			language_string_map.put(StringsElement.getAttribute(language_name), language_string);
 			strings_Map.put(StringsElement.getAttribute(language_name), StringsElement);
 		}

@@ -1,0 +1,27 @@
+package com.fennolio.veb.ui;
+
+import org.eclipse.ui.application.IWorkbenchConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.eclipse.ui.ide.IDE;
+
+/**
+ * VeBWorkbenchAdvisor - opens VeB's windows in the VeB perspective.
+ */
+public class VeBWorkbenchAdvisor extends WorkbenchAdvisor {
+
+	public void initialize(IWorkbenchConfigurer configurer) {
+		super.initialize(configurer);
+		// The explorers show workspace resources: their adapters come from the IDE
+		IDE.registerAdapters();
+	}
+
+	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
+		return new VeBWorkbenchWindowAdvisor(configurer);
+	}
+
+	public String getInitialWindowPerspectiveId() {
+		return VeBPerspective.ID;
+	}
+}

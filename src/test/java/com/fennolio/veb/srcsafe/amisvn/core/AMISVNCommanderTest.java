@@ -1,0 +1,70 @@
+package com.fennolio.veb.srcsafe.amisvn.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fennolio.veb.common.VeBCommonPluginActivator;
+import com.fennolio.veb.core.VeBLogger;
+import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.ui.CommonUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.tigris.subversion.svnclientadapter.ISVNClientAdapter;
+import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
+
+/**
+ * AMISVNCommander on a local repository (what svnadmin create makes, through JavaHL), reached as
+ * file://. The repository has no trunk/AMI and no tags, so the commander works at its root.
+ */
+class AMISVNCommanderTest {
+
+	@Test
+	void addedFileIsGotBack(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path source = dir.resolve("work/a.c");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, "int a;\n");
+		String alias = "test" + System.nanoTime();
+		// Headless: log to no view, and drop the errors the commander logs (the third-party probe
+		// always fails here), as RoboVeB does.
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		// MutexFile makes its lock file only where Platform knows the OS (under the workbench).
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		try {
+			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+			assertTrue(commander.isFileOnSS("$/Proj/a.c"));
+
+			Path copy = dir.resolve("copy/a.c");
+			Files.createDirectories(copy.getParent());
+			assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
+			assertEquals("int a;\n", Files.readString(copy));
+		} finally {
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
+		}
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
+	}
+}

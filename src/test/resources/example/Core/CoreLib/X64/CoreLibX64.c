@@ -1,0 +1,5 @@
+/* CoreLibX64.c - the X64 part of CoreLib. */
+int CoreLibX64(void)
+{
+	return 64;
+}
