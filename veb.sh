@@ -97,7 +97,10 @@ write_config() {
 	  echo "osgi.bundles=$(IFS=,; echo "${entries[*]}")"
 	  echo "eclipse.pluginCustomization=$CONF/plugin_customization.ini"
 	} > "$CONF/config.ini"
-	echo "org.eclipse.urischeme/processedSchemes=eclipse+command" > "$CONF/plugin_customization.ini"
+	# the IDE's URI-scheme job would call xdg-mime (absent); build output goes to the Build console
+	{ echo "org.eclipse.urischeme/processedSchemes=eclipse+command"
+	  echo "com.fennolio.veb.ui/ToolsOptionsWorkspaceBuildLogEnabled=true"
+	} > "$CONF/plugin_customization.ini"
 	log "config.ini: ${#entries[@]} bundles"
 }
 
