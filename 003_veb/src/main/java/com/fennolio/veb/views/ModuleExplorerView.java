@@ -8,7 +8,9 @@ import com.fennolio.veb.core.dsc.DSCComponent;
 import com.fennolio.veb.core.dsc.DSCFile;
 import com.fennolio.veb.core.dsc.FileGroup;
 import com.fennolio.veb.core.dsc.ModuleGroup;
+import com.fennolio.veb.srcsafe.core.VeBSSActionManager;
 import com.fennolio.veb.srcsafe.ui.SSImageProvider;
+import com.fennolio.veb.ui.CommonUtils;
 import com.fennolio.veb.ui.VeBPluginActivator;
 import com.fennolio.veb.ui.util.VeBUIUtils;
 import com.fennolio.veb.views.moduleexplorer.ComponentGroup;
@@ -17,11 +19,16 @@ import java.util.Vector;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
@@ -44,7 +51,8 @@ import org.eclipse.ui.part.ViewPart;
  * ModuleGroup when it has one; under it are its file groups (FileGroup) and its other source and
  * binary files (DSCFile).</li>
  * </ul>
- * The site's selection provider is the TreeViewer.
+ * The site's selection provider is the TreeViewer. A selection change updates the Project menu
+ * for the selected object; the context menu holds the source-control entries for it.
  */
 public class ModuleExplorerView extends ViewPart {
 
@@ -67,6 +75,19 @@ public class ModuleExplorerView extends ViewPart {
 				openElement(((IStructuredSelection) event.getSelection()).getFirstElement());
 			}
 		});
+		viewer.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				VeBSSActionManager.getDefault().updateSSActions(CommonUtils.getSelectedObject(getSite().getWorkbenchWindow()));
+			}
+		});
+		MenuManager menuManager = new MenuManager();
+		menuManager.setRemoveAllWhenShown(true);
+		menuManager.addMenuListener(new IMenuListener() {
+			public void menuAboutToShow(IMenuManager manager) {
+				fillContextMenu(manager);
+			}
+		});
+		viewer.getControl().setMenu(menuManager.createContextMenu(viewer.getControl()));
 		getSite().setSelectionProvider(viewer);
 		if (VeBCorePluginActivator.getDefault().getActiveProject() instanceof VeBProject)
 			viewer.setInput(VeBCorePluginActivator.getDefault().getActiveProject());
@@ -74,6 +95,22 @@ public class ModuleExplorerView extends ViewPart {
 
 	public void setFocus() {
 		viewer.getControl().setFocus();
+	}
+
+	/**
+	 * The entries for the selected object: a project's, a file's (also for no selection, which
+	 * gives only a separator), else a component's (a module, or a group, which counts as no
+	 * component).
+	 */
+	private void fillContextMenu(IMenuManager manager) {
+		VeBSSActionManager ssActionManager = VeBSSActionManager.getDefault();
+		Object selected = CommonUtils.getSelectedObject(getSite().getWorkbenchWindow());
+		if (selected instanceof VeBProject)
+			ssActionManager.addProjectItemActions(manager, (VeBProject) selected);
+		else if (selected == null || selected instanceof VeBFile || selected instanceof DSCFile)
+			ssActionManager.addFileItemActions(manager, selected);
+		else
+			ssActionManager.addComponentItemActions(manager, selected);
 	}
 
 	/** A file opens in its editor; a group or a component opens or closes its node. */

@@ -3,6 +3,7 @@ package com.fennolio.veb.ui.actions;
 import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.VeBProject;
+import com.fennolio.veb.srcsafe.core.VeBSSActionManager;
 import com.fennolio.veb.ui.CommonUtils;
 import com.fennolio.veb.ui.VeBPluginActivator;
 import com.fennolio.veb.views.ModuleExplorerView;
@@ -44,7 +45,9 @@ public class OpenProjectAction extends Action {
 	/**
 	 * Loads the project file through the core model; load errors are logged and do not stop it.
 	 * The project becomes the active one of the core plug-in and of CommonUtils, and the Module
-	 * Explorer shows it. A project that fails to load leaves the active project as it was.
+	 * Explorer shows it, and the source-control menus are set for it: the context-menu actions
+	 * first, as the menu updates use them. A project that fails to load leaves the active project
+	 * as it was.
 	 */
 	public void onFileSelected(String prjFile) {
 		File file = new File(prjFile).getAbsoluteFile();
@@ -72,6 +75,8 @@ public class OpenProjectAction extends Action {
 		} catch (Exception e) {
 			VeBPluginActivator.getDefault().logPluginError(e);
 		}
+		VeBSSActionManager.getDefault().createContextMenuActions();
+		VeBSSActionManager.getDefault().handleProjectOpenedState();
 		CommonUtils.updateTitle();
 	}
 }

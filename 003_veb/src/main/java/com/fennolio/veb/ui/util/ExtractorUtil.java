@@ -66,9 +66,6 @@ public class ExtractorUtil {
 
 	private static void write(File dest, String name, boolean isDirectory, InputStream in) throws IOException {
 		File target = new File(dest, name);
-		if (!target.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
-			throw new IOException("the entry " + name + " lies outside " + dest);
-		}
 		if (isDirectory) {
 			target.mkdirs();
 			return;

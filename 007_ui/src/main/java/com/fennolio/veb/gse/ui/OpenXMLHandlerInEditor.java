@@ -2,12 +2,16 @@ package com.fennolio.veb.gse.ui;
 
 import com.fennolio.veb.gse.ui.editors.GseMultiPageEditor;
 import com.fennolio.veb.gse.ui.editors.GseSetupDataEditorInput;
+import com.fennolio.veb.gse.ui.setupdata.XmlFileManager;
 
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
-public class OpenXMLHandlerInEditor {
+public class OpenXMLHandlerInEditor extends AbstractHandler {
 	
 	/**
 	 * Holds the last file passed to openfile. It is set before the editor opens, so it keeps the
@@ -15,6 +19,18 @@ public class OpenXMLHandlerInEditor {
 	 */
 	public static String customizedXMLFile = "";
 	
+	/**
+	 * Opens the active project's customized setup data (token SW_CUSTOMIZED_SETUP_DATA), first
+	 * copied from SW_SETUP_DATA when it does not exist yet.
+	 */
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		String file = new XmlFileManager().validatePreConditions("SW_CUSTOMIZED_SETUP_DATA", true);
+		if (file != null)
+			openfile(new String[] { file });
+		return null;
+	}
+
 	/**
 	 * Only filenames[0] is used, so an empty array throws ArrayIndexOutOfBoundsException.
 	 */

@@ -5,12 +5,26 @@ import com.fennolio.veb.gse.ui.setupdata.SetupDataView;
 import com.fennolio.veb.gse.ui.setupdata.XmlFileManager;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElementFactory;
 
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
-public class OpenXMLHandlerInView {
+public class OpenXMLHandlerInView extends AbstractHandler {
+	/**
+	 * Shows the active project's original setup data (token SW_SETUP_DATA), read-only.
+	 */
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		String file = new XmlFileManager().validatePreConditions("SW_SETUP_DATA", false);
+		if (file != null)
+			openfile(new String[] { file });
+		return null;
+	}
+
 	/**
 	 * Only filenames[0] is parsed. A parse failure is logged, and the factory is still handed to
 	 * the view whether it was filled or not.

@@ -512,7 +512,7 @@ public class XmlFileManager {
 	}
 
 	/*This method validates the preconditions needed for the copy operation. Returns null if Pre-Conditions not satisfied*/
-	private String validatePreConditions(String TOKEN_NAME, boolean skipFileExists) {
+	public String validatePreConditions(String TOKEN_NAME, boolean skipFileExists) {
 
 		BaseToken bToken = null;
 		String xmlPath = "";
