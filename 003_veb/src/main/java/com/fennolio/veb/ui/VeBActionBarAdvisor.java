@@ -34,6 +34,11 @@ public class VeBActionBarAdvisor extends ActionBarAdvisor {
 	protected void makeActions(IWorkbenchWindow window) {
 		register(ActionFactory.QUIT.create(window));
 		register(ActionFactory.ABOUT.create(window));
+		// Copy, Cut, Paste and Delete keys reach the global handlers the parts set
+		register(ActionFactory.COPY.create(window));
+		register(ActionFactory.CUT.create(window));
+		register(ActionFactory.PASTE.create(window));
+		register(ActionFactory.DELETE.create(window));
 	}
 
 	protected void fillMenuBar(IMenuManager menuBar) {

@@ -12,6 +12,7 @@ import com.fennolio.veb.gse.ui.setupdata.action.CopyElementAction;
 import com.fennolio.veb.gse.ui.setupdata.action.DeleteElementAndStringAction;
 import com.fennolio.veb.gse.ui.setupdata.action.IOperationAction;
 import com.fennolio.veb.gse.ui.setupdata.action.MoveElementInSameFactroyAction;
+import com.fennolio.veb.gse.ui.setupdata.xmlModel.AttributeComboBoxPropertyDescriptor;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.GuidInfoXMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringFactory;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElement;
@@ -24,6 +25,7 @@ import java.util.List;
 import org.eclipse.core.commands.operations.DefaultOperationHistory;
 import org.eclipse.core.commands.operations.IOperationHistory;
 import org.eclipse.core.commands.operations.ObjectUndoContext;
+import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -159,6 +161,26 @@ class SetupDataEditingTest {
 		assertEquals("0x8", strings.getStringByID("0x8"));
 		redo();
 		assertEquals("Exit", strings.getStringByID("0x8"));
+	}
+
+	@Test
+	void pageTitleIsShownAsThePageItNames() {
+		IPropertySource source = (IPropertySource) page2.getAdapter(IPropertySource.class);
+		AttributeComboBoxPropertyDescriptor title = (AttributeComboBoxPropertyDescriptor) java.util.Arrays.stream(source.getPropertyDescriptors())
+				.filter(d -> "PageTitle".equals(d.getId())).findFirst().get();
+		// Its combo starts with a blank entry
+		assertEquals("0x2 - Advanced", title.getLabelsArray()[(Integer) source.getPropertyValue("PageTitle")]);
+	}
+
+	@Test
+	void stringIsChangedInItsOwnTreeWhenTheViewShowsTheSameStrings() throws Exception {
+		// The Setup Data view reads the original setup data: same platform guid
+		XMLElementFactory view = XMLElementFactory.creatElementFactory();
+		XmlFileManager.ParseSetupData(Paths.get(getClass().getResource("/example/Example/SetupData.xml").toURI()).toString(), view);
+		execute(new ChangeAttributeAction(context, "prompt", "Boot Order", popup));
+		assertEquals("Boot Order", enStrings.getChildren().get(2).getAttribute("value"));
+		XMLElement viewPage1 = view.getRoot().getChildren().get(0).getChildren().get(0).getChildren().get(0);
+		assertEquals("Boot Mode", viewPage1.getStringFactory().getStringByID("0x3"));
 	}
 
 	@Test

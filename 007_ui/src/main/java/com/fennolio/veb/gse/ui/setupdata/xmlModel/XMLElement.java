@@ -464,7 +464,7 @@ public class XMLElement implements IAdaptable, Cloneable, Comparable<XMLElement>
 					
 					stringFactory.dealWithLanguageElement(packXMLElement);
 					
-					XMLElementFactory.getStringFactoryMap().put(cloneXMLElement.getAttribute("Guid"),stringFactory);
+					cloneXMLElement.getXmlElementFactory().getStringFactoryMap().put(cloneXMLElement.getAttribute("Guid"),stringFactory);
 				}
 			}
 			

@@ -64,10 +64,10 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 			
 	
 	/**
-	 * string factories built from the string packs,
+	 * string factories built from the string packs of this factory's tree,
 	 * keyed by the guid of the owning platform element
 	 */
-	public static Map<String, StringFactory> stringFactoryMap = new  HashMap<String, StringFactory>();
+	public Map<String, StringFactory> stringFactoryMap = new  HashMap<String, StringFactory>();
 	
 	/**
 	 * 
@@ -135,9 +135,9 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 			return;
 		}
 		
-		// Only direct children of the root are examined. Each string pack is stored in the static
-		// map under its platform's Guid, so a later pack with the same Guid, from any factory,
-		// replaces the earlier one.
+		// Only direct children of the root are examined. Each string pack is stored in this
+		// factory's map under its platform's Guid, so a later pack with the same Guid replaces the
+		// earlier one.
 		for (XMLElement element : root.getChildren()) {
 			if (element instanceof PlatformXMLElement)
 			{
@@ -173,7 +173,7 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 	 * get stringFactoryMap
 	 * @return
 	 */
-	public static Map<String, StringFactory> getStringFactoryMap() {
+	public Map<String, StringFactory> getStringFactoryMap() {
 		return stringFactoryMap;
 	}
 
@@ -382,8 +382,7 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 	public Set<String> getSupportedLanguages(){
 		Set<String> supportedLanguages =new HashSet<String>();
 		
-		// Collects from the static map, so the set covers string factories built by every factory,
-		// not just this one.
+		// Collects from every string factory of this factory's tree.
 		for(String key:stringFactoryMap.keySet()){
 			supportedLanguages.addAll(stringFactoryMap
 					.get(key)
@@ -574,10 +573,9 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 	 * Release Everything which can be released.
 	 */
 	public void dispose() {
-		// reset the static counter and clear the shared string factories
+		// reset the static counter and clear this factory's string factories
 		number = 0;
-		// This factory stays in factoryMap and keeps its undo context. stringFactoryMap is static,
-		// so clearing it affects all factories.
+		// This factory stays in factoryMap and keeps its undo context.
 		root = null;
 		if (XMLElements != null) {
 			/**

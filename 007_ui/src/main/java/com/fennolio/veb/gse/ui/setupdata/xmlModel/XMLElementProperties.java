@@ -255,7 +255,8 @@ class XMLElementProperties implements IPropertySource, IPropertySourceElement {
 							if (element.isReadonly()) {
 								return valueString;
 							} else {
-								return Convert.integerIndexPrefixMatcher(valueString,element.getXmlElementFactory().getPagesName());
+								// PageTitle's combo has the blank entry ahead of the page names
+								return Convert.integerIndexPrefixMatcher(valueString,element.getXmlElementFactory().getPagesName()) + ("PageTitle".equals(id) ? 1 : 0);
 							}
 						} catch (Exception e) {
 						return new Integer(0);
@@ -332,7 +333,7 @@ class XMLElementProperties implements IPropertySource, IPropertySourceElement {
 				if("PageTitle".equals(id) ){
 					String[] values = element.getXmlElementFactory().getPagesName();
 					try {
-						value =  values[((Integer)value).intValue()].substring(0, values[((Integer)value).intValue()].indexOf(" "));
+						value =  values[((Integer)value).intValue() - 1].substring(0, values[((Integer)value).intValue() - 1].indexOf(" "));
 					} catch (Exception e) {
 						MessageDialog.openInformation(null, "Visual eBios", "Incorrect value entered. Enter the correct value");
 						return;
