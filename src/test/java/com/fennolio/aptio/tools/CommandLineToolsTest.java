@@ -1,5 +1,6 @@
 package com.fennolio.aptio.tools;
 
+import com.fennolio.veb.ExampleProject;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -9,7 +10,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,17 +32,7 @@ class CommandLineToolsTest {
 
 	@BeforeEach
 	void copyExample() throws Exception {
-		Path example = Paths.get(getClass().getResource("/example/Example.veb").toURI()).getParent();
-		try (Stream<Path> files = Files.walk(example)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = project.resolve(example.relativize(file).toString());
-				if (Files.isDirectory(file)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(file, target);
-				}
-			}
-		}
+		ExampleProject.copyTo(project);
 	}
 
 	private void run(String mainClass, String... args) throws Exception {

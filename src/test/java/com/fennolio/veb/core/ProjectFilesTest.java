@@ -1,5 +1,6 @@
 package com.fennolio.veb.core;
 
+import com.fennolio.veb.ExampleProject;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -8,7 +9,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -29,16 +29,7 @@ class ProjectFilesTest {
 
 	@BeforeEach
 	void copyExample() throws Exception {
-		Path example = Paths.get(getClass().getResource("/example/Example.veb").toURI()).getParent();
-		try (Stream<Path> files = Files.walk(example)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = project.resolve(example.relativize(file).toString());
-				if (Files.isDirectory(file))
-					Files.createDirectories(target);
-				else
-					Files.copy(file, target);
-			}
-		}
+		ExampleProject.copyTo(project);
 		dir = project.toString() + File.separator;
 	}
 

@@ -1,5 +1,6 @@
 package com.fennolio.veb.ui.actions;
 
+import com.fennolio.veb.ExampleProject;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.fennolio.veb.core.CoreUtils;
@@ -10,8 +11,6 @@ import com.fennolio.veb.ui.wizards.SelectComponentWizardDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,18 +29,7 @@ class ComponentScriptActionsTest {
 
 	@BeforeEach
 	void copyExample() throws Exception {
-		Path example = Paths.get(getClass().getResource("/example/Example.veb").toURI()).getParent();
-		projectDir = dir.resolve("project");
-		try (Stream<Path> files = Files.walk(example)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = projectDir.resolve(example.relativize(file).toString());
-				if (Files.isDirectory(file)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(file, target);
-				}
-			}
-		}
+		projectDir = ExampleProject.copyTo(dir.resolve("project"));
 		// RoboVeB mode, as RoboVeB.start sets it.
 		SSSession.roboVeb = true;
 		CommonUtils.roboVeB = true;

@@ -1,5 +1,6 @@
 package com.fennolio.veb.gse.ui.setupdata;
 
+import com.fennolio.veb.ExampleProject;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.fennolio.aptio.tools.amisdl.core.GlobalRegistry;
@@ -20,7 +21,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.Vector;
-import java.util.stream.Stream;
 
 import org.eclipse.core.internal.runtime.Activator;
 import org.eclipse.core.internal.runtime.InternalPlatform;
@@ -43,18 +43,7 @@ class XmlFileManagerSaveTest {
 	Path dir;
 
 	private Path copyExample() throws Exception {
-		Path example = Paths.get(getClass().getResource("/example/Example.veb").toURI()).getParent();
-		Path project = dir.resolve("project");
-		try (Stream<Path> files = Files.walk(example)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Path target = project.resolve(example.relativize(file).toString());
-				if (Files.isDirectory(file))
-					Files.createDirectories(target);
-				else
-					Files.copy(file, target);
-			}
-		}
-		return project;
+		return ExampleProject.copyTo(dir.resolve("project"));
 	}
 
 	/**
