@@ -130,7 +130,9 @@ class VeBComponentTest {
 		VeBComponent component = component("/p/Mod/Mod.cif", "Mod");
 		VeBFile library = file("/p/Mod/a.c");
 		VeBFile own = file("/p/Mod/b.c");
-		own.isPrivate = true;
+		VeBComponent flavor = component("/p/Flavor/Flavor.cif", "Flavor");
+		flavor.setIsPrivate(true);
+		flavor.addFile(own);
 		component.addFile(library);
 		component.addFile(own);
 

@@ -5,29 +5,24 @@ import com.fennolio.veb.core.IVeBEclipseProject;
 import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.ui.VeBPluginActivator;
+import com.fennolio.veb.ui.util.FileUtils;
 
 import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.Path;
-import org.eclipse.jface.text.IDocument;
-import org.eclipse.jface.text.IRegion;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.MessageConsole;
 import org.eclipse.ui.console.TextConsoleViewer;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.part.ViewPart;
-import org.eclipse.ui.texteditor.ITextEditor;
 
 /**
  * A text console in a view: the Build console and the Find In Files view. Its lines that name a
@@ -106,8 +101,7 @@ public class VeBConsoleView extends ViewPart {
 			return false;
 		}
 		IEditorPart editor = openEditor(file);
-		if (editor instanceof ITextEditor)
-			selectLine((ITextEditor) editor, lineNumber);
+		FileUtils.selectLine(editor, lineNumber);
 		return editor != null;
 	}
 
@@ -116,26 +110,15 @@ public class VeBConsoleView extends ViewPart {
 	 * error parser opened for it; any other file opens from the file system.
 	 */
 	private static IEditorPart openEditor(File file) {
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		try {
-			IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(file.toURI());
-			if (files.length > 0 && files[0].exists())
-				return IDE.openEditor(page, files[0]);
-			return IDE.openEditorOnFileStore(page, EFS.getLocalFileSystem().getStore(new Path(file.getAbsolutePath())));
-		} catch (Exception e) {
-			VeBPluginActivator.getDefault().logPluginError(e);
+		IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(file.toURI());
+		if (files.length > 0 && files[0].exists()) {
+			try {
+				return IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), files[0]);
+			} catch (Exception e) {
+				VeBPluginActivator.getDefault().logPluginError(e);
+				return null;
+			}
 		}
-		return null;
-	}
-
-	/** Lines count from 1; a line past the end selects nothing. */
-	private static void selectLine(ITextEditor editor, int lineNumber) {
-		IDocument document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
-		try {
-			IRegion region = document.getLineInformation(lineNumber - 1);
-			editor.selectAndReveal(region.getOffset(), region.getLength());
-		} catch (Exception e) {
-			VeBPluginActivator.getDefault().logPluginError(e);
-		}
+		return FileUtils.openFile(file.getAbsolutePath());
 	}
 }

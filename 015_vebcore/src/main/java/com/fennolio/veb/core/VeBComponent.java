@@ -4,7 +4,6 @@ import com.fennolio.veb.core.base.BaseVeBComponent;
 import com.fennolio.veb.core.dsc.DSCComponent;
 import com.fennolio.veb.core.dsc.DSCFile;
 import com.fennolio.veb.core.dsc.DSCProject;
-import com.fennolio.veb.core.dsc.FileGroup;
 import java.io.*;
 import java.util.*;
 import org.eclipse.core.resources.IFile;
@@ -125,16 +124,8 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 		for (DSCComponent dscComponent : dscComponents) {
 			if (missing.contains(dscComponent))
 				continue;
-			Vector<DSCFile> dscFiles = new Vector<DSCFile>(dscComponent.getSourceFiles());
-			dscFiles.addAll(dscComponent.getBinaryFiles());
-			for (FileGroup fileGroup : dscComponent.getFileGroups()) {
-				if (fileGroup.getType() == 3 || fileGroup.getType() == 4) {
-					for (Object object : fileGroup.getObjects())
-						dscFiles.add((DSCFile) object);
-				}
-			}
 			Vector<Object> missingDSCFiles = new Vector<Object>();
-			for (DSCFile dscFile : dscFiles) {
+			for (DSCFile dscFile : VeBProject.dscFilesOf(dscComponent)) {
 				if (dscFile.getMacroFilePath() == null)
 					addIfMissing(missingDSCFiles, dscFile, dscFile.getFullPath());
 			}

@@ -31,9 +31,6 @@ public class VeBFile implements IAdaptable {
 
 	private boolean isReadOnly;
 
-	/** Set by VeBComponent.load for a file that the .cif marks private. */
-	boolean isPrivate;
-
 	/** For a flavor's override copy: the overridden file, relative to the project. */
 	private String overridenFilePath;
 
@@ -81,8 +78,16 @@ public class VeBFile implements IAdaptable {
 		return fullPath;
 	}
 
+	/**
+	 * A file is private when a private component lists it too, as "Set Private To Flavor" does:
+	 * it adds the file to the private board flavor (a DSC file is flagged private at that point).
+	 */
 	public boolean getIsPrivate() {
-		return isPrivate;
+		for (BaseVeBComponent owner : owners) {
+			if (owner.getIsPrivate())
+				return true;
+		}
+		return false;
 	}
 
 	public String getOverridenFilePath() {

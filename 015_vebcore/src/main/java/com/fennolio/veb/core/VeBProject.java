@@ -640,7 +640,7 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 	}
 
 	/** The source files, binary files and files of groups 3 and 4 of a module. */
-	private static Vector<DSCFile> dscFilesOf(DSCComponent dscComponent) {
+	static Vector<DSCFile> dscFilesOf(DSCComponent dscComponent) {
 		Vector<DSCFile> dscFiles = new Vector<DSCFile>(dscComponent.getSourceFiles());
 		dscFiles.addAll(dscComponent.getBinaryFiles());
 		for (FileGroup fileGroup : dscComponent.getFileGroups()) {

@@ -110,24 +110,16 @@ public class AddComponentScriptAction {
 	 */
 	public void addComponentFromLocal(SelectComponentWizardDialog selectDialog, String componentPath, boolean isOverwrite) {
 		VeBProject vebProject = CommonUtils.getActiveProject();
-		String cifPath = componentPath.trim();
-		if (cifPath.contains(";")) {
-			cifPath = cifPath.substring(0, cifPath.indexOf(";"));
-		}
-		cifPath = CoreUtils.formatSlashInPath(cifPath);
-		File cifFile = new File(cifPath);
-		if (!cifFile.isFile()) {
-			VeBLogger.getInstance().log("\nComponent file " + cifPath + " not found.");
+		String cifPath = localCifPath(componentPath);
+		if (cifPath == null) {
 			return;
 		}
+		File cifFile = new File(cifPath);
 
 		// The component is read where it is to learn its identity and files.
 		String srcDir = CommonUtils.validPath(cifFile.getParent());
 		VeBProject srcProject = new VeBProject();
 		VeBComponent srcComponent = new VeBComponent();
-		srcComponent.setFileName(cifFile.getName());
-		srcComponent.setFullPath(cifPath);
-		srcComponent.setDir(srcDir);
 		if (!loadComponent(srcComponent, cifPath, srcProject)) {
 			return;
 		}
@@ -154,10 +146,7 @@ public class AddComponentScriptAction {
 		}
 
 		VeBComponent vebComponent = new VeBComponent();
-		vebComponent.setFileName(cifFile.getName());
-		vebComponent.setDir(targetDir);
-		vebComponent.setFullPath(targetDir + cifFile.getName());
-		if (!loadComponent(vebComponent, vebComponent.getFullPath(), vebProject)) {
+		if (!loadComponent(vebComponent, targetDir + cifFile.getName(), vebProject)) {
 			return;
 		}
 		loadDSCComponents(vebComponent, vebProject);
@@ -169,9 +158,26 @@ public class AddComponentScriptAction {
 	}
 
 	/**
+	 * The .cif path of a local component (anything from the first ';' on ignored), or null, logged,
+	 * when there is no such file.
+	 */
+	static String localCifPath(String componentPath) {
+		String cifPath = componentPath.trim();
+		if (cifPath.contains(";")) {
+			cifPath = cifPath.substring(0, cifPath.indexOf(";"));
+		}
+		cifPath = CoreUtils.formatSlashInPath(cifPath);
+		if (!new File(cifPath).isFile()) {
+			VeBLogger.getInstance().log("\nComponent file " + cifPath + " not found.");
+			return null;
+		}
+		return cifPath;
+	}
+
+	/**
 	 * Reads the component's CIF into the project; a failure is logged.
 	 */
-	private boolean loadComponent(VeBComponent vebComponent, String cifPath, VeBProject vebProject) {
+	static boolean loadComponent(VeBComponent vebComponent, String cifPath, VeBProject vebProject) {
 		boolean status = false;
 		try {
 			status = vebComponent.load(cifPath, null, vebProject, true);

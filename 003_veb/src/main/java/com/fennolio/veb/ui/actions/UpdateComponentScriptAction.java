@@ -1,6 +1,5 @@
 package com.fennolio.veb.ui.actions;
 
-import com.fennolio.veb.core.CoreUtils;
 import com.fennolio.veb.core.VeBComponent;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.VeBProject;
@@ -11,7 +10,6 @@ import com.fennolio.veb.srcsafe.dwndWzrd.DwndProject;
 import com.fennolio.veb.srcsafe.dwndWzrd.LoadLibrary;
 import com.fennolio.veb.ui.CommonUtils;
 
-import java.io.File;
 import java.util.Vector;
 
 /**
@@ -71,30 +69,14 @@ public class UpdateComponentScriptAction {
 	 * @param componentPath path of the .cif file; anything from the first ';' on is ignored
 	 */
 	public void updateFromLocal(String componentPath) {
-		String cifPath = componentPath.trim();
-		if (cifPath.contains(";")) {
-			cifPath = cifPath.substring(0, cifPath.indexOf(";"));
-		}
-		cifPath = CoreUtils.formatSlashInPath(cifPath);
-		File cifFile = new File(cifPath);
-		if (!cifFile.isFile()) {
-			VeBLogger.getInstance().log("\nComponent file " + cifPath + " not found.");
+		String cifPath = AddComponentScriptAction.localCifPath(componentPath);
+		if (cifPath == null) {
 			return;
 		}
 
 		VeBProject tempProject = new VeBProject();
 		VeBComponent newComponent = new VeBComponent();
-		newComponent.setFileName(cifFile.getName());
-		newComponent.setFullPath(cifPath);
-		newComponent.setDir(CommonUtils.validPath(cifFile.getParent()));
-		boolean status = false;
-		try {
-			status = newComponent.load(cifPath, null, tempProject, true);
-		} catch (Exception e) {
-			VeBLogger.getInstance().log("\n" + e.getMessage());
-		}
-		if (!status) {
-			VeBLogger.getInstance().log("\nFailed to load the component " + cifPath);
+		if (!AddComponentScriptAction.loadComponent(newComponent, cifPath, tempProject)) {
 			return;
 		}
 		tempProject.addComponent(newComponent);

@@ -31,15 +31,25 @@ public class FileUtils {
 	 */
 	public static void openFile(IFile file, int lineNumber) {
 		try {
-			IEditorPart editor = IDE.openEditor(getActivePage(), file);
-			if (editor instanceof ITextEditor) {
-				ITextEditor textEditor = (ITextEditor) editor;
-				IDocument document = textEditor.getDocumentProvider().getDocument(textEditor.getEditorInput());
-				IRegion line = document.getLineInformation(lineNumber - 1);
-				textEditor.selectAndReveal(line.getOffset(), line.getLength());
-			}
+			selectLine(IDE.openEditor(getActivePage(), file), lineNumber);
 		} catch (Exception e) {
 			VeBPluginActivator.getDefault().logPluginError(e);
+		}
+	}
+
+	/**
+	 * Selects the given line, counted from 1, in a text editor; a line past the end selects nothing.
+	 */
+	public static void selectLine(IEditorPart editor, int lineNumber) {
+		if (editor instanceof ITextEditor) {
+			ITextEditor textEditor = (ITextEditor) editor;
+			IDocument document = textEditor.getDocumentProvider().getDocument(textEditor.getEditorInput());
+			try {
+				IRegion line = document.getLineInformation(lineNumber - 1);
+				textEditor.selectAndReveal(line.getOffset(), line.getLength());
+			} catch (Exception e) {
+				VeBPluginActivator.getDefault().logPluginError(e);
+			}
 		}
 	}
 
