@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.Text;
  */
 public class AdvancedEIPDialog extends Dialog {
 
-	private int dialogType;
 	private Text txtIssueNo;
 	private String issueNo = "";
 
@@ -27,13 +26,12 @@ public class AdvancedEIPDialog extends Dialog {
 	 */
 	public AdvancedEIPDialog(Shell parentShell, int dialogType) {
 		super(parentShell);
-		this.dialogType = dialogType;
 	}
 
 	@Override
 	protected void configureShell(Shell newShell) {
 		super.configureShell(newShell);
-		newShell.setText(dialogType == 40 ? "Add to Source Control" : "Visual eBios");
+		newShell.setText("Add to Source Control");
 	}
 
 	@Override
