@@ -536,7 +536,7 @@ public class VeBSSActionManager {
 		if(selectedObject instanceof VeBComponent) {
 			VeBComponent vebComp = (VeBComponent)selectedObject;
 			if(vebComp.getCategory().equalsIgnoreCase("Flavor") &&
-					!vebComp.getVebProject().getBoardFlavor().equalsIgnoreCase(vebComp.getName())) {
+					!vebComp.getVebProject().getBoardFlavor().equalsIgnoreCase(vebComp.getRefName())) {
 				setAsBoardFlavorAction.setEnabled(true);
 				enableAction(getActionById("com.fennolio.veb.ui.menu.project.setasboardflavor"));
 			} else {
@@ -1217,7 +1217,7 @@ public class VeBSSActionManager {
 			// board flavor; both comparisons ignore case.
 			manager.add(setAsBoardFlavorAction);
 			if(vebComponent.getCategory().equalsIgnoreCase("Flavor") &&
-					!vebComponent.getVebProject().getBoardFlavor().equalsIgnoreCase(vebComponent.getName())) {
+					!vebComponent.getVebProject().getBoardFlavor().equalsIgnoreCase(vebComponent.getRefName())) {
 				setAsBoardFlavorAction.setEnabled(true);
 			} else {
 				setAsBoardFlavorAction.setEnabled(false);
