@@ -190,6 +190,8 @@ class SetupDataEditingTest {
 		// The new language is in the tree, so it is shown and saved
 		XMLElement frStrings = stringpack.getChildren().get(1);
 		assertEquals("fr-FR", frStrings.getAttribute("language"));
+		// and can be selected: its properties ask its factory whether it is read-only
+		assertFalse(frStrings.isReadonly());
 		undo();
 		assertFalse(strings.getSupportedLanguages().contains("fr-FR"));
 		assertEquals(1, stringpack.getChildren().size());

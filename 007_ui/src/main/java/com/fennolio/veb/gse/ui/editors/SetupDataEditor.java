@@ -5,6 +5,7 @@ import com.fennolio.veb.gse.ui.setupdata.Approver;
 import com.fennolio.veb.gse.ui.setupdata.XMLTableViewer;
 import com.fennolio.veb.gse.ui.setupdata.XMLTreeViewer;
 import com.fennolio.veb.gse.ui.setupdata.XmlFileManager;
+import com.fennolio.veb.gse.ui.setupdata.action.AddLanguageAction;
 import com.fennolio.veb.gse.ui.setupdata.action.ChangeLanguageAction;
 import com.fennolio.veb.gse.ui.setupdata.action.CopyAction;
 import com.fennolio.veb.gse.ui.setupdata.action.CutAction;
@@ -32,6 +33,8 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -257,6 +260,16 @@ public class SetupDataEditor extends EditorPart implements
 		composite_Right.setLayout(new FillLayout(SWT.VERTICAL));
 
 		xmlTableViewer = new XMLTableViewer(composite_Right, true, false, false, false, factory);
+		// Add is shown only for a string: the language in the combo goes to the string factory of
+		// its platform (string > strings > stringpack > platform).
+		xmlTableViewer.addAddListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent event) {
+				XMLElement platform = ((XMLElement) xmlTableViewer.getViewer().getInput()).getParent().getParent().getParent();
+				new AddLanguageAction(undoContext, factory.getStringFactoryMap().get(platform.getAttribute("Guid")),
+						xmlTableViewer.getComboString()).run();
+			}
+		});
 
 		list = new List(composite_Right, SWT.BORDER | SWT.V_SCROLL);
 		list.setToolTipText("Child Nodes that corresponds to the selected node.");

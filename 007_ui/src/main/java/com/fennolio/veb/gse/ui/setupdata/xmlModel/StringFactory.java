@@ -141,6 +141,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 		StringsXMLElement element = new StringsXMLElement();
 		element.setName(StringsXMLElement.NAME);
 		element.setAttribute(StringsXMLElement.ATTRIBUTE_LANGUAGE, language);
+		element.setXmlElementFactory(xmlElementFactory);
 		
 		// Added to the string pack, which also sets its parent.
 		this.getLanguage_root().addChild(element);
