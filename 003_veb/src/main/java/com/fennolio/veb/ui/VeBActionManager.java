@@ -74,13 +74,7 @@ public class VeBActionManager {
 	 */
 	public void handleBuildStartEvent() {
 		isBuildInProcess = true;
-		disableAction(getActionById("com.fennolio.veb.ui.menu.file.closeproject"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.activeplatform"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.allplatforms"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.rebuildall"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.build"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.run"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.clean"));
+		disableBuildActions();
 		enableAction(getActionById("com.fennolio.veb.ui.menu.build.stop"));
 	}
 
@@ -102,6 +96,13 @@ public class VeBActionManager {
 	 */
 	public void handleProjectClosedEvent() {
 		isBuildInProcess = false;
+		disableBuildActions();
+		disableAction(getActionById("com.fennolio.veb.ui.menu.build.stop"));
+		disableAction(getActionById("com.fennolio.veb.ui.menu.build.helpbuilder"));
+	}
+
+	/** Close Project and every build action but Stop and Help Builder. */
+	private void disableBuildActions() {
 		disableAction(getActionById("com.fennolio.veb.ui.menu.file.closeproject"));
 		disableAction(getActionById("com.fennolio.veb.ui.menu.build.activeplatform"));
 		disableAction(getActionById("com.fennolio.veb.ui.menu.build.allplatforms"));
@@ -109,7 +110,5 @@ public class VeBActionManager {
 		disableAction(getActionById("com.fennolio.veb.ui.menu.build.build"));
 		disableAction(getActionById("com.fennolio.veb.ui.menu.build.run"));
 		disableAction(getActionById("com.fennolio.veb.ui.menu.build.clean"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.stop"));
-		disableAction(getActionById("com.fennolio.veb.ui.menu.build.helpbuilder"));
 	}
 }
