@@ -6,6 +6,8 @@ import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.eclipse.ui.ide.IDE;
 
+import com.fennolio.veb.srcsafe.core.SSPluginsIdentifier;
+
 /**
  * VeBWorkbenchAdvisor - opens VeB's windows in the VeB perspective.
  */
@@ -15,6 +17,8 @@ public class VeBWorkbenchAdvisor extends WorkbenchAdvisor {
 		super.initialize(configurer);
 		// The explorers show workspace resources: their adapters come from the IDE
 		IDE.registerAdapters();
+		// The source-control back ends (alias dialogs, commanders) are known before the menus are built
+		SSPluginsIdentifier.getInstance().populateSSPlugins();
 	}
 
 	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
