@@ -115,7 +115,12 @@ setup() {
 	write_config
 }
 
-launch() { java ${JNI:+-Djava.library.path=$JNI} -jar "$(ls "$P"/org.eclipse.equinox.launcher-[0-9]*.jar)" -clean -configuration "$CONF" "$@"; }
+# the HTTPS stand-in (stubs/https/HttpsFileServer) writes its certificate there when it starts
+TRUST=$HERE/target/https-truststore.p12
+launch() {
+	local trust=(); [ -f "$TRUST" ] && trust=(-Djavax.net.ssl.trustStore="$TRUST" -Djavax.net.ssl.trustStorePassword=changeit)
+	java ${JNI:+-Djava.library.path=$JNI} "${trust[@]}" -jar "$(ls "$P"/org.eclipse.equinox.launcher-[0-9]*.jar)" -clean -configuration "$CONF" "$@"
+}
 
 gui() {
 	local shot=${1:-} disp=${DISPLAY:-} xpid="" i

@@ -39,6 +39,8 @@ import org.eclipse.ui.IWorkbenchWindow;
  * Tool_Report.csv giving each file one label.
  */
 public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAction {
+	/** Preference key of the signature list's address */
+	public static final String SIGNATURES_URL = "ToolsOptionsWorkspaceToolsSignatureURL";
 	IWorkbenchWindow window;
 
 	public CheckForToolsLableAction(IWorkbenchWindow window){
@@ -63,7 +65,9 @@ public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAct
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 				try {
 
-					String xmlLocation = "https://docs.vendor.example/Signatures/MD5-Signatures.XML";
+					IPreferenceStore preferences = VeBPluginActivator.getDefault().getPreferenceStore();
+					preferences.setDefault(SIGNATURES_URL, "https://docs.vendor.example/Signatures/MD5-Signatures.XML");
+					String xmlLocation = preferences.getString(SIGNATURES_URL);
 					// LinkedHashMap keeps labels in document order, which collectListLabels and
 					// the tie order in sortByValues depend on.
 					HashMap<String, HashMap<String, ToolInfo>> toolInfoList = new LinkedHashMap<String, HashMap<String, ToolInfo>>();
