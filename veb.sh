@@ -5,7 +5,8 @@
 # usage:  ./veb.sh setup                 build (mvn package), gather bundles into $ROOT/plugins, write config.ini
 #         ./veb.sh gui [screenshot.png]  start the VeB workbench (under Xvfb when DISPLAY is unset); with a file
 #                                        name, take a screenshot once the window is up, then stop
-#         ./veb.sh app <id> [args...]    run an Eclipse application headless, e.g. com.fennolio.veb.ui.roboveb -h
+#         ./veb.sh app <id> [args...]    run an Eclipse application (under Xvfb when DISPLAY is unset), e.g.
+#                                        com.fennolio.veb.ui.roboveb -h
 # env:    ROOT (default ./target/veb-host), WAIT (seconds before the screenshot, default 25), KEEP=1 (gui: leave
 #         Eclipse running after the screenshot), SKIP_BUILD=1 (setup: take the jars already in target/)
 set -euo pipefail
@@ -122,16 +123,25 @@ launch() {
 	java ${JNI:+-Djava.library.path=$JNI} "${trust[@]}" -jar "$(ls "$P"/org.eclipse.equinox.launcher-[0-9]*.jar)" -clean -configuration "$CONF" "$@"
 }
 
-gui() {
-	local shot=${1:-} disp=${DISPLAY:-} xpid="" i
-	[ -f "$CONF/config.ini" ] || setup
-	if [ -z "$disp" ]; then
+# when DISPLAY is unset, start Xvfb on a free display (its pid in xpid) and point DISPLAY at it
+xpid=""
+display() {
+	local i
+	if [ -z "${DISPLAY:-}" ]; then
+		: > "$ROOT/xvfb.display"
 		Xvfb -displayfd 3 -screen 0 1280x1024x24 -nolisten tcp 3>"$ROOT/xvfb.display" >"$ROOT/xvfb.log" 2>&1 &
 		xpid=$!
 		for i in $(seq 50); do [ -s "$ROOT/xvfb.display" ] && break; sleep 0.1; done
-		disp=:$(head -1 "$ROOT/xvfb.display")
+		DISPLAY=:$(head -1 "$ROOT/xvfb.display")
 	fi
-	export DISPLAY=$disp GDK_BACKEND=x11
+	export DISPLAY GDK_BACKEND=x11
+}
+stop_display() { [ -z "$xpid" ] || { kill $xpid; wait $xpid 2>/dev/null || true; }; }
+
+gui() {
+	local shot=${1:-}
+	[ -f "$CONF/config.ini" ] || setup
+	display
 	if [ -z "$shot" ]; then launch -data "$ROOT/ws" -product com.fennolio.veb.ui.product -consoleLog; return; fi
 	launch -data "$ROOT/ws" -product com.fennolio.veb.ui.product -consoleLog > "$ROOT/gui.log" 2>&1 &
 	local epid=$!
@@ -139,14 +149,18 @@ gui() {
 	import -window root "$shot" && log "screenshot $shot (log: $ROOT/gui.log)"
 	if [ -z "${KEEP:-}" ]; then
 		kill $epid 2>/dev/null; wait $epid 2>/dev/null || true
-		[ -n "$xpid" ] && { kill $xpid; wait $xpid 2>/dev/null || true; }
+		stop_display
 	fi
 }
 
 app() {
 	local id=$1; shift
 	[ -f "$CONF/config.ini" ] || setup
-	launch -data "$ROOT/ws-app" -application "$id" -consoleLog "$@"
+	display
+	local rc=0
+	launch -data "$ROOT/ws-app" -application "$id" -consoleLog "$@" || rc=$?
+	stop_display
+	return $rc
 }
 
 mkdir -p "$ROOT"
@@ -154,5 +168,5 @@ case "${1:-}" in
 	setup) setup ;;
 	gui) shift; gui "$@" ;;
 	app) shift; app "$@" ;;
-	*) sed -n '4,11p' "$0"; exit 2 ;;
+	*) sed -n '4,12p' "$0"; exit 2 ;;
 esac

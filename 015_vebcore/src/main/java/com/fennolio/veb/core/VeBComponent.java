@@ -323,7 +323,8 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 
 	/**
 	 * Reads the .cif p0 (CIFFileParser) into this component of project p2: its attributes, its
-	 * INF modules (the .inf of [files]), its files (with the SDL files among them), the ref names
+	 * INF modules (the .inf of [files], each read by DSCComponent.load into p2's DSC project when
+	 * it is there), its files (with the SDL files among them), the ref names
 	 * of [parts], the dependencies and, for the override lines of a flavor, the overridden path of
 	 * each copy. p1, when given, is the source-control location "SS:...". With p3 the files are
 	 * also the project's (its file list and path map, one object per path) and the overrides join
@@ -395,6 +396,11 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 			addFile(vebFile);
 			if (p3)
 				p2.addFile(vebFile);
+		}
+		// A missing .inf is left to checkforMissingFiles.
+		for (DSCComponent dscComponent : getDSCComponents()) {
+			if (new File(dscComponent.getFullPath()).isFile())
+				dscComponent.load(p2.getDSCProject(), dscComponent.getFullPath());
 		}
 		subComponentNames.clear();
 		subComponentNames.addAll(cifFileParser.getParts());

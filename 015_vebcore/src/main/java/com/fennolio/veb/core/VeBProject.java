@@ -1157,8 +1157,8 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 
 	/**
 	 * Opens the project dir + file: the .veb (VeBFileParser) and each of its components
-	 * (VeBComponent.load), then links them (initComponents), reads the .inf of their modules
-	 * (DSCComponent.load) into getDSCProject(), registers the Original copies of the
+	 * (VeBComponent.load, which reads the .inf of their modules into getDSCProject()), then links
+	 * them (initComponents), registers the Original copies of the
 	 * overridden files that exist and, when asked (setCheckMissingFiles), checks every component
 	 * for missing files. A component whose .cif is missing is reported and kept, invalid, in
 	 * getMissingComponents(); a syntax error in a file throws ParserException. False when a .cif is
@@ -1175,14 +1175,6 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 		vebFileParser.setDownload(false);
 		vebFileParser.parseVebFile();
 		initComponents(true);
-		// Then the INF modules of each component (LoadLibrary's order); a missing .inf is left to
-		// checkforMissingFiles.
-		for (VeBComponent component : components) {
-			for (DSCComponent dscComponent : component.getDSCComponents()) {
-				if (new File(dscComponent.getFullPath()).isFile())
-					dscComponent.load(dscProject, dscComponent.getFullPath());
-			}
-		}
 		boolean isResolved = true;
 		for (VeBComponent component : components) {
 			for (String refName : component.getSubComponentNames()) {

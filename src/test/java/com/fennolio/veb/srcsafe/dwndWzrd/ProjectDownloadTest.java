@@ -1,0 +1,98 @@
+package com.fennolio.veb.srcsafe.dwndWzrd;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fennolio.veb.ExampleProject;
+import com.fennolio.veb.common.VeBCommonPluginActivator;
+import com.fennolio.veb.core.CoreUtils;
+import com.fennolio.veb.core.VeBLogger;
+import com.fennolio.veb.core.VeBProject;
+import com.fennolio.veb.srcsafe.amisvn.core.AMISVNCommander;
+import com.fennolio.veb.srcsafe.core.CommonSSCommander;
+import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.core.SrcSafeObject;
+import com.fennolio.veb.srcsafe.core.helper.SSConnection;
+import com.fennolio.veb.srcsafe.core.helper.SSDatabase;
+import com.fennolio.veb.srcsafe.core.helper.SSSession;
+import com.fennolio.veb.ui.CommonUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.tigris.subversion.svnclientadapter.ISVNClientAdapter;
+import org.tigris.subversion.svnclientadapter.SVNUrl;
+import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
+
+/**
+ * A project download as RoboVeB runs it (DwndProject.loadTemplate, then doDownloadProject) from a
+ * local Subversion repository reached as file://: the module of the example's CoreLib comes with
+ * all of its files. Without a workbench no back end is read from the extension point, so the
+ * session's connection for the alias is the commander opened here.
+ */
+class ProjectDownloadTest {
+
+	@Test
+	void moduleFilesAreDownloaded(@TempDir Path dir) throws Exception {
+		String alias = "test" + System.nanoTime();
+		Path trunk = dir.resolve("import/trunk");
+		Files.createDirectories(trunk.resolve("Core"));
+		Files.writeString(trunk.resolve("AMI"), "marker\n");
+		Files.move(ExampleProject.copyTo(dir.resolve("example")).resolve("Core/CoreLib"), trunk.resolve("Core/CoreLib"));
+		Files.writeString(trunk.resolve("Lib.veb"), "Version = \"1\"\nSourceControl = \"SS:" + alias + ";$/\"\n"
+				+ "[files]\n\"Core/CoreLib/CoreLib.cif\" = Private\n");
+		File repository = dir.resolve("repo").toFile();
+		JhlClientAdapter svn = new JhlClientAdapter();
+		svn.createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		String url = "file://" + repository.getAbsolutePath();
+		svn.doImport(dir.resolve("import").toFile(), new SVNUrl(url), "import", true);
+
+		// RoboVeB's mode: log to no view, answer no dialog.
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		SrcSafeObject.aliasList = new HashMap<String, String>();
+		SrcSafeObject.aliasList.put(alias, "AMISVN:" + url);
+		Path target = dir.resolve("download");
+		try {
+			assertTrue(commander.openDB(alias, "", "", url), commander.getLastErrorMessage());
+			SSSession.getInstance().getSsCons().add(new SSConnection(alias, new SSDatabase() {
+				@Override
+				public CommonSSCommander getCommander() {
+					return commander;
+				}
+			}));
+			DwndProject download = DwndProject.getInstance();
+			DwndProject.isIDE = false;
+			download.setVebActualProject(new VeBProject());
+			assertTrue(download.loadTemplate(new VeBProject(), target.toString(), "SS:" + alias + ";$/Lib.veb;", false));
+			assertTrue(download.doDownloadProject(download.getVebProject(), false, null, false));
+
+			Path module = target.resolve("Core/CoreLib");
+			for (String file : new String[] { "CoreLib.inf", "CoreLib.c", "CoreLib.bin", "X64/CoreLibX64.c" })
+				assertEquals(Files.readString(trunk.resolve("Core/CoreLib").resolve(file)), Files.readString(module.resolve(file)), file);
+		} finally {
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			SrcSafeObject.aliasList = new HashMap<String, String>();
+			VeBLogger.getInstance().setIsIDE(true);
+			SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = false;
+		}
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children)
+				deleteTree(child);
+		}
+		file.delete();
+	}
+}
