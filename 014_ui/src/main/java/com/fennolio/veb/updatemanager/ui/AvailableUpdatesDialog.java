@@ -269,9 +269,11 @@ public class AvailableUpdatesDialog extends Dialog implements SelectionListener,
 			description = feature.getDescription();
 		}
 		else{
-			// No SiteFeature data means a category item was selected.
+			// No SiteFeature data means a category item was selected, or the "Pending...." item,
+			// which has no data and is selected when the tree takes the focus as the dialog opens.
 			SiteCategory siteCategory = getSelectedCategory();
-			description = siteCategory.getDescription();
+			if(siteCategory != null)
+				description = siteCategory.getDescription();
 		}
 		details.setText(description);
 	}
