@@ -19,6 +19,8 @@ public class VeBWorkbenchAdvisor extends WorkbenchAdvisor {
 		IDE.registerAdapters();
 		// The source-control back ends (alias dialogs, commanders) are known before the menus are built
 		SSPluginsIdentifier.getInstance().populateSSPlugins();
+		// and the aliases, which Clear Connection Data lists
+		AliasHelper.getInstance().loadAliases();
 	}
 
 	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {

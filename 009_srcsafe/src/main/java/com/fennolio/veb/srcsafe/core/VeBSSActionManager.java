@@ -211,12 +211,13 @@ public class VeBSSActionManager {
 		srcCtrlMenu.add(vebWorkbenchAction);
 		veBWorkbenchActions.add(vebWorkbenchAction);
 		
-		// Starts empty. updateClearConDataStatus fills it with one entry per alias.
+		// updateClearConDataStatus fills it with one entry per alias.
 		clearConnectionDataMenu = new MenuManager("Clear Connection Data");
 		// Kept for updateClearConDataStatus, which builds ClearConnectionDataAction entries
 		// against this shell.
 		shell = window.getShell();
 		srcCtrlMenu.add(clearConnectionDataMenu);
+		updateClearConDataStatus();
 		srcCtrlMenu.add(new Separator("com.fennolio.ui.menu.project.srccontrol.group"));
 		
 		MenuManager changePwdMenu = new MenuManager("Change Password");

@@ -1,6 +1,7 @@
 package com.fennolio.veb.srcsafe.ui;
 
 import com.fennolio.veb.srcsafe.core.SSPluginsIdentifier;
+import com.fennolio.veb.srcsafe.core.VeBSSActionManager;
 import com.fennolio.veb.srcsafe.core.helper.SSConnection;
 import com.fennolio.veb.srcsafe.core.helper.SSSession;
 import com.fennolio.veb.ui.AliasHelper;
@@ -386,6 +387,8 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 		aliasName = aliasesTable.getItem(aliasesTable.getSelectionIndex()).getText(0);
 		AliasHelper aliasHelp = AliasHelper.getInstance();
 		aliasHelp.storeAliases();
+		// The aliases added or removed here change the Clear Connection Data menu
+		VeBSSActionManager.getDefault().updateClearConDataStatus();
 		this.user = txtUsername.getText().trim();
 		Vector<String> aliasToDel = AliasHelper.getInstance().getAliasToDelete();
 		// Drops open connections whose database matches a deleted alias, ignoring case, at most

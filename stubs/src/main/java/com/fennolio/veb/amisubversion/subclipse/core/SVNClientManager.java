@@ -17,14 +17,17 @@ public class SVNClientManager {
 
 	/**
 	 * A new JavaHL client. It is made directly: svnClientAdapter's factory accepts only JavaHL
-	 * 1.8, while the adapter itself works on Debian's JavaHL 1.14.
+	 * 1.8, while the adapter itself works on Debian's JavaHL 1.14. Subversion asks the provider's
+	 * prompt for credentials it has not cached.
 	 */
 	public ISVNClientAdapter getSVNClient() throws SVNException {
 		if (!JhlClientAdapterFactory.JAVAHL_CLIENT.equals(svnClientInterface)) {
 			throw new SVNException("No Subversion client interface \"" + svnClientInterface + "\"", null);
 		}
 		try {
-			return new JhlClientAdapter();
+			ISVNClientAdapter svnClient = new JhlClientAdapter();
+			svnClient.addPasswordCallback(SVNProviderPlugin.getPlugin().getSvnPromptUserPassword());
+			return svnClient;
 		} catch (UnsatisfiedLinkError e) {
 			throw new SVNException(e.getMessage(), e);
 		}

@@ -2,6 +2,7 @@
 package com.fennolio.veb.amisubversion.subclipse.core;
 
 import com.fennolio.veb.amisubversion.subclipse.ui.SVNFileModificationValidatorPrompt;
+import com.fennolio.veb.amisubversion.subclipse.ui.SVNPromptUserPassword;
 
 import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
 
@@ -10,10 +11,9 @@ public class SVNProviderPlugin {
 	private final SVNClientManager svnClientManager = new SVNClientManager();
 	private final SVNRepositories repositories = new SVNRepositories();
 	/**
-	 * Until a prompt is set, the one Subclipse's UI would register is replaced by one that knows
-	 * no user and answers nothing.
+	 * Until another prompt is set, the one Subclipse's UI registers: a dialog that asks the user.
 	 */
-	private ISVNPromptUserPassword svnPromptUserPassword = new NoUserPrompt();
+	private ISVNPromptUserPassword svnPromptUserPassword = new SVNPromptUserPassword();
 	private SVNFileModificationValidatorPrompt svnFileModificationValidatorPrompt;
 
 	public static synchronized SVNProviderPlugin getPlugin() {
@@ -41,53 +41,5 @@ public class SVNProviderPlugin {
 
 	public void setSvnFileModificationValidatorPrompt(SVNFileModificationValidatorPrompt prompt) {
 		this.svnFileModificationValidatorPrompt = prompt;
-	}
-
-	private static class NoUserPrompt implements ISVNPromptUserPassword {
-		public boolean askYesNo(String realm, String question, boolean yesIsDefault) {
-			return false;
-		}
-		public String getUsername() {
-			return null;
-		}
-		public String getPassword() {
-			return null;
-		}
-		public int askTrustSSLServer(String info, boolean allowPermanently) {
-			return Reject;
-		}
-		public boolean prompt(String realm, String username, boolean maySave) {
-			return false;
-		}
-		public boolean promptUser(String realm, String username, boolean maySave) {
-			return false;
-		}
-		public String askQuestion(String realm, String question, boolean showAnswer, boolean maySave) {
-			return null;
-		}
-		public boolean userAllowedSave() {
-			return false;
-		}
-		public boolean promptSSH(String realm, String username, int sshPort, boolean maySave) {
-			return false;
-		}
-		public String getSSHPrivateKeyPath() {
-			return null;
-		}
-		public String getSSHPrivateKeyPassphrase() {
-			return null;
-		}
-		public int getSSHPort() {
-			return -1;
-		}
-		public boolean promptSSL(String realm, boolean maySave) {
-			return false;
-		}
-		public String getSSLClientCertPassword() {
-			return null;
-		}
-		public String getSSLClientCertPath() {
-			return null;
-		}
 	}
 }
