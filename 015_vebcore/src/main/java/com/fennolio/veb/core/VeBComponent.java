@@ -617,8 +617,10 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 		ssBase = p0;
 	}
 
+	/** Also sets SSBase, SSPath and SSLabel when p0 is a location "SS:<db>;<path>[;<label>]". */
 	public void setSSFullPath(String p0) {
 		ssFullPath = p0;
+		VeBProject.parseSSAttr(p0, this);
 	}
 
 	public void setSSLabel(String p0) {
