@@ -10268,6 +10268,11 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					+";" + vebComponent.getSSPath();
 		}
 
+		// A component with no source-control location (a private one) has no labels to read. It is
+		// no failed connection, so the components evaluated after it still read theirs.
+		if(SSBase == null || SSBase.isEmpty())
+			return labelMap;
+
 		if((ssObj.getCommander() == null || (!ssObj.getSSDbPath().equalsIgnoreCase(SSBase))))
 		{
 			ssObj.setSSDbPath(SSBase);
