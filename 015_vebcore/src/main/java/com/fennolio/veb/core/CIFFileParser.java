@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * [parts]
  * "BoardLib"
  * [dependencies]
- * Mandatory "Core" >= "CORE_1.01"
+ * Mandatory "Core" >= "CORE_1.01";"SS: db;/trunk/Core;"
  * </pre>
  *
  * The attributes come first (LocalRoot is the folder, relative to the project, where the
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * .cif; a Flavor lists an override as "copy relative to the .cif folder";"overridden file relative
  * to the project". [parts] lists the ref names of the sub-components. [dependencies] lists
  * Mandatory, Optional or Incompatible dependencies with an optional operator (&gt;=, &lt;=, =) and
- * label. VeBComponent.save writes the same form.
+ * label, then, after ';', the source-control location it is fetched from. VeBComponent.save writes the same form.
  */
 public class CIFFileParser {
 
@@ -46,7 +46,7 @@ public class CIFFileParser {
 	private static final Pattern FILE = Pattern.compile("\"([^\"]*)\"(;\"([^\"]*)\")?");
 	private static final Pattern PART = Pattern.compile("\"([^\"]*)\"");
 	private static final Pattern DEPENDENCY = Pattern
-			.compile("(\\w+)\\s+\"([^\"]*)\"(\\s*(>=|<=|=)\\s*\"([^\"]*)\")?");
+			.compile("(\\w+)\\s+\"([^\"]*)\"(\\s*(>=|<=|=)\\s*\"([^\"]*)\")?(;\"([^\"]*)\")?");
 
 	private String cifFile;
 	private LinkedHashMap<String, String> attributes = new LinkedHashMap<String, String>();
@@ -132,7 +132,8 @@ public class CIFFileParser {
 	private void addDependency(CIFTokenizer cifTokenizer, Matcher matcher) throws ParserException {
 		String operator = matcher.group(4) == null ? "" : matcher.group(4);
 		String label = matcher.group(5) == null ? "" : matcher.group(5);
-		ComponentDependency dependency = new ComponentDependency(matcher.group(2), operator, label, "", "",
+		ComponentDependency dependency = new ComponentDependency(matcher.group(2), operator, label,
+				matcher.group(7) == null ? "" : matcher.group(7), "",
 				attributes.get("RefName"));
 		String kind = matcher.group(1);
 		if (kind.equalsIgnoreCase("Mandatory")) {

@@ -536,11 +536,15 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 		return getRelativePath(dir, fullPath).replace('\\', '/');
 	}
 
-	private static void appendDependencies(StringBuilder text, String kind, Vector<ComponentDependency> dependencies) {
+	private void appendDependencies(StringBuilder text, String kind, Vector<ComponentDependency> dependencies) {
 		for (ComponentDependency dependency : dependencies) {
 			text.append(kind).append(" \"").append(dependency.getComponentRefName()).append("\"");
 			if (!dependency.getOperator().isEmpty())
 				text.append(" ").append(dependency.getOperator()).append(" \"").append(dependency.getLabelName()).append("\"");
+			// The location of a component that the project holds is the project's (VeBProject.initComponents)
+			if (!dependency.getUpdatedSourcePath().isEmpty()
+					&& (getVebProject() == null || getVebProject().findComponent(dependency.getComponentRefName()) == null))
+				text.append(";\"").append(dependency.getUpdatedSourcePath()).append("\"");
 			text.append("\n");
 		}
 	}

@@ -525,6 +525,17 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 					component.addSubComponent(subComponent);
 				}
 			}
+			// A dependency that its .cif gives no location is fetched from where the project holds
+			// the component it names.
+			for (Vector<ComponentDependency> dependencies : Arrays.asList(component.getMandatoryDependencies(),
+					component.getOptionalDependencies(), component.getIncompatibleDependencies())) {
+				for (ComponentDependency dependency : dependencies) {
+					VeBComponent target = findComponent(dependency.getComponentRefName());
+					if (dependency.getUpdatedSourcePath().isEmpty() && target != null && target.getSSBase() != null
+							&& !target.getSSBase().isEmpty())
+						dependency.setUpdatedSourcePath("SS: " + target.getSSBase() + ";" + target.getSSPath() + ";");
+				}
+			}
 			if (component.getIsOrphan()) {
 				VeBComponent parent = findComponent(component.getModuleParent());
 				if (parent != null && !parent.getOrphanComponentList().contains(component))

@@ -115,8 +115,8 @@ public class CollectForComponentReports {
 		// Each component gets its own SrcSafeObject. Only the user and password come from the
 		// object given to the constructor.
 		SrcSafeObject ssObject = new SrcSafeObject();
-		if ((component.getSSBase() != null || component.getSSPath() != null
-				|| component.getSSBase().trim().length() != 0)
+		if ((component.getSSBase() != null && component.getSSPath() != null
+				&& component.getSSBase().trim().length() != 0)
 				&& component.getSSPath().trim().length() != 0)
 		{
 			ssObject.setSSDbPath(component.getSSBase());
@@ -244,8 +244,8 @@ public class CollectForComponentReports {
 		vebComponent = component;
 
 		SrcSafeObject ssObject = new SrcSafeObject();
-		if ((component.getSSBase() != null || component.getSSPath() != null
-				|| component.getSSBase().trim().length() != 0)
+		if ((component.getSSBase() != null && component.getSSPath() != null
+				&& component.getSSBase().trim().length() != 0)
 				&& component.getSSPath().trim().length() != 0)
 		{
 			ssObject.setSSDbPath(component.getSSBase());

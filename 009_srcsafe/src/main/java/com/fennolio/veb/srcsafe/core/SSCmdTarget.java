@@ -776,6 +776,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 				component = (VeBComponent) obj1;
 			}
 			validateComponentDependency(component, false, null);
+			refreshViews();
 			break;
 		}
 
@@ -1225,9 +1226,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                 VeBComponent vebComp = (VeBComponent)obj;
                 if(((VeBComponent)obj).getIsPrivate ())
                 {
-                    // The project path is joined to getSSProjPath with no separator, unlike the
-                    // public component branch, which inserts "/".
-                    projDir = ssObj.getSSProjPath () +  CommonUtils.getActiveProject ().getFileName ();
+                    projDir = ssObj.getSSProjPath () + "/" + CommonUtils.getActiveProject ().getFileName ();
                 }
                 else
                 {
@@ -1236,7 +1235,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             }
             else
             {
-                projDir = ssObj.getSSProjPath () +  CommonUtils.getActiveProject ().getFileName ();
+                projDir = ssObj.getSSProjPath () + "/" + CommonUtils.getActiveProject ().getFileName ();
             }
             itemDialog.projDir = projDir;
             itemDialog.setIsSSFile (true);

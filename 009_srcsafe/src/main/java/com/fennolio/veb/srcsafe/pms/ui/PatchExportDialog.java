@@ -240,7 +240,7 @@ public class PatchExportDialog extends Dialog implements SelectionListener {
 				// Private components start browsing from the project's SS path, and other
 				// components start from their own SS path.
 				if (((VeBComponent) obj).getIsPrivate()) {
-					projDir = ssObj.getSSProjPath()
+					projDir = ssObj.getSSProjPath() + "/"
 							+ CommonUtils.getActiveProject().getFileName();
 				} else {
 					projDir = vebComp.getSSPath() + "/"
@@ -249,7 +249,7 @@ public class PatchExportDialog extends Dialog implements SelectionListener {
 
 			} else {
 
-				projDir = ssObj.getSSProjPath()
+				projDir = ssObj.getSSProjPath() + "/"
 						+ CommonUtils.getActiveProject().getFileName();
 			}
 			dlgPrj.projDir = projDir;
