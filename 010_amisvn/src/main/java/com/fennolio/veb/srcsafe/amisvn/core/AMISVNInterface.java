@@ -1341,8 +1341,9 @@ public class AMISVNInterface {
                 // A label is kept when label filtering is off, when either bound is missing, or
                 // when its revision lies within start..end inclusive.
                 if (!(bFilterByLabel) || (startLabelRevision == null) || (endLabelRevision == null) || (revision >= startLabelRevision && revision <= endLabelRevision)) {
-                    // Handling the label representation when a file is labeled after addition.
-                    if (revision <= addedRevision) {
+                    // A label of a revision before the item was added is not the item's; one of the
+                    // revision that added it is, as getRevisionIDForLabel reads it for a get.
+                    if (revision < addedRevision) {
                         continue;
                     }
                     // A label on a revision already listed merges into that entry and replaces its
