@@ -48,6 +48,7 @@ public class VeBActionBarAdvisor extends ActionBarAdvisor {
 
 		MenuManager fileMenu = new MenuManager("&File", IWorkbenchActionConstants.M_FILE);
 		fileMenu.add(new OpenProjectAction(window));
+		add(fileMenu, VeBActionFactory.CLOSE_PROJECT, window, enabled);
 		fileMenu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		fileMenu.add(new Separator());
 		fileMenu.add(getAction(ActionFactory.QUIT.getId()));

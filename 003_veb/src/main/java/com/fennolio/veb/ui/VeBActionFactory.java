@@ -4,15 +4,16 @@ import com.fennolio.veb.build.ui.actions.NextErrorAction;
 import com.fennolio.veb.build.ui.actions.SetActiveConfigurationAction;
 import com.fennolio.veb.build.ui.actions.VeBBuildAction;
 import com.fennolio.veb.toolmap.actions.CheckForToolsLableAction;
+import com.fennolio.veb.ui.actions.CloseProjectAction;
 import com.fennolio.veb.updatemanager.ui.actions.CheckForInstalledItemsAction;
 import com.fennolio.veb.updatemanager.ui.actions.CheckForUpdatesAction;
 
 import org.eclipse.ui.IWorkbenchWindow;
 
 /**
- * Factory that creates the actions of the Build and Help menus. Each create returns a new action
- * with the factory's id, which VeBActionManager.getActionById finds once it is registered with
- * addAction.
+ * Factory that creates the actions of the Build and Help menus and File > Close Project. Each
+ * create returns a new action with the factory's id, which VeBActionManager.getActionById finds
+ * once it is registered with addAction.
  */
 public abstract class VeBActionFactory {
 
@@ -29,6 +30,7 @@ public abstract class VeBActionFactory {
 	public static final String CHECK_FOR_UPDATES_ACTION_ID = "com.fennolio.veb.ui.menu.help.checkforupdates";
 	public static final String INSTALLED_ITEMS_ACTION_ID = "com.fennolio.veb.ui.menu.help.installeditems";
 	public static final String CHECK_TOOLS_LABEL_ACTION_ID = "com.fennolio.veb.ui.menu.help.checktoolslabel";
+	public static final String CLOSE_PROJECT_ACTION_ID = "com.fennolio.veb.ui.menu.file.closeproject";
 
 	/**
 	 * VeBBuildAction tells Build, Rebuild All, Clean, Run, Stop and Help Builder apart by id.
@@ -107,6 +109,12 @@ public abstract class VeBActionFactory {
 	public static final VeBActionFactory CHECK_TOOLS_LABEL = new VeBActionFactory(CHECK_TOOLS_LABEL_ACTION_ID) {
 		public IVeBWorkbenchAction create(IWorkbenchWindow window) {
 			return init(new CheckForToolsLableAction(window), "Check Tools Label");
+		}
+	};
+
+	public static final VeBActionFactory CLOSE_PROJECT = new VeBActionFactory(CLOSE_PROJECT_ACTION_ID) {
+		public IVeBWorkbenchAction create(IWorkbenchWindow window) {
+			return init(new CloseProjectAction(window), "&Close Project");
 		}
 	};
 

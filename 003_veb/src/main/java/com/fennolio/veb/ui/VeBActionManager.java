@@ -79,7 +79,7 @@ public class VeBActionManager {
 	}
 
 	/**
-	 * Called from the build job when a build ends.
+	 * Called from the build job when a build ends, and when a project opens.
 	 */
 	public void handleBuildStopEvent() {
 		isBuildInProcess = false;

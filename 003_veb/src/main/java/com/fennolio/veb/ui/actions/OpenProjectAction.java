@@ -46,8 +46,8 @@ public class OpenProjectAction extends Action {
 	 * Loads the project file through the core model; load errors are logged and do not stop it.
 	 * The project becomes the active one of the core plug-in and of CommonUtils, and the Module
 	 * Explorer shows it, and the source-control menus are set for it: the context-menu actions
-	 * first, as the menu updates use them. A project that fails to load leaves the active project
-	 * as it was.
+	 * first, as the menu updates use them. Close Project and the build actions are turned on. A
+	 * project that fails to load leaves the active project as it was.
 	 */
 	public void onFileSelected(String prjFile) {
 		File file = new File(prjFile).getAbsoluteFile();
@@ -77,6 +77,7 @@ public class OpenProjectAction extends Action {
 		}
 		VeBSSActionManager.getDefault().createContextMenuActions();
 		VeBSSActionManager.getDefault().handleProjectOpenedState();
+		VeBPluginActivator.getDefault().getVeBActionManager().handleBuildStopEvent();
 		CommonUtils.updateTitle();
 	}
 }
