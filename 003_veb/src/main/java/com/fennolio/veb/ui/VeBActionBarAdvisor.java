@@ -74,8 +74,6 @@ public class VeBActionBarAdvisor extends ActionBarAdvisor {
 		add(buildMenu, VeBActionFactory.RUN, window, enabled);
 		add(buildMenu, VeBActionFactory.STOP, window, false);
 		buildMenu.add(new Separator());
-		add(buildMenu, VeBActionFactory.SET_ACTIVE_PLATFORM_ACTION, window, false);
-		add(buildMenu, VeBActionFactory.SET_ALL_PLATFORM_ACTION, window, false);
 		add(buildMenu, VeBActionFactory.HELP_BUILDER, window, false);
 		add(buildMenu, VeBActionFactory.NEXT_ERROR, window, false);
 		buildMenu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
