@@ -774,13 +774,13 @@ public class VeBBuildManager implements IVeBBuildManager {
 		
 		int toolPathCount = preferenceStore.getInt("ToolsOptionsToolDirCount");
 		// Preference tool directories come first, then workspace tool directories, then the system
-		// PATH. Every entry is followed by ';', so dirs "C:\t1" and system PATH "X" give
-		// "C:\t1;X;".
+		// PATH. Every entry is followed by the path separator, so on Linux dirs "/t1" and system
+		// PATH "X" give "/t1:X:".
 		for (int i = 0; i < toolPathCount; i++) {
 			value = preferenceStore.getString("ToolsOptionsToolDirName_" + i );
 			if(value != null) {
 				toolPaths.append(value);
-				toolPaths.append(';');
+				toolPaths.append(File.pathSeparator);
 			}
 		}
 	
@@ -793,7 +793,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 			value = projVars.get(i); 
 			if(value != null) {
 				toolPaths.append(value);
-				toolPaths.append(';');
+				toolPaths.append(File.pathSeparator);
 			}
 		}
 				
@@ -801,7 +801,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 		value = System.getenv(ENV_VAR_PATH);
 		if(value != null) {
 			toolPaths.append(value);
-			toolPaths.append(';');
+			toolPaths.append(File.pathSeparator);
 		}
 	
 		// set the Tool-Chain PATH in the returned variables, not in the System environment
