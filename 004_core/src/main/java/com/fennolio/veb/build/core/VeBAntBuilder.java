@@ -17,8 +17,9 @@ import org.eclipse.core.runtime.jobs.Job;
 /**
  * Runs an Ant build inside the IDE as a job. processArgs takes the arguments of an ant command
  * line: -f, -file or -buildfile with the build file (relative to the project location, build.xml
- * if none is given), -Dname=value or -Dname value, -q, -v and -d for less or more output, and the
- * targets (the project's default target if none is given). VeBAntLogger writes the output to the
+ * if none is given), -Dname=value or -Dname value (or -dname, as the build manager lowercases an
+ * ant line of a build file), -q, -v and -d for less or more output, and the targets (the
+ * project's default target if none is given). VeBAntLogger writes the output to the
  * build manager's streams, lets Stop cancel between targets, and ends the build.
  */
 public class VeBAntBuilder {
@@ -57,7 +58,7 @@ public class VeBAntBuilder {
 				if (i + 1 >= args.length)
 					throw new Exception("Build file not given after " + arg + "\n");
 				buildFileName = args[++i];
-			} else if (arg.startsWith("-D")) {
+			} else if (arg.regionMatches(true, 0, "-D", 0, 2) && !arg.equals("-d") && !arg.equals("-debug")) {
 				String property = arg.substring(2);
 				int index = property.indexOf('=');
 				if (index > 0) {
