@@ -126,8 +126,8 @@ public class VeBBuildManager implements IVeBBuildManager {
 
 	/**
 	 * Each stream is closed in its own try block, so one failure does not leave the others open.
-	 * The cancel message is written before stdOut is closed. This method needs a preceding start
-	 * event, because vebCommandLineBuilder is dereferenced without a null check.
+	 * The cancel message is written before stdOut is closed. It runs once a build, after its start
+	 * event: Stop runs it at once, printBuildMessage only while the build has not ended.
 	 */
 	public void hanldeBuildStopEvent(boolean isForcedStop) {
 		VeBPluginActivator.getDefault().getVeBActionManager().handleBuildStopEvent();
@@ -398,9 +398,12 @@ public class VeBBuildManager implements IVeBBuildManager {
 
 	/**
 	 * Every call ends the build through the stop event, even when the message is empty, so this is
-	 * the common exit for failed starts.
+	 * the common exit for failed starts. A build ends once: after Stop or an earlier call has ended
+	 * it, the build job's own end finds it ended and does nothing.
 	 */
 	public void printBuildMessage(String message) {
+		if (vebCommandLineBuilder == null)
+			return;
 		try {
 			if (message.trim().length() != 0) {
 				getStdOut().write(message.getBytes());

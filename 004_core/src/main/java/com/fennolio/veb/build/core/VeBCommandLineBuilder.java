@@ -275,7 +275,8 @@ public class VeBCommandLineBuilder {
 			}else
 				errMsg = launcher.getErrorMessage();
 		}
-		return p.exitValue();
+		// A program that could not start has no exit value; errMsg tells why.
+		return p != null ? p.exitValue() : -1;
 	}
 	
 	/**
