@@ -11,7 +11,9 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.cdt.core.ErrorParserManager;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.MouseAdapter;
@@ -79,7 +81,8 @@ public class VeBConsoleView extends ViewPart {
 
 	/**
 	 * Opens the file that a console line names, "file(line):", and selects that line. A relative
-	 * file name is taken from the active project's location, where builds run.
+	 * file name is taken from the active project's location, where builds run, or else found in the
+	 * project as the build's error parser finds it, so a name alone, "Core.h(2):", opens too.
 	 *
 	 * @param line a line of the console
 	 * @param logNotFound whether a named file that does not exist is reported in the Log
@@ -95,6 +98,11 @@ public class VeBConsoleView extends ViewPart {
 		IVeBEclipseProject project = VeBCorePluginActivator.getDefault().getActiveProject();
 		if (!file.isAbsolute() && project != null)
 			file = new File(project.getProjLocation(), fileName);
+		if (!file.isFile() && project != null) {
+			IFile found = new ErrorParserManager((IProject) project.getEclipseProject(), null).findFileName(fileName);
+			if (found != null)
+				file = found.getLocation().toFile();
+		}
 		if (!file.isFile()) {
 			if (logNotFound)
 				VeBLogger.getInstance().log("\nFile " + fileName + " not found.\n");
