@@ -924,6 +924,7 @@ public class HelpBuilderDialog extends Dialog implements SelectionListener {
             String hhcLoc = VeBPluginActivator.getDefault().getPreferenceStore().getString("ToolsOptionsDoxyHelperHTMLCompilerLocation");
             if (hhcLoc == null || hhcLoc.isEmpty()) {
                 btnGenerateCHM.setSelection(false);
+                bIsCHM = false;
                 message = "Cannot create CHM file as the HTML Help Compiler tool is not configured" + "\n" + "If you want to create ensure that the tool is configured " + "\n" + "in Tools -> Options -> Help Builder page and try again";
                 MessageDialog.openError(Display.getDefault().getActiveShell(), "Visual eBIOS", message);
                 bErrorWhileBuild = true;
@@ -933,6 +934,7 @@ public class HelpBuilderDialog extends Dialog implements SelectionListener {
             String fileName = VeBPluginActivator.getDefault().getPreferenceStore().getString("ToolsOptionsDoxyHelperDoxygenWizardLocation");
             if (fileName == null || fileName.trim().isEmpty()) {
                 btnGenerateCHM.setSelection(false);
+                bIsCHM = false;
                 message = "Cannot run Doxywizard as the tool is not configured." + "\n" + "Ensure that the Doxywizard tool is configured" + " in Tools -> Options -> Help Builder page and try again";
                 MessageDialog.openError(Display.getDefault().getActiveShell(), "Visual eBIOS", message);
                 bErrorWhileBuild = true;
