@@ -1,5 +1,6 @@
 package com.fennolio.veb.gse.ui;
 
+import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.gse.ui.editors.GseMultiPageEditor;
 import com.fennolio.veb.gse.ui.editors.GseSetupDataEditorInput;
 import com.fennolio.veb.gse.ui.setupdata.XmlFileManager;
@@ -29,6 +30,14 @@ public class OpenXMLHandlerInEditor extends AbstractHandler {
 		if (file != null)
 			openfile(new String[] { file });
 		return null;
+	}
+
+	/**
+	 * Like the other project actions, off while no project is open.
+	 */
+	@Override
+	public boolean isEnabled() {
+		return VeBCorePluginActivator.getDefault().getActiveProject() != null;
 	}
 
 	/**

@@ -26,6 +26,14 @@ public class OpenXMLHandlerInView extends AbstractHandler {
 	}
 
 	/**
+	 * Like the other project actions, off while no project is open.
+	 */
+	@Override
+	public boolean isEnabled() {
+		return VeBCorePluginActivator.getDefault().getActiveProject() != null;
+	}
+
+	/**
 	 * Only filenames[0] is parsed. A parse failure is logged, and the factory is still handed to
 	 * the view whether it was filled or not.
 	 */
