@@ -16,6 +16,12 @@ public class DeleteSuppressionAction extends Action {
         this.tableViewer = tableviewer;
     }
 
+    @Override
+    public boolean isEnabled() {
+        // Disabled when no row is selected.
+        return suppression != null;
+    }
+
     public void run() {
         SuppressionManager s = new SuppressionManager();
         s.delete(suppression);
