@@ -22,6 +22,7 @@ apt_deps() {
 	dpkg -s libgtk-3-0 >/dev/null 2>&1 || need+=(libgtk-3-0)
 	command -v import >/dev/null || need+=(imagemagick)
 	command -v cppcheck >/dev/null || need+=(cppcheck)
+	command -v xterm >/dev/null || need+=(xterm)	# a build without the build log runs in an xterm
 	for p in libsvn-java libsvnclientadapter-java; do dpkg -s $p >/dev/null 2>&1 || need+=($p); done
 	if [ ${#need[@]} -gt 0 ]; then log "apt-get install ${need[*]}"
 		apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null; fi
@@ -98,10 +99,8 @@ write_config() {
 	  echo "osgi.bundles=$(IFS=,; echo "${entries[*]}")"
 	  echo "eclipse.pluginCustomization=$CONF/plugin_customization.ini"
 	} > "$CONF/config.ini"
-	# the IDE's URI-scheme job would call xdg-mime (absent); build output goes to the Build console
-	{ echo "org.eclipse.urischeme/processedSchemes=eclipse+command"
-	  echo "com.fennolio.veb.ui/ToolsOptionsWorkspaceBuildLogEnabled=true"
-	} > "$CONF/plugin_customization.ini"
+	# the IDE's URI-scheme job would call xdg-mime (absent)
+	echo "org.eclipse.urischeme/processedSchemes=eclipse+command" > "$CONF/plugin_customization.ini"
 	log "config.ini: ${#entries[@]} bundles"
 }
 
