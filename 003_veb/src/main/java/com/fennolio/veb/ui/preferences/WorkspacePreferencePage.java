@@ -6,6 +6,7 @@ import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 
+import com.fennolio.veb.toolmap.actions.CheckForToolsLableAction;
 import com.fennolio.veb.ui.VeBPluginActivator;
 
 /**
@@ -41,5 +42,7 @@ public class WorkspacePreferencePage extends FieldEditorPreferencePage implement
 				"Update site URL:", getFieldEditorParent()));
 		addField(new StringFieldEditor("ToolsOptionsWorkspaceEIPServerAddress",
 				"EIP server address:", getFieldEditorParent()));
+		addField(new StringFieldEditor(CheckForToolsLableAction.SIGNATURES_URL,
+				"Tool signature list URL:", getFieldEditorParent()));
 	}
 }
