@@ -3,23 +3,30 @@ package com.fennolio.veb.srcsafe.amisvn.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fennolio.veb.amisubversion.subclipse.core.SVNProviderPlugin;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
 import com.fennolio.veb.ui.CommonUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.tigris.subversion.svnclientadapter.ISVNClientAdapter;
+import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
 import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
 
 /**
  * AMISVNCommander on a local repository (what svnadmin create makes, through JavaHL), reached as
- * file://. The repository has no trunk/AMI and no tags, so the commander works at its root.
+ * file:// or served by svnserve. The repository has no trunk/AMI and no tags, so the commander works
+ * at its root.
  */
 class AMISVNCommanderTest {
 
@@ -55,6 +62,66 @@ class AMISVNCommanderTest {
 			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
 			VeBLogger.getInstance().setIsIDE(true);
 			CommonUtils.roboVeB = false;
+		}
+	}
+
+	/**
+	 * In the workbench nothing hands the commander credentials: Subversion asks the provider's
+	 * prompt. Here the prompt is a user who mistypes the password once.
+	 */
+	@Test
+	void loginAsksAgainAfterAWrongPassword(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		// a realm of its own, so no credentials cached by Subversion answer for the user
+		Files.writeString(repository.toPath().resolve("conf/svnserve.conf"), "[general]\nanon-access = none\n"
+				+ "auth-access = write\npassword-db = passwd\nrealm = VeB " + System.nanoTime() + "\n");
+		Files.writeString(repository.toPath().resolve("conf/passwd"), "[users]\nalice = alicepw\n");
+		int port;
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = socket.getLocalPort();
+		}
+		Process svnserve = new ProcessBuilder("svnserve", "-d", "--foreground", "--listen-host", "127.0.0.1",
+				"--listen-port", Integer.toString(port), "-r", repository.getAbsolutePath()).start();
+		final int[] asked = new int[1];
+		VeBSVNPromptUserPassword user = new VeBSVNPromptUserPassword() {
+			public boolean prompt(String realm, String username, boolean maySave) {
+				setPassword(asked[0]++ == 0 ? "wrong" : "alicepw");
+				return true;
+			}
+		};
+		user.setUsername("alice");
+		SVNProviderPlugin provider = SVNProviderPlugin.getPlugin();
+		ISVNPromptUserPassword hostPrompt = provider.getSvnPromptUserPassword();
+		provider.setSvnPromptUserPassword(user);
+		String alias = "login" + System.nanoTime();
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		try {
+			for (int i = 0; i < 50 && !accepts(port); i++) {
+				Thread.sleep(100);
+			}
+			AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+			// the first answer is refused: the login succeeds with the one given when asked again
+			assertTrue(commander.openDB(alias, "", "", "svn://127.0.0.1:" + port + "/"), commander.getLastErrorMessage());
+		} finally {
+			svnserve.destroy();
+			provider.setSvnPromptUserPassword(hostPrompt);
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
+		}
+	}
+
+	private static boolean accepts(int port) {
+		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+			return true;
+		} catch (IOException e) {
+			return false;
 		}
 	}
 

@@ -2,6 +2,8 @@
 // credentials, a dialog asks the user for user name and password, and the answer is handed to Subversion.
 package com.fennolio.veb.amisubversion.subclipse.ui;
 
+import java.util.HashMap;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
@@ -19,14 +21,26 @@ import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
 
 /**
  * Asks on the workbench's UI thread; without a running workbench (RoboVeB, tests) nobody is asked
- * and the answer is "no". getUsername and getPassword give the last answer.
+ * and the answer is "no". getUsername and getPassword give the last answer; it is kept for the
+ * session, so the user is asked once per realm and again only when Subversion refuses the answer.
  */
 public class SVNPromptUserPassword implements ISVNPromptUserPassword {
 	private String username;
 	private String password;
 	private boolean allowedSave;
+	/** The last user name and password given for each realm in this session. */
+	private final HashMap<String, String[]> answers = new HashMap<String, String[]>();
 
 	public boolean prompt(final String realm, final String user, final boolean maySave) {
+		// Subversion asks at the first try of each operation with a suggested user, and again after
+		// a refused answer with none: the first try gets the answer given for the realm before.
+		String[] answer = answers.get(realm);
+		if (user != null && answer != null) {
+			username = answer[0];
+			password = answer[1];
+			allowedSave = false;
+			return true;
+		}
 		if (!PlatformUI.isWorkbenchRunning()) {
 			return false;
 		}
@@ -41,6 +55,7 @@ public class SVNPromptUserPassword implements ISVNPromptUserPassword {
 				if (answered[0]) {
 					username = dialog.user;
 					password = dialog.password;
+					answers.put(realm, new String[] { username, password });
 				}
 			}
 		});
