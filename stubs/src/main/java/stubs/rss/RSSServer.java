@@ -616,7 +616,13 @@ public class RSSServer implements Closeable {
 			String comment = request.str();
 			byte[] content = request.rest();
 			String parent = path.contains("/") ? path.substring(0, path.lastIndexOf('/')) : "";
-			if (!database.isProject(parent)) {
+			if (!database.isProject(project)) {
+				return notFound(project);
+			}
+			// The folders of an item such as "Core/Core.c" become projects under the given one.
+			if (!database.exists(parent)) {
+				database.createProject(parent, user, "");
+			} else if (!database.isProject(parent)) {
 				return notFound(parent);
 			}
 			if (database.exists(path)) {

@@ -205,6 +205,7 @@ public class AliasHelper {
 					AliasToDelete.add(key);
 				}				
 			}
+			new File(CommonUtils.workspaceParent).mkdirs();
 			masterAliasesInfo.store(new FileOutputStream(CommonUtils.workspaceParent+File.separator+MASTER_ALIAS_INFO_FILE), "Aliases Information");
 			mirrorAliasesInfo.store(new FileOutputStream(CommonUtils.workspaceParent+File.separator+MIRROR_ALIAS_INFO_FILE), "Mirror Aliases Information");			
 			masterAliasesInfo.clear();

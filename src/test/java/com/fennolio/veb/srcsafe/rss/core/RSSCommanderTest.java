@@ -133,6 +133,10 @@ class RSSCommanderTest {
 		assertEquals(1, bob.getCheckOutInformation("$/Refuse/c.c").getFileCheckOutStatus());
 		assertEquals(2, bob.getSSItemType("$/Refuse/c.c"));
 
+		// The alias dialog's fetch: the server's databases, for a user who logs in.
+		assertEquals(List.of("Main"), new RSSCommander("RSS", "").getAliasesFromServer("127.0.0.1", "alice", "secret"));
+		assertTrue(new RSSCommander("RSS", "").getAliasesFromServer("127.0.0.1", "alice", "wrong").isEmpty());
+
 		// The new password is sent under the old one's key; afterwards only the new one logs in.
 		assertTrue(new RSSCommander("RSS", "Main").changePassword("127.0.0.1", "carol", "old1", "new1"));
 		assertFalse(open("carol", "old1").isDBOpened());
