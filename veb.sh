@@ -82,7 +82,8 @@ PY
 bsn() { unzip -p "$1" META-INF/MANIFEST.MF 2>/dev/null | tr -d '\r' | awk '/^Bundle-SymbolicName:/{s=$2; getline n; while (n ~ /^ /) {s=s substr(n,2); getline n}; sub(/;.*/,"",s); print s; exit}'; }
 
 write_config() {
-	mkdir -p "$CONF"; local entries=() j b s
+	# -clean leaves the extension registry's cache, which would hide the changes of our plugin.xml
+	rm -rf "$CONF/org.eclipse.core.runtime"; mkdir -p "$CONF"; local entries=() j b s
 	for j in "$P"/*.jar; do
 		b=$(bsn "$j" || true)
 		case "$b" in

@@ -39,7 +39,7 @@ import org.eclipse.ui.IWorkbenchWindow;
  * Tool_Report.csv giving each file one label.
  */
 public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAction {
-	/** Preference key of the signature list's address */
+	/** Preference key of the signature list's address (default in PreferenceInitializer) */
 	public static final String SIGNATURES_URL = "ToolsOptionsWorkspaceToolsSignatureURL";
 	IWorkbenchWindow window;
 
@@ -65,9 +65,7 @@ public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAct
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 				try {
 
-					IPreferenceStore preferences = VeBPluginActivator.getDefault().getPreferenceStore();
-					preferences.setDefault(SIGNATURES_URL, "https://docs.vendor.example/Signatures/MD5-Signatures.XML");
-					String xmlLocation = preferences.getString(SIGNATURES_URL);
+					String xmlLocation = VeBPluginActivator.getDefault().getPreferenceStore().getString(SIGNATURES_URL);
 					// LinkedHashMap keeps labels in document order, which collectListLabels and
 					// the tie order in sortByValues depend on.
 					HashMap<String, HashMap<String, ToolInfo>> toolInfoList = new LinkedHashMap<String, HashMap<String, ToolInfo>>();
