@@ -447,11 +447,13 @@ public class LegacySCCommander extends CommonSSCommander {
 				int port = Integer.parseInt(server.substring(server.indexOf(":") + 1));
 				jnaWrapper.setRSCPort(port);
 				jnaWrapper.GetAliasesFromServer(server, userName, password, aliasList);
+				lastErrorMessage = jnaWrapper.getErrorMessage();
 				return aliasList;
 			}
 		}
 		
 		jnaWrapper.GetAliasesFromServer(server, userName, password, aliasList);
+		lastErrorMessage = jnaWrapper.getErrorMessage();
 		
 		return aliasList;
 	}
