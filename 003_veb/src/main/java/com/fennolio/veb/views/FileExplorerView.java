@@ -1,11 +1,17 @@
 package com.fennolio.veb.views;
 
+import com.fennolio.veb.srcsafe.core.VeBSSActionManager;
+import com.fennolio.veb.ui.CommonUtils;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.navigator.CommonNavigator;
 
 /**
  * The File Explorer: the workspace's projects, folders and files as the common navigator shows
- * them; an open VeB project is a project of the workspace with its folder linked in.
+ * them; an open VeB project is a project of the workspace with its folder linked in. As in the
+ * Module Explorer, the source-control menus follow the selection (the project node is the VeB project).
  */
 public class FileExplorerView extends CommonNavigator {
 
@@ -13,5 +19,14 @@ public class FileExplorerView extends CommonNavigator {
 
 	protected Object getInitialInput() {
 		return ResourcesPlugin.getWorkspace().getRoot();
+	}
+
+	public void createPartControl(Composite parent) {
+		super.createPartControl(parent);
+		getCommonViewer().addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				VeBSSActionManager.getDefault().updateSSActions(CommonUtils.getSelectedObject(getSite().getWorkbenchWindow()));
+			}
+		});
 	}
 }
