@@ -1210,6 +1210,12 @@ public class PatchManager {
 		DSCProject dscProject = vebProject.getDSCProject();
 		DSCFile dscFile = null;
 		VeBFile vebFile = vebProject.findFile(fileName);
+		// A flavor's override copy bears the name of the file it overrides: start from the original,
+		// so that its owners are offered too.
+		if (vebFile != null && vebFile.getOverridenFilePath() != null
+				&& vebProject.findFileByPath(vebProject.getPath() + vebFile.getOverridenFilePath()) != null) {
+			vebFile = vebProject.findFileByPath(vebProject.getPath() + vebFile.getOverridenFilePath());
+		}
 		if (dscProject != null) {
 			dscFile = dscProject.findFile(fileName);
 		}
@@ -1252,7 +1258,7 @@ public class PatchManager {
 					addToOwenerList(ownerList, (Vector) vebFile.getOwners()
 							.clone());
 					for (VeBFile overriddenFile : getOverriddenFile(vebFile
-							.getOverridenFilePath(), vebProject)) {
+							.getRelativePath(), vebProject)) {
 						addToOwenerList(ownerList, (Vector) overriddenFile
 								.getOwners().clone());
 					}
