@@ -7,6 +7,8 @@ import com.fennolio.veb.amisubversion.subclipse.core.SVNProviderPlugin;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.core.helper.SSHistory;
+import com.fennolio.veb.srcsafe.core.helper.SSHistoryOptions;
 import com.fennolio.veb.ui.CommonUtils;
 
 import java.io.File;
@@ -16,6 +18,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -122,6 +125,44 @@ class AMISVNCommanderTest {
 			return true;
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	@Test
+	void checkedOutFileIsCheckedInAndShownInHistory(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path source = dir.resolve("work/a.c");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, "int a;\n");
+		String alias = "test" + System.nanoTime();
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		try {
+			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+
+			assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "edit", 0), commander.getLastErrorMessage());
+			Files.writeString(source, "int a = 1;\n");
+			assertTrue(commander.internalCheckIn("$/Proj/a.c", source.toString(), "a starts at 1", 0, null, null, null), commander.getLastErrorMessage());
+
+			Vector<SSHistory> history = commander.getHistory("$/Proj/a.c", new SSHistoryOptions(), 0);
+			assertEquals(2, history.size(), commander.getLastErrorMessage());
+			assertEquals("a starts at 1", history.get(0).getComment().trim());
+			Path copy = dir.resolve("copy/a.c");
+			Files.createDirectories(copy.getParent());
+			assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
+			assertEquals("int a = 1;\n", Files.readString(copy));
+		} finally {
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
 		}
 	}
 
