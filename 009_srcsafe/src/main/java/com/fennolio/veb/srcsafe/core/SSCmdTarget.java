@@ -8114,7 +8114,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 	{
 		VeBProject proj1=new VeBProject();
 		VeBProject proj2=new VeBProject();
-		String projSSPath=selectedProj.getSsProjPath();
+		String projSSPath=selectedProj.getSsProjPath() + "/";
 		SSHistoryOptions histOptions=fileRepDialog.getFileReportRec().getHistoryOptionsRecord();
 		setFileRepOptsForReport(fileRepDialog.getFileReportRec());
 		String username=histOptions.getUserName();
@@ -8127,6 +8127,9 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		srcObj.setSSDbPath(selectedProj.getSsDBPath());
 		srcObj.setSSProjPath(selectedProj.getSsProjPath());
 		srcObj.setCommander(srcObj.getCommander());
+		// The report may be the first use of the database in this session
+		if(srcObj.getCommander() == null)
+			srcObj.openDB(false, "");
 		if(histOptions.isFilterByLabel())
 		{
 			// With a label filter, the project at the start label is compared with the project at

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Vector;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -250,6 +251,11 @@ public class UploadAllDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		boolean isSourceControl = rdoSourceControl.getSelection();
+		// An empty target would put the components at the root of the database or folder
+		if (txtTargetPath.getText().trim().isEmpty()) {
+			MessageDialog.openError(getShell(), "VeB", "Enter the target path.");
+			return;
+		}
 		uploadCompsInfo.clear();
 		for (TableItem item : tblComponents.getItems()) {
 			if (!item.getChecked()) {

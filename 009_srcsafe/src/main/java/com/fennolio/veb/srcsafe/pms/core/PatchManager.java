@@ -1705,7 +1705,8 @@ public class PatchManager {
 							fullPath = ((DSCFile) fileObject).getFullPath();
 						}
 						
-						String rootPath = vebComp.getRootDir();
+						// The root is the project folder, where a download placed the component
+						String rootPath = vebComp.getRootDir() == null ? vebProject.getPath() : vebComp.getRootDir();
 						
 						if(fullPath == null){
 							fullPath = vebComp.getFullPath();
