@@ -8,12 +8,13 @@ import com.fennolio.veb.ui.util.VeBUIUtils;
 
 /**
  * The defaults of the Tools -> Options keys that the code implies: the RSS server port, the tool
- * signature list's address.
+ * signature list's address, the flavors' override folder (as the example project's flavor has it).
  */
 public class PreferenceInitializer extends AbstractPreferenceInitializer {
 
 	public void initializeDefaultPreferences() {
 		VeBPluginActivator.getDefault().getPreferenceStore().setDefault("ToolsOptionsSourceControlIPPortDeflt", VeBUIUtils.DEFAULT_RSC_PORT);
+		VeBPluginActivator.getDefault().getPreferenceStore().setDefault("ToolsOptionsWorkspaceOverrideFolderLocation", "Override");
 		VeBPluginActivator.getDefault().getPreferenceStore().setDefault(CheckForToolsLableAction.SIGNATURES_URL, "https://docs.vendor.example/Signatures/MD5-Signatures.XML");
 	}
 }

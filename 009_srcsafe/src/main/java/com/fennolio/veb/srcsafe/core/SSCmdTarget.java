@@ -2768,7 +2768,8 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					}
 				}
 
-				if (bOk && nodeType!=4) {
+				// The originals of overridden files are fetched per component; the project node has none.
+				if (bOk && nodeType!=4 && selectedCIF != null) {
 					differFileList = new HashMap<String, String>();
 					getOriginalFileFromSS(selectedCIF, vebProject, fileList,
 							ssGetObject, "", prevlabel);

@@ -2251,7 +2251,8 @@ public class AMISVNInterface {
 				// A cached working copy that points at another URL than the current server is
 				// relocated. If relocation fails, either the whole alias cache or only this path
 				// is cleared, so it is checked out again.
-				if (svninfo != null
+				// A folder that is not a working copy gives an info without a URL.
+				if (svninfo != null && svninfo.getUrlString() != null
 						&& !svninfo.getUrlString().equalsIgnoreCase(
 								svnUrl.toString())) {
 
