@@ -7,6 +7,8 @@ import com.fennolio.veb.amisubversion.subclipse.core.SVNProviderPlugin;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.pms.core.PatchInfo;
+import com.fennolio.veb.srcsafe.pms.core.PatchIterator;
 import com.fennolio.veb.srcsafe.core.helper.SSHistory;
 import com.fennolio.veb.srcsafe.core.helper.SSHistoryOptions;
 import com.fennolio.veb.ui.CommonUtils;
@@ -18,6 +20,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -159,6 +165,56 @@ class AMISVNCommanderTest {
 			Files.createDirectories(copy.getParent());
 			assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
 			assertEquals("int a = 1;\n", Files.readString(copy));
+		} finally {
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
+		}
+	}
+
+	@Test
+	void aPatchCheckedInIsPulledWithItsDifference(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		// The check-in marks its revision with the patch ID (a revision property).
+		File hook = new File(repository, "hooks/pre-revprop-change");
+		Files.writeString(hook.toPath(), "#!/bin/sh\nexit 0\n");
+		hook.setExecutable(true);
+		Path source = dir.resolve("work/a.c");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, "int a;\n");
+		String alias = "test" + System.nanoTime();
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		try {
+			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+
+			// EIP1, iteration 01, changes a.c.
+			PatchIterator eip = new PatchIterator();
+			eip.setPatchID("EIP1");
+			eip.setSequenceNumber("01");
+			eip.addFileModInfo("$/Proj/a.c", "Proj", "a.c");
+			PatchInfo patchInfo = new PatchInfo();
+			patchInfo.addPatchIterator(eip.toString(), eip);
+			patchInfo.setCurrentPachId(eip.toString());
+			assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "", 0), commander.getLastErrorMessage());
+			Files.writeString(source, "int a = 1;\n");
+			assertTrue(commander.internalCheckIn(new ArrayList<String>(List.of("$/Proj/a.c")),
+					new ArrayList<String>(List.of(source.toString())), "EIP1", 0, null, null, patchInfo),
+					commander.getLastErrorMessage());
+
+			HashMap<String, HashMap<String, Long>> pulled = commander.pullPatchID("$/Proj", "", "", false);
+			assertEquals(Set.of("EIP1.01"), pulled.keySet());
+			String diff = Files.readString(commander.getPatchOutput("$/Proj/a.c", eip.getFileModInfo().get(0).getOrgVersion(),
+					eip.getFileModInfo().get(0).getModVersion()).toPath());
+			assertTrue(diff.contains("-int a;") && diff.contains("+int a = 1;"), diff);
 		} finally {
 			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
 			VeBLogger.getInstance().setIsIDE(true);
