@@ -416,13 +416,10 @@ public class ResolveDependenciesDialog extends Dialog {
 				if (list != null) {
 					Long validLabel = list.get(compDependency.getLabelName());
 					String operator = compDependency.getOperator();
-					boolean isCompatible = false;
 					// For dependency type 56 the operator is inverted, so the combo offers labels
 					// outside the stated range. For example, ">= 5" becomes "< 5", so with labels
-					// mapped to 3, 5 and 7 only the label mapped to 3 is listed. isCompatible
-					// forces the comparison branch below.
+					// mapped to 3, 5 and 7 only the label mapped to 3 is listed.
 					if (compDependency.getDependencyType() == 56) {
-						isCompatible = true;
 						// Invert the operator so the combo offers labels outside the given range
 						if (operator.equalsIgnoreCase(">=")) {
 							operator = "<";
@@ -434,9 +431,10 @@ public class ResolveDependenciesDialog extends Dialog {
 					}
 					// Each label of the source path maps to a Long ordering value, which is
 					// compared with the value of the dependency's own label. If that value is
-					// absent and the type is not 56, every label is listed unfiltered.
+					// absent (a label the source path does not have), every label is listed
+					// unfiltered.
 					for (Map.Entry<String, Long> entry : list.entrySet()) {
-						if (validLabel == null && !isCompatible) {
+						if (validLabel == null) {
 							combo.add(entry.getKey());
 						} else {
 							if (operator.equals(">=")) {
