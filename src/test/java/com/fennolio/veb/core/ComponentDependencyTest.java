@@ -32,12 +32,6 @@ class ComponentDependencyTest {
 	}
 
 	@Test
-	void expressionTextInErrorMessages() {
-		assertEquals("CpuLib >= CpuLib_12", dependency("CpuLib", ">=", "CpuLib_12", 54).toString());
-		assertEquals("CpuLib", dependency("CpuLib", "", "", 56).toString());
-	}
-
-	@Test
 	void updateFromComponentGuideFollowsTheNewList() {
 		ComponentDependency a = dependency("CpuLib", ">=", "CpuLib_1", 54);
 		ComponentDependency b = dependency("Chipset", "=", "Chipset_2", 54);

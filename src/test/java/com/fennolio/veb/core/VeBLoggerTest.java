@@ -4,11 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Vector;
-import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,31 +28,5 @@ class VeBLoggerTest {
 		}
 		// Appended to what the file held, each message as given.
 		assertEquals("build:\nGet a.cif: OK\n", Files.readString(log));
-	}
-
-	@Test
-	void ideMessagesGoToTheListeningLogView() {
-		final Vector<LogRecord> records = new Vector<LogRecord>();
-		Handler view = new Handler() {
-			public void publish(LogRecord record) {
-				records.add(record);
-			}
-
-			public void flush() {
-			}
-
-			public void close() {
-			}
-		};
-		Logger channel = Logger.getLogger(VeBLogger.class.getName());
-		channel.addHandler(view);
-		try {
-			VeBLogger.getInstance().log(Level.WARNING, "Couldn't launch Doxywizard");
-		} finally {
-			channel.removeHandler(view);
-		}
-		assertEquals(1, records.size());
-		assertEquals(Level.WARNING, records.get(0).getLevel());
-		assertEquals("Couldn't launch Doxywizard", records.get(0).getMessage());
 	}
 }

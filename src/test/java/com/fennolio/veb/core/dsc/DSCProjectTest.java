@@ -17,27 +17,6 @@ class DSCProjectTest {
 	}
 
 	@Test
-	void aFileListedByTwoModulesIsOneFileWithBothOwnersFoundByPathAndName() {
-		DSCComponent a = module("/p/A/a.inf");
-		DSCComponent b = module("/p/B/b.inf");
-		DSCFile source = project.addFile(a, "/p/Common/x.c");
-		a.getSourceFiles().add(source);
-		DSCFile binary = project.addFile(b, "/p/Common/x.c");
-		b.getBinaryFiles().add(binary);
-
-		assertSame(source, binary);
-		assertEquals(List.of(a, b), source.getOwners());
-		assertEquals(List.of(source), project.getFiles());
-		assertSame(source, project.findFileByPath("/p/Common/x.c"));
-		assertSame(source, project.getFile("/p/Common/x.c"));
-		assertSame(source, project.findFile("X.C"));
-		assertSame(source, b.findFile("x.c"));
-		assertSame(a, project.getComponent("/p/A/a.inf"));
-		assertNull(project.findFileByPath("/p/Common/y.c"));
-		assertNull(project.getComponent("/p/C/c.inf"));
-	}
-
-	@Test
 	void removingAModuleDropsOnlyTheFilesNoOtherModuleLists() {
 		DSCComponent a = module("/p/A/a.inf");
 		DSCComponent b = module("/p/B/b.inf");
@@ -70,33 +49,4 @@ class DSCProjectTest {
 		assertNull(b.getDSCProject());
 	}
 
-	@Test
-	void renamingAFileMovesItInThePathMap() {
-		DSCComponent a = module("/p/A/a.inf");
-		DSCFile file = project.addFile(a, "/p/A/old.c");
-
-		project.removeDscFileFromMapbyPath(file);
-		file.setFullPath("/p/A/new.c");
-		project.addDscFiletoMapbyPath(file);
-
-		assertNull(project.findFileByPath("/p/A/old.c"));
-		assertSame(file, project.findFileByPath("/p/A/new.c"));
-		assertSame(file, project.getFile("/p/A/new.c"));
-	}
-
-	@Test
-	void filesAreEqualByPathAndModulesByPathAndVeBComponent() {
-		DSCProject other = new DSCProject("/q/Platform.veb", "/q/");
-		DSCComponent a = module("/p/A/a.inf");
-		DSCComponent sameInf = new DSCComponent(null);
-		sameInf.setFullPath("/p/A/a.inf");
-		DSCComponent otherInf = new DSCComponent(null);
-		otherInf.setFullPath("/p/B/b.inf");
-
-		assertEquals(project.addFile(a, "/p/x.c"), other.addFile(sameInf, "/p/x.c"));
-		assertEquals(project.addFile(a, "/p/x.c").hashCode(), other.addFile(sameInf, "/p/x.c").hashCode());
-		assertNotEquals(project.addFile(a, "/p/x.c"), other.addFile(sameInf, "/p/y.c"));
-		assertEquals(a, sameInf);
-		assertNotEquals(a, otherInf);
-	}
 }

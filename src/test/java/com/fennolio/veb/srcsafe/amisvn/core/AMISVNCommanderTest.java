@@ -1,12 +1,17 @@
 package com.fennolio.veb.srcsafe.amisvn.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennolio.veb.amisubversion.subclipse.core.SVNProviderPlugin;
+import com.fennolio.veb.ExampleProject;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
+import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
+import com.fennolio.veb.core.VeBProject;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.ui.ClearConnectionDataAction;
 import com.fennolio.veb.srcsafe.pms.core.PatchInfo;
 import com.fennolio.veb.srcsafe.pms.core.PatchIterator;
 import com.fennolio.veb.srcsafe.core.helper.SSHistory;
@@ -217,6 +222,108 @@ class AMISVNCommanderTest {
 			assertTrue(diff.contains("-int a;") && diff.contains("+int a = 1;"), diff);
 		} finally {
 			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
+		}
+	}
+
+	@Test
+	void renamedFileIsRenamedInTheRepositoryAndItsComponent(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path projectDir = ExampleProject.copyTo(dir.resolve("example"));
+		VeBProject project = new VeBProject();
+		assertTrue(project.load(projectDir + File.separator, "Example.veb", false));
+		String local = projectDir.resolve("Core/Core.c").toString();
+		String alias = "test" + System.nanoTime();
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		VeBCorePluginActivator.getDefault().setActiveProject(project);
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		try {
+			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+			assertTrue(commander.createProject("$/", "Core", ""), commander.getLastErrorMessage());
+			assertTrue(commander.internalAddFile("$/Core", "Core.c", local, "add", 0, null, null), commander.getLastErrorMessage());
+
+			assertTrue(commander.internalRenameFile("$/Core/Core.c", local, "Main.c", "Core.c"), commander.getLastErrorMessage());
+			assertTrue(commander.isFileOnSS("$/Core/Main.c"));
+			assertFalse(commander.isFileOnSS("$/Core/Core.c"));
+			assertTrue(Files.exists(projectDir.resolve("Core/Main.c")));
+			assertTrue(Files.readString(projectDir.resolve("Core/Core.cif")).contains("\"Main.c\""));
+		} finally {
+			VeBCorePluginActivator.getDefault().setActiveProject(null);
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
+		}
+	}
+
+	@Test
+	void statusShowsTheFileCheckedOutUntilCheckedIn(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path source = dir.resolve("work/a.c");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, "int a;\n");
+		String alias = "test" + System.nanoTime();
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		try {
+			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+			String key = source.toString().toLowerCase();
+			// The working folder as Refresh Status passes it: the project's path, ending in a separator.
+			String work = source.getParent().toString() + File.separator;
+			// 2: in the repository, not checked out; 8: checked out here.
+			assertEquals(2, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
+			assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "edit", 0), commander.getLastErrorMessage());
+			assertEquals(8, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
+			assertTrue(commander.internalCheckIn("$/Proj/a.c", source.toString(), "", 0, null, null, null), commander.getLastErrorMessage());
+			assertEquals(2, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
+		} finally {
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
+		}
+	}
+
+	@Test
+	void clearConnectionDataDeletesTheAliasCache(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path source = dir.resolve("work/a.c");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, "int a;\n");
+		String alias = "test" + System.nanoTime();
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		File cache = new File(SSCmdTarget.getCacheRootDir(), alias);
+		try {
+			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+			assertTrue(cache.list().length > 0);
+
+			// Project › Source Control › Clear Connection Data › <alias>
+			new ClearConnectionDataAction(null, alias).run();
+			assertFalse(cache.exists());
+		} finally {
+			deleteTree(cache);
 			VeBLogger.getInstance().setIsIDE(true);
 			CommonUtils.roboVeB = false;
 		}

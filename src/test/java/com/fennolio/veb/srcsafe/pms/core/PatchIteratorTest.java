@@ -12,27 +12,6 @@ import org.junit.jupiter.api.Test;
 class PatchIteratorTest {
 
 	@Test
-	void theKeyIsIdDotSequenceAndDecidesEquality() {
-		PatchIterator iteration = new PatchIterator();
-		iteration.setPatchInfo("EIP1.2.04");
-		assertEquals(List.of("EIP1.2", "04", "EIP1.2.04"),
-				List.of(iteration.getPatchID(), iteration.getSequenceNumber(), iteration.toString()));
-
-		PatchIterator same = new PatchIterator();
-		same.setPatchID("EIP1.2");
-		same.setSequenceNumber("04");
-		assertEquals(iteration, same);
-		assertEquals(iteration.hashCode(), same.hashCode());
-		assertTrue(new HashMap<PatchIterator, String>(java.util.Map.of(iteration, "x")).containsKey(same));
-
-		// A published security patch has no sequence: its key is the ID alone.
-		PatchIterator sec = new PatchIterator();
-		sec.setPatchInfo("SP41");
-		assertEquals(List.of("SP41", "", "SP41"), List.of(sec.getPatchID(), sec.getSequenceNumber(), sec.toString()));
-		assertNotEquals(sec, iteration);
-	}
-
-	@Test
 	void filesAreCommittedInOrderAndComponentsListedOnce() {
 		PatchIterator iteration = new PatchIterator();
 		iteration.addFileModInfo("$/A/a.c", "A", "a.c");

@@ -142,4 +142,30 @@ class RSSCommanderTest {
 		assertFalse(open("carol", "old1").isDBOpened());
 		assertTrue(open("carol", "new1").isDBOpened());
 	}
+
+	@Test
+	void undoCheckOutGivesBackTheServersCopy(@TempDir Path local) throws Exception {
+		// Files under 32 bytes are not sent back (the client reads at least a hash).
+		String kept = "int kept(void) { return 1; }\n".repeat(2);
+		Path file = write(local.resolve("u.c"), kept);
+		RSSCommander commander = open("alice", "secret");
+		commander.createProject("$/", "Undo", "");
+		commander.internalAddFile("$/Undo", "u.c", file.toString(), "", 0, null, null);
+		commander.internalCheckOut("$/Undo/u.c", file.toString(), "", 0);
+		write(file, "dropped");
+		// The flags of Undo Check Out with "replace the local copy" ticked.
+		assertTrue(commander.internalUndoCheckOut(List.of("$/Undo/u.c"), List.of(file.toString()), 1536 | 262144), commander.getLastErrorMessage());
+		assertEquals(kept, Files.readString(file));
+		assertEquals(0, commander.getCheckOutInformation("$/Undo/u.c").getFileCheckOutStatus());
+	}
+
+	@Test
+	void deletedFileIsGoneFromTheDatabase(@TempDir Path local) throws Exception {
+		Path file = write(local.resolve("d.c"), "x");
+		RSSCommander commander = open("alice", "secret");
+		commander.createProject("$/", "Delete", "");
+		commander.internalAddFile("$/Delete", "d.c", file.toString(), "", 0, null, null);
+		assertTrue(commander.internalRemoveFile("$/Delete/d.c", 0), commander.getLastErrorMessage());
+		assertFalse(commander.internalGetFile("$/Delete/d.c", local.resolve("copy/d.c").toString(), 0, ""));
+	}
 }
