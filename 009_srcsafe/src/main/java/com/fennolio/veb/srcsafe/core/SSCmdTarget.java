@@ -4684,14 +4684,15 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		String workDir = vebComponent.getDir();
 		String ssPath = vebComponent.getSSPath();
 				
-		// add source files
+		// add source files; as in BringComponent, files with a macro path ($(WORKSPACE)/...) belong
+		// elsewhere and are not fetched with the module
 		java.util.Iterator<?> iter = ((Vector<?>)dscComponent.getSourceFiles().clone()).iterator();
         DSCFile dscFile = null;
         while(iter.hasNext() ) 
 		{
             dscFile = (DSCFile)iter.next();
 
-            if (!allFiles && dscFile.getIsPrivate())
+            if ((!allFiles && dscFile.getIsPrivate()) || dscFile.getMacroFilePath() != null)
                 continue;
 
             addToSS = new AddToSSRec(VeBComponent.getRelativePath(dscComponent.getPath(), dscFile.getFullPath()),true, dscFile);
@@ -4718,7 +4719,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		while(iter.hasNext() ) 
 		{
 			dscFile = (DSCFile)iter.next();
-            if (!allFiles && dscFile.getIsPrivate())
+            if ((!allFiles && dscFile.getIsPrivate()) || dscFile.getMacroFilePath() != null)
                 continue;
 
 			addToSS = new AddToSSRec(VeBComponent.getRelativePath(dscComponent.getPath(), dscFile.getFullPath()),true, dscFile);
@@ -4753,7 +4754,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			{
 				dscFile = (DSCFile)iter.next();
 	
-	            if (!allFiles && dscFile.getIsPrivate())
+	            if ((!allFiles && dscFile.getIsPrivate()) || dscFile.getMacroFilePath() != null)
 	                continue;
 
 				addToSS = new AddToSSRec(VeBComponent.getRelativePath(dscComponent.getPath(), dscFile.getFullPath()),true, dscFile);
@@ -8615,9 +8616,12 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
         VeBLogger.getInstance().log(
             "\nUpdating component " + vebComponent.getName());
         if (!isUpdateWizard) {
+            // A private component has no path of its own: it lies under the project's path, which
+            // the caller set on ssGetobj, at its local root.
             ssPath =
                 ssGetobj.createSSAccParams(ssGetobj.getSSDbPath(),
-                    CommonUtils.validPath(vebComponent.getSSPath())
+                    CommonUtils.validPath(vebComponent.getIsPrivate() ? SrcSafeObject.mergePaths(
+                        ssGetobj.getSSProjPath(), vebComponent.getLocalRoot()) : vebComponent.getSSPath())
                         + vebComponent.getFileName(), newLabel);
             if (tempDir == null || tempDir.isEmpty())
                 tempDir = SrcSafeUtils.createTempDir();

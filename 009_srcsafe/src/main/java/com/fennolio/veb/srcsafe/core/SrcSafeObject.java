@@ -738,13 +738,14 @@ public boolean addFile(String spec, String item, String local, String comment, i
     }
 
     /**
-     * Only private components take their base and path from SSObj; the path is the project path
-     * merged with the component's local root.
+     * Only private components take the project's base and path (not SSObj's, which points at the
+     * working component when there is one); the path is the project path merged with the
+     * component's local root.
      */
     private void updateSSParams(VeBComponent component) {
         if (component.getIsPrivate()) {
-            component.setSSBase(SSObj.getSSDbPath());
-            component.setSSPath(mergePaths(SSObj.getSSProjPath(), component.getLocalRoot()));
+            component.setSSBase(component.getVebProject().getSsDBPath());
+            component.setSSPath(mergePaths(component.getVebProject().getSsProjPath(), component.getLocalRoot()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import java.io.File;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.srcsafe.core.helper.SSTempFile;
@@ -149,11 +150,12 @@ public class ShowDifferencesDialog extends Dialog {
 
 					ssTmp.sourcePath = txtSource.getText();
 					ssTmp.targetPath = txtTarget.getText();
-					// Only text not starting with '$' is copied into targetFile/srcFile.
-					if (ssTmp.targetPath.trim().charAt(0) != '$') {
+					// Only a local file is copied into targetFile/srcFile; a source-control path
+					// ("$/..." or a Subversion "/trunk/...") keeps the fetched copy.
+					if (new File(ssTmp.targetPath.trim()).isFile()) {
 						ssTmp.targetFile = ssTmp.targetPath.trim();
 					}
-					if (ssTmp.sourcePath.trim().charAt(0) != '$') {
+					if (new File(ssTmp.sourcePath.trim()).isFile()) {
 						ssTmp.srcFile = ssTmp.sourcePath.trim();
 					}
 					okPressed();

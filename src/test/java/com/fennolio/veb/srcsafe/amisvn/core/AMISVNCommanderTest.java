@@ -7,10 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fennolio.veb.amisubversion.subclipse.core.SVNProviderPlugin;
 import com.fennolio.veb.ExampleProject;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
+import com.fennolio.veb.core.CoreUtils;
+import com.fennolio.veb.core.VeBComponent;
 import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.VeBProject;
+import com.fennolio.veb.srcsafe.core.CommonSSCommander;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.core.SrcSafeObject;
+import com.fennolio.veb.srcsafe.core.helper.AddToSSRec;
+import com.fennolio.veb.srcsafe.core.helper.SSConnection;
+import com.fennolio.veb.srcsafe.core.helper.SSDatabase;
+import com.fennolio.veb.srcsafe.core.helper.SSSession;
 import com.fennolio.veb.srcsafe.ui.ClearConnectionDataAction;
 import com.fennolio.veb.srcsafe.pms.core.PatchInfo;
 import com.fennolio.veb.srcsafe.pms.core.PatchIterator;
@@ -29,12 +37,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.tigris.subversion.svnclientadapter.ISVNClientAdapter;
 import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
+import org.tigris.subversion.svnclientadapter.SVNUrl;
 import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
 
 /**
@@ -326,6 +336,84 @@ class AMISVNCommanderTest {
 			deleteTree(cache);
 			VeBLogger.getInstance().setIsIDE(true);
 			CommonUtils.roboVeB = false;
+		}
+	}
+
+	/**
+	 * Get Latest on Core reaches its private sub-component CoreLib, which has no path of its own: it
+	 * is fetched from the project's path at its local root, and the header that its .inf names through
+	 * $(WORKSPACE) is Core's, so it is not among the module's files to fetch. Refresh Status gives it
+	 * that same path while Core is the working component.
+	 */
+	@Test
+	void aPrivateSubComponentIsUpdatedFromTheProjectPath(@TempDir Path dir) throws Exception {
+		String alias = "test" + System.nanoTime();
+		Path project = ExampleProject.copyTo(dir.resolve("project"));
+		Path trunk = dir.resolve("import/trunk");
+		ExampleProject.copyTo(trunk.resolve("Example"));
+		Files.writeString(trunk.resolve("AMI"), "marker\n");
+		Files.writeString(project.resolve("Example.veb"), Files.readString(project.resolve("Example.veb"))
+				.replace("[files]", "SourceControl = \"SS:" + alias + ";$/Example\"\nSsDBPath = \"" + alias
+						+ "\"\nSsProjPath = \"$/Example\"\n[files]")
+				.replace("SS:ExampleRepo;/trunk/Core;CORE_1.01", "SS:" + alias + ";/trunk/Example/Core;"));
+		File repository = dir.resolve("repo").toFile();
+		JhlClientAdapter svn = new JhlClientAdapter();
+		svn.createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		String url = "file://" + repository.getAbsolutePath();
+		svn.doImport(dir.resolve("import").toFile(), new SVNUrl(url), "import", true);
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		SrcSafeObject.aliasList = new HashMap<String, String>();
+		SrcSafeObject.aliasList.put(alias, "AMISVN:" + url);
+		try {
+			assertTrue(commander.openDB(alias, "", "", url), commander.getLastErrorMessage());
+			SSSession.getInstance().getSsCons().add(new SSConnection(alias, new SSDatabase() {
+				@Override
+				public CommonSSCommander getCommander() {
+					return commander;
+				}
+			}));
+			VeBProject vebProject = new VeBProject();
+			vebProject.setProjLocation(project.toString());
+			assertTrue(vebProject.load(project.toString(), "Example.veb", false));
+			CommonUtils.setActiveProject(vebProject);
+			// as SSCmdTarget.updateComponents sets it for a private component
+			SrcSafeObject ssGetObj = new SrcSafeObject();
+			ssGetObj.setSSDbPath(vebProject.getSsDBPath());
+			ssGetObj.setSSProjPath(vebProject.getSsProjPath());
+			ssGetObj.setSSWrkDir(vebProject.getPath());
+			Vector<AddToSSRec> filesList = new Vector<AddToSSRec>();
+			VeBComponent fetched = new SSCmdTarget().updateComponentWithoutDeleteComponentOrFile(
+					vebProject.findComponent("CoreLib"), "", filesList, ssGetObj, false, false);
+
+			assertEquals("CoreLib", fetched.getRefName());
+			Set<String> names = new TreeSet<String>();
+			for (AddToSSRec file : filesList)
+				names.add(file.getName().replace('\\', '/'));
+			assertEquals(Set.of("CoreLib.c", "CoreLib.bin", "X64/CoreLibX64.c"), names);
+
+			// Refresh Status with Core as the working component (Change Working Path) still gives
+			// CoreLib the project's path, not Core's.
+			VeBComponent core = vebProject.findComponent("Core");
+			vebProject.saveWorkCIF(core, vebProject.getSsDBPath(), vebProject.getSsProjPath());
+			SrcSafeObject ssObj = SrcSafeObject.getInstance();
+			ssObj.setSSDbPath(core.getSSBase());
+			ssObj.setSSProjPath(core.getSSPath());
+			ssObj.setSSWrkDir(core.getDir());
+			ssObj.setSSUser(SSSession.getInstance().getUser());
+			ssObj.checkSSStatus();
+			assertEquals("$/Example/Core/CoreLib", vebProject.findComponent("CoreLib").getSSPath());
+		} finally {
+			CommonUtils.setActiveProject(null);
+			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			SrcSafeObject.aliasList = new HashMap<String, String>();
+			VeBLogger.getInstance().setIsIDE(true);
+			SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = false;
 		}
 	}
 
