@@ -7,10 +7,14 @@ import com.fennolio.veb.srcsafe.pms.core.PatchManager;
 import com.fennolio.veb.srcsafe.ui.ResolveDependenciesDialog;
 import com.fennolio.veb.ui.CommonUtils;
 import com.fennolio.veb.ui.wizards.SelectComponentWizardDialog;
+import com.fennolio.veb.views.ModuleExplorerView;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The add-component, update-component and delete commands that ResolveDependenciesDialog and
@@ -28,6 +32,7 @@ public class ComponentCommandHandler extends AbstractHandler {
 			VeBComponent vebComponent = CommonUtils.getActiveProject().findComponent(ResolveDependenciesDialog.refNameDelete);
 			if (vebComponent != null)
 				new RemoveComponentAction().removeComponent(vebComponent, false);
+			refreshModuleExplorer();
 			return null;
 		}
 		String path = PatchManager.addcomponentPatch ? PatchManager.componentPath : ResolveDependenciesDialog.componentPath;
@@ -53,6 +58,14 @@ public class ComponentCommandHandler extends AbstractHandler {
 		} else {
 			new AddComponentScriptAction().addComponentFromLocal(null, path, false);
 		}
+		refreshModuleExplorer();
 		return null;
+	}
+
+	/** Module Explorer shows the components the command brought or removed. */
+	private static void refreshModuleExplorer() {
+		IViewPart moduleView = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(ModuleExplorerView.ID);
+		if (moduleView != null)
+			((TreeViewer) moduleView.getViewSite().getSelectionProvider()).refresh();
 	}
 }
