@@ -299,25 +299,31 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 
 	/**
 	 * Sets the project's source-control location (database, path, label) when the project is
-	 * added to source control. A private component added with it gets the same database and label
-	 * and, as path, the project path plus the component's folder relative to the project.
+	 * added to source control. Each private component (the one added with it too) gets the same
+	 * database and label and, as path, the project path plus the component's folder relative to
+	 * the project.
 	 */
 	public void createSSParams(String dbPath, String projPath, String label, VeBComponent component) {
 		ssDBPath = dbPath;
 		ssProjPath = projPath;
 		ssLabel = label;
 		sourceControl = "SS: " + dbPath + ";" + projPath;
-		if (component != null && component.getIsPrivate()) {
+		Vector<VeBComponent> privateComponents = new Vector<VeBComponent>(getComponents());
+		if (component != null && !privateComponents.contains(component))
+			privateComponents.add(component);
+		for (VeBComponent privateComponent : privateComponents) {
+			if (!privateComponent.getIsPrivate())
+				continue;
 			String compPath = projPath;
 			while (compPath.endsWith("/"))
 				compPath = compPath.substring(0, compPath.length() - 1);
-			String relDir = BaseVeBComponent.getRelativePath(getPath(), component.getDir());
+			String relDir = BaseVeBComponent.getRelativePath(getPath(), privateComponent.getDir());
 			if (relDir != null && relDir.length() > 0)
 				compPath = compPath + "/" + relDir.replace('\\', '/');
-			component.setSSBase(dbPath);
-			component.setSSPath(compPath);
-			component.setSSLabel(label);
-			component.createSSParams();
+			privateComponent.setSSBase(dbPath);
+			privateComponent.setSSPath(compPath);
+			privateComponent.setSSLabel(label);
+			privateComponent.createSSParams();
 		}
 		setDirty(true);
 	}
