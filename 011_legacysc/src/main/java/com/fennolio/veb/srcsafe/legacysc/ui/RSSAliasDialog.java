@@ -186,7 +186,7 @@ public class RSSAliasDialog extends Dialog implements SelectionListener {
 			String aliasName = comboAlias.getItem(comboAlias.getSelectionIndex());
 			// Only the untrimmed server text is stored, for example "LRSS:srv1". The user name and
 			// password are not kept.
-			String connString= new StringBuilder("LRSS:").append(txtServer.getText()).toString();
+			String connString= new StringBuilder(getAliasPrefix()).append(":").append(txtServer.getText()).toString();
 			
 			AliasHelper.getInstance().addAlias(aliasName, connString);
 			super.okPressed();
@@ -202,13 +202,12 @@ public class RSSAliasDialog extends Dialog implements SelectionListener {
 	 * Gets the list of available database Alias names from the server
 	 */
 	private void getAvailableAliases(){
-		LegacySCCommander commanderObj = new LegacySCCommander("LRSS", "");
 		String userName = txtUsername.getText().trim();
 		String password = txtPassword.getText().trim();
 		// Clearing before the fetch means a failed or empty fetch leaves no selection, so OK then
 		// warns.
 		comboAlias.removeAll();
-		List<String> aliasesList = commanderObj.getAliasesFromServer(txtServer.getText(), userName, password);
+		List<String> aliasesList = getAliasesFromServer(txtServer.getText(), userName, password);
 		
 		if (aliasesList.size() > 0){
 			for (int i=0; i<aliasesList.size(); i++)
@@ -218,9 +217,24 @@ public class RSSAliasDialog extends Dialog implements SelectionListener {
 			if (aliasesList.size()>0)
 				comboAlias.select(0);
 		}
-		else{
-			// An empty result is only logged, and the user sees no message here.
+	}
+
+	/**
+	 * Asks the LRSS server for its database aliases. An empty result is only logged, and the user
+	 * sees no message here.
+	 */
+	protected List<String> getAliasesFromServer(String server, String userName, String password){
+		LegacySCCommander commanderObj = new LegacySCCommander("LRSS", "");
+		List<String> aliasesList = commanderObj.getAliasesFromServer(server, userName, password);
+		if (aliasesList.isEmpty())
 			VeBLogger.getInstance().log(new StringBuilder("\n").append(commanderObj.getLastErrorMessage()).toString());
-		}
+		return aliasesList;
+	}
+
+	/**
+	 * The source control that OK stores with the alias, before the server: "LRSS".
+	 */
+	protected String getAliasPrefix(){
+		return "LRSS";
 	}
 }
