@@ -40,6 +40,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.tigris.subversion.svnclientadapter.ISVNClientAdapter;
@@ -54,14 +56,11 @@ import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
  */
 class AMISVNCommanderTest {
 
-	@Test
-	void addedFileIsGotBack(@TempDir Path dir) throws Exception {
-		File repository = dir.resolve("repo").toFile();
-		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
-		Path source = dir.resolve("work/a.c");
-		Files.createDirectories(source.getParent());
-		Files.writeString(source, "int a;\n");
-		String alias = "test" + System.nanoTime();
+	/** The alias each test opens; its cache folder goes with the test. */
+	private final String alias = "test" + System.nanoTime();
+
+	@BeforeEach
+	void headless() throws IOException {
 		// Headless: log to no view, and drop the errors the commander logs (the third-party probe
 		// always fails here), as RoboVeB does.
 		VeBLogger.getInstance().setIsIDE(false);
@@ -71,22 +70,32 @@ class AMISVNCommanderTest {
 		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
 		lockFile.getParentFile().mkdirs();
 		lockFile.createNewFile();
-		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		try {
-			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
-			assertTrue(commander.isFileOnSS("$/Proj/a.c"));
+	}
 
-			Path copy = dir.resolve("copy/a.c");
-			Files.createDirectories(copy.getParent());
-			assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
-			assertEquals("int a;\n", Files.readString(copy));
-		} finally {
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
-			VeBLogger.getInstance().setIsIDE(true);
-			CommonUtils.roboVeB = false;
-		}
+	@AfterEach
+	void backToTheWorkbench() {
+		deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+		VeBLogger.getInstance().setIsIDE(true);
+		CommonUtils.roboVeB = false;
+	}
+
+	@Test
+	void addedFileIsGotBack(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path source = dir.resolve("work/a.c");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, "int a;\n");
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		assertTrue(commander.isFileOnSS("$/Proj/a.c"));
+
+		Path copy = dir.resolve("copy/a.c");
+		Files.createDirectories(copy.getParent());
+		assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
+		assertEquals("int a;\n", Files.readString(copy));
 	}
 
 	/**
@@ -118,13 +127,6 @@ class AMISVNCommanderTest {
 		SVNProviderPlugin provider = SVNProviderPlugin.getPlugin();
 		ISVNPromptUserPassword hostPrompt = provider.getSvnPromptUserPassword();
 		provider.setSvnPromptUserPassword(user);
-		String alias = "login" + System.nanoTime();
-		VeBLogger.getInstance().setIsIDE(false);
-		new VeBCommonPluginActivator();
-		CommonUtils.roboVeB = true;
-		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
-		lockFile.getParentFile().mkdirs();
-		lockFile.createNewFile();
 		try {
 			for (int i = 0; i < 50 && !accepts(port); i++) {
 				Thread.sleep(100);
@@ -135,9 +137,6 @@ class AMISVNCommanderTest {
 		} finally {
 			svnserve.destroy();
 			provider.setSvnPromptUserPassword(hostPrompt);
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
-			VeBLogger.getInstance().setIsIDE(true);
-			CommonUtils.roboVeB = false;
 		}
 	}
 
@@ -156,35 +155,22 @@ class AMISVNCommanderTest {
 		Path source = dir.resolve("work/a.c");
 		Files.createDirectories(source.getParent());
 		Files.writeString(source, "int a;\n");
-		String alias = "test" + System.nanoTime();
-		VeBLogger.getInstance().setIsIDE(false);
-		new VeBCommonPluginActivator();
-		CommonUtils.roboVeB = true;
-		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
-		lockFile.getParentFile().mkdirs();
-		lockFile.createNewFile();
 		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		try {
-			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
 
-			assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "edit", 0), commander.getLastErrorMessage());
-			Files.writeString(source, "int a = 1;\n");
-			assertTrue(commander.internalCheckIn("$/Proj/a.c", source.toString(), "a starts at 1", 0, null, null, null), commander.getLastErrorMessage());
+		assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "edit", 0), commander.getLastErrorMessage());
+		Files.writeString(source, "int a = 1;\n");
+		assertTrue(commander.internalCheckIn("$/Proj/a.c", source.toString(), "a starts at 1", 0, null, null, null), commander.getLastErrorMessage());
 
-			Vector<SSHistory> history = commander.getHistory("$/Proj/a.c", new SSHistoryOptions(), 0);
-			assertEquals(2, history.size(), commander.getLastErrorMessage());
-			assertEquals("a starts at 1", history.get(0).getComment().trim());
-			Path copy = dir.resolve("copy/a.c");
-			Files.createDirectories(copy.getParent());
-			assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
-			assertEquals("int a = 1;\n", Files.readString(copy));
-		} finally {
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
-			VeBLogger.getInstance().setIsIDE(true);
-			CommonUtils.roboVeB = false;
-		}
+		Vector<SSHistory> history = commander.getHistory("$/Proj/a.c", new SSHistoryOptions(), 0);
+		assertEquals(2, history.size(), commander.getLastErrorMessage());
+		assertEquals("a starts at 1", history.get(0).getComment().trim());
+		Path copy = dir.resolve("copy/a.c");
+		Files.createDirectories(copy.getParent());
+		assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
+		assertEquals("int a = 1;\n", Files.readString(copy));
 	}
 
 	@Test
@@ -198,43 +184,30 @@ class AMISVNCommanderTest {
 		Path source = dir.resolve("work/a.c");
 		Files.createDirectories(source.getParent());
 		Files.writeString(source, "int a;\n");
-		String alias = "test" + System.nanoTime();
-		VeBLogger.getInstance().setIsIDE(false);
-		new VeBCommonPluginActivator();
-		CommonUtils.roboVeB = true;
-		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
-		lockFile.getParentFile().mkdirs();
-		lockFile.createNewFile();
 		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		try {
-			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
 
-			// EIP1, iteration 01, changes a.c.
-			PatchIterator eip = new PatchIterator();
-			eip.setPatchID("EIP1");
-			eip.setSequenceNumber("01");
-			eip.addFileModInfo("$/Proj/a.c", "Proj", "a.c");
-			PatchInfo patchInfo = new PatchInfo();
-			patchInfo.addPatchIterator(eip.toString(), eip);
-			patchInfo.setCurrentPachId(eip.toString());
-			assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "", 0), commander.getLastErrorMessage());
-			Files.writeString(source, "int a = 1;\n");
-			assertTrue(commander.internalCheckIn(new ArrayList<String>(List.of("$/Proj/a.c")),
-					new ArrayList<String>(List.of(source.toString())), "EIP1", 0, null, null, patchInfo),
-					commander.getLastErrorMessage());
+		// EIP1, iteration 01, changes a.c.
+		PatchIterator eip = new PatchIterator();
+		eip.setPatchID("EIP1");
+		eip.setSequenceNumber("01");
+		eip.addFileModInfo("$/Proj/a.c", "Proj", "a.c");
+		PatchInfo patchInfo = new PatchInfo();
+		patchInfo.addPatchIterator(eip.toString(), eip);
+		patchInfo.setCurrentPachId(eip.toString());
+		assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "", 0), commander.getLastErrorMessage());
+		Files.writeString(source, "int a = 1;\n");
+		assertTrue(commander.internalCheckIn(new ArrayList<String>(List.of("$/Proj/a.c")),
+				new ArrayList<String>(List.of(source.toString())), "EIP1", 0, null, null, patchInfo),
+				commander.getLastErrorMessage());
 
-			HashMap<String, HashMap<String, Long>> pulled = commander.pullPatchID("$/Proj", "", "", false);
-			assertEquals(Set.of("EIP1.01"), pulled.keySet());
-			String diff = Files.readString(commander.getPatchOutput("$/Proj/a.c", eip.getFileModInfo().get(0).getOrgVersion(),
-					eip.getFileModInfo().get(0).getModVersion()).toPath());
-			assertTrue(diff.contains("-int a;") && diff.contains("+int a = 1;"), diff);
-		} finally {
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
-			VeBLogger.getInstance().setIsIDE(true);
-			CommonUtils.roboVeB = false;
-		}
+		HashMap<String, HashMap<String, Long>> pulled = commander.pullPatchID("$/Proj", "", "", false);
+		assertEquals(Set.of("EIP1.01"), pulled.keySet());
+		String diff = Files.readString(commander.getPatchOutput("$/Proj/a.c", eip.getFileModInfo().get(0).getOrgVersion(),
+				eip.getFileModInfo().get(0).getModVersion()).toPath());
+		assertTrue(diff.contains("-int a;") && diff.contains("+int a = 1;"), diff);
 	}
 
 	@Test
@@ -245,13 +218,6 @@ class AMISVNCommanderTest {
 		VeBProject project = new VeBProject();
 		assertTrue(project.load(projectDir + File.separator, "Example.veb", false));
 		String local = projectDir.resolve("Core/Core.c").toString();
-		String alias = "test" + System.nanoTime();
-		VeBLogger.getInstance().setIsIDE(false);
-		new VeBCommonPluginActivator();
-		CommonUtils.roboVeB = true;
-		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
-		lockFile.getParentFile().mkdirs();
-		lockFile.createNewFile();
 		VeBCorePluginActivator.getDefault().setActiveProject(project);
 		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
 		try {
@@ -266,9 +232,6 @@ class AMISVNCommanderTest {
 			assertTrue(Files.readString(projectDir.resolve("Core/Core.cif")).contains("\"Main.c\""));
 		} finally {
 			VeBCorePluginActivator.getDefault().setActiveProject(null);
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
-			VeBLogger.getInstance().setIsIDE(true);
-			CommonUtils.roboVeB = false;
 		}
 	}
 
@@ -279,32 +242,19 @@ class AMISVNCommanderTest {
 		Path source = dir.resolve("work/a.c");
 		Files.createDirectories(source.getParent());
 		Files.writeString(source, "int a;\n");
-		String alias = "test" + System.nanoTime();
-		VeBLogger.getInstance().setIsIDE(false);
-		new VeBCommonPluginActivator();
-		CommonUtils.roboVeB = true;
-		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
-		lockFile.getParentFile().mkdirs();
-		lockFile.createNewFile();
 		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		try {
-			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
-			String key = source.toString().toLowerCase();
-			// The working folder as Refresh Status passes it: the project's path, ending in a separator.
-			String work = source.getParent().toString() + File.separator;
-			// 2: in the repository, not checked out; 8: checked out here.
-			assertEquals(2, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
-			assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "edit", 0), commander.getLastErrorMessage());
-			assertEquals(8, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
-			assertTrue(commander.internalCheckIn("$/Proj/a.c", source.toString(), "", 0, null, null, null), commander.getLastErrorMessage());
-			assertEquals(2, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
-		} finally {
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
-			VeBLogger.getInstance().setIsIDE(true);
-			CommonUtils.roboVeB = false;
-		}
+		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		String key = source.toString().toLowerCase();
+		// The working folder as Refresh Status passes it: the project's path, ending in a separator.
+		String work = source.getParent().toString() + File.separator;
+		// 2: in the repository, not checked out; 8: checked out here.
+		assertEquals(2, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
+		assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "edit", 0), commander.getLastErrorMessage());
+		assertEquals(8, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
+		assertTrue(commander.internalCheckIn("$/Proj/a.c", source.toString(), "", 0, null, null, null), commander.getLastErrorMessage());
+		assertEquals(2, commander.getSSFileStatus("$/Proj", work, null).get(key).getSSStatus());
 	}
 
 	@Test
@@ -314,29 +264,16 @@ class AMISVNCommanderTest {
 		Path source = dir.resolve("work/a.c");
 		Files.createDirectories(source.getParent());
 		Files.writeString(source, "int a;\n");
-		String alias = "test" + System.nanoTime();
-		VeBLogger.getInstance().setIsIDE(false);
-		new VeBCommonPluginActivator();
-		CommonUtils.roboVeB = true;
-		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
-		lockFile.getParentFile().mkdirs();
-		lockFile.createNewFile();
 		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
 		File cache = new File(SSCmdTarget.getCacheRootDir(), alias);
-		try {
-			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-			assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-			assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
-			assertTrue(cache.list().length > 0);
+		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		assertTrue(cache.list().length > 0);
 
-			// Project › Source Control › Clear Connection Data › <alias>
-			new ClearConnectionDataAction(null, alias).run();
-			assertFalse(cache.exists());
-		} finally {
-			deleteTree(cache);
-			VeBLogger.getInstance().setIsIDE(true);
-			CommonUtils.roboVeB = false;
-		}
+		// Project › Source Control › Clear Connection Data › <alias>
+		new ClearConnectionDataAction(null, alias).run();
+		assertFalse(cache.exists());
 	}
 
 	/**
@@ -347,7 +284,6 @@ class AMISVNCommanderTest {
 	 */
 	@Test
 	void aPrivateSubComponentIsUpdatedFromTheProjectPath(@TempDir Path dir) throws Exception {
-		String alias = "test" + System.nanoTime();
 		Path project = ExampleProject.copyTo(dir.resolve("project"));
 		Path trunk = dir.resolve("import/trunk");
 		ExampleProject.copyTo(trunk.resolve("Example"));
@@ -361,12 +297,7 @@ class AMISVNCommanderTest {
 		svn.createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
 		String url = "file://" + repository.getAbsolutePath();
 		svn.doImport(dir.resolve("import").toFile(), new SVNUrl(url), "import", true);
-		VeBLogger.getInstance().setIsIDE(false);
-		new VeBCommonPluginActivator();
-		SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = true;
-		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
-		lockFile.getParentFile().mkdirs();
-		lockFile.createNewFile();
+		SSSession.roboVeb = CoreUtils.roboVeb = true;
 		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
 		SrcSafeObject.aliasList = new HashMap<String, String>();
 		SrcSafeObject.aliasList.put(alias, "AMISVN:" + url);
@@ -410,10 +341,8 @@ class AMISVNCommanderTest {
 			assertEquals("$/Example/Core/CoreLib", vebProject.findComponent("CoreLib").getSSPath());
 		} finally {
 			CommonUtils.setActiveProject(null);
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
 			SrcSafeObject.aliasList = new HashMap<String, String>();
-			VeBLogger.getInstance().setIsIDE(true);
-			SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = false;
+			SSSession.roboVeb = CoreUtils.roboVeb = false;
 		}
 	}
 
