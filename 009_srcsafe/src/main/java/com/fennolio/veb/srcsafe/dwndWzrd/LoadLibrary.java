@@ -681,9 +681,9 @@ public class LoadLibrary extends VeBProject {
 
 	/**
 	 * Each dupcomp entry, with semicolons dropped, is either a .cif path compared exactly with a
-	 * component's SS path, or a folder compared with that SS path minus its last "/" segment.
-	 * Components that match none of the entries are returned with their subcomponents. SS paths
-	 * must contain "/" and dupcomp must be set whenever duplicateComp is non-empty.
+	 * component's SS path (its folder) joined with its file name, or a folder compared with that
+	 * SS path. Components that match none of the entries are returned with their subcomponents.
+	 * dupcomp must be set whenever duplicateComp is non-empty.
 	 */
 	public Vector<VeBComponent> checkDup(VeBProject vebProject) {
 
@@ -695,7 +695,7 @@ public class LoadLibrary extends VeBProject {
 				if(vebPath.contains(";"))
 					vebPath=vebPath.replace(";", "");
 				if(vebPath.toLowerCase().endsWith(".cif")){
-					String compPath=vebComp.getSSPath();
+					String compPath=vebComp.getSSPath()+"/"+vebComp.getFileName();
 					if(!compPath.equals(vebPath)){
 						if(!dupComponents.contains(vebComp))
 							dupComponents.add(vebComp);
@@ -711,7 +711,6 @@ public class LoadLibrary extends VeBProject {
 				}
 				else{
 					String path=vebComp.getSSPath();
-					path=path.substring(0, path.lastIndexOf("/"));
 					if(!path.equals(vebPath)){
 						if(!dupComponents.contains(vebComp))
 							dupComponents.add(vebComp);
@@ -752,7 +751,7 @@ public class LoadLibrary extends VeBProject {
 					if(vebPath.contains(";"))
 						vebPath=vebPath.replace(";", "");
 					if(vebPath.toLowerCase().endsWith(".cif")){
-						String compPath=vebComp.getSSPath();
+						String compPath=vebComp.getSSPath()+"/"+vebComp.getFileName();
 						if(compPath.equals(vebPath)){
 							vebComponents.add(vebComp);
 							for (VeBComponent comp : vebComp.getSubComponents()) {
@@ -762,7 +761,6 @@ public class LoadLibrary extends VeBProject {
 					}
 					else{
 						String path=vebComp.getSSPath();
-						path=path.substring(0, path.lastIndexOf("/"));
 						if(path.equals(vebPath)){
 							vebComponents.add(vebComp);
 							for (VeBComponent comp : vebComp.getSubComponents()) {
