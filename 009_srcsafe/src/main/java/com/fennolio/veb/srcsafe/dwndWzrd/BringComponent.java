@@ -394,7 +394,7 @@ public class BringComponent {
 						}
 					}
 				}
-				String relPath =dscComponent.getLocalRoot().replace(cifLocalRoot, "");
+				String relPath =dscComponent.getLocalRoot().startsWith(cifLocalRoot) ? dscComponent.getLocalRoot().substring(cifLocalRoot.length()) : dscComponent.getLocalRoot();
 
 				if(relPath.startsWith(File.separator)){
 					relPath=relPath.substring(1);
