@@ -722,9 +722,9 @@ public class AMISVNCommander extends CommonSSCommander
 			}
 		}
 
-		// Only one leading character is removed. With access level 1, "$/Foo/a.c" becomes
-		// "/Foo/a.c" and then "/trunk//Foo/a.c", which is handed to formatSlashInPath.
-		if ((sTestPath.length() > 0) && ((sTestPath.charAt(0) == '/') || (sTestPath.charAt(0) == '$'))) {
+		// Every leading "$" and "/" is removed. With access level 1, "$/Foo/a.c" becomes
+		// "Foo/a.c" and then "/trunk/Foo/a.c", and "$/trunk/Foo/a.c" stays "trunk/Foo/a.c".
+		while ((sTestPath.length() > 0) && ((sTestPath.charAt(0) == '/') || (sTestPath.charAt(0) == '$'))) {
 			sTestPath = sTestPath.substring(1);
 		}
 		
