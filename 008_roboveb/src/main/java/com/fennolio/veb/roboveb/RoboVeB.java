@@ -872,7 +872,7 @@ public class RoboVeB implements IApplication {
 					}
 				}
 				
-				setErrorFlag = errFlag;	
+				setErrorFlag = setErrorFlag || errFlag;	
 		}	
 	}
 	
