@@ -31,8 +31,9 @@ import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
 /**
  * A project download as RoboVeB runs it (DwndProject.loadTemplate, then doDownloadProject) from a
  * local Subversion repository reached as file://: the module of the example's CoreLib comes with
- * all of its files. Without a workbench no back end is read from the extension point, so the
- * session's connection for the alias is the commander opened here.
+ * all of its files, and so does the module BetaMod/ of a component Beta. Without a workbench no
+ * back end is read from the extension point, so the session's connection for the alias is the
+ * commander opened here.
  */
 class ProjectDownloadTest {
 
@@ -43,8 +44,13 @@ class ProjectDownloadTest {
 		Files.createDirectories(trunk.resolve("Core"));
 		Files.writeString(trunk.resolve("AMI"), "marker\n");
 		Files.move(ExampleProject.copyTo(dir.resolve("example")).resolve("Core/CoreLib"), trunk.resolve("Core/CoreLib"));
+		// Beta's module folder BetaMod starts with the component's folder name.
+		Files.createDirectories(trunk.resolve("Beta/BetaMod"));
+		Files.writeString(trunk.resolve("Beta/Beta.cif"), "Name = \"Beta\"\nRefName = \"Beta\"\nLocalRoot = \"Beta\"\n[files]\n\"BetaMod/BetaMod.inf\"\n");
+		Files.writeString(trunk.resolve("Beta/BetaMod/BetaMod.inf"), "[Defines]\n  BASE_NAME = BetaMod\n[Sources]\n  BetaMod.c\n");
+		Files.writeString(trunk.resolve("Beta/BetaMod/BetaMod.c"), "/* BetaMod */\n");
 		Files.writeString(trunk.resolve("Lib.veb"), "Version = \"1\"\nSourceControl = \"SS:" + alias + ";$/\"\n"
-				+ "[files]\n\"Core/CoreLib/CoreLib.cif\" = Private\n");
+				+ "[files]\n\"Core/CoreLib/CoreLib.cif\" = Private\n\"Beta/Beta.cif\" = Private\n");
 		File repository = dir.resolve("repo").toFile();
 		JhlClientAdapter svn = new JhlClientAdapter();
 		svn.createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
@@ -79,6 +85,7 @@ class ProjectDownloadTest {
 			Path module = target.resolve("Core/CoreLib");
 			for (String file : new String[] { "CoreLib.inf", "CoreLib.c", "CoreLib.bin", "X64/CoreLibX64.c" })
 				assertEquals(Files.readString(trunk.resolve("Core/CoreLib").resolve(file)), Files.readString(module.resolve(file)), file);
+			assertEquals("/* BetaMod */\n", Files.readString(target.resolve("Beta/BetaMod/BetaMod.c")));
 		} finally {
 			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
 			SrcSafeObject.aliasList = new HashMap<String, String>();
