@@ -1349,11 +1349,9 @@ public boolean addFile(String spec, String item, String local, String comment, i
             if (((flags & 0x40) > 0) && (!isReadOnly)) {
 
                 fileFlag &= ~0x40;
-                // After "apply to all", later files start from flagToAll instead of the original
-                // flags, so later prompts depend on whether flagToAll still has bit 0x40.
+                // After "apply to all", later files take flagToAll without asking again.
                 if (isApplyToAll) {
-                    flags &= ~0x40;
-                    flags = flagToAll;
+                    fileFlag = flagToAll;
                 } else {
                     dlgWrn.fileName = local;
                     dlgWrn.flag = fileFlag;

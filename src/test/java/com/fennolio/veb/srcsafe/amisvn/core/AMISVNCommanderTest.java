@@ -3,6 +3,7 @@ package com.fennolio.veb.srcsafe.amisvn.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.fennolio.veb.amisubversion.subclipse.core.SVNProviderPlugin;
 import com.fennolio.veb.ExampleProject;
@@ -19,6 +20,7 @@ import com.fennolio.veb.srcsafe.core.helper.AddToSSRec;
 import com.fennolio.veb.srcsafe.core.helper.SSConnection;
 import com.fennolio.veb.srcsafe.core.helper.SSDatabase;
 import com.fennolio.veb.srcsafe.core.helper.SSSession;
+import com.fennolio.veb.srcsafe.core.helper.SSThreadData;
 import com.fennolio.veb.srcsafe.ui.ClearConnectionDataAction;
 import com.fennolio.veb.srcsafe.pms.core.PatchInfo;
 import com.fennolio.veb.srcsafe.pms.core.PatchIterator;
@@ -40,6 +42,13 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -171,6 +180,63 @@ class AMISVNCommanderTest {
 		Files.createDirectories(copy.getParent());
 		assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
 		assertEquals("int a = 1;\n", Files.readString(copy));
+	}
+
+	/**
+	 * Check Out of two edited files (the flags of Project › Source Control › Check Out): "Leave this
+	 * file" with "Apply to all items" on the first question leaves the second one as well.
+	 */
+	@Test
+	void leaveAppliedToAllKeepsEveryLocalEdit(@TempDir Path dir) throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "the question needs a display");
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path work = Files.createDirectories(dir.resolve("work"));
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		Vector<AddToSSRec> files = new Vector<AddToSSRec>();
+		for (String name : List.of("a.c", "b.c")) {
+			Files.writeString(work.resolve(name), "int x;\n");
+			assertTrue(commander.internalAddFile("$/Proj", name, work.resolve(name).toString(), "add", 0, null, null), commander.getLastErrorMessage());
+			Files.writeString(work.resolve(name), "int x = 1;\n");
+			files.add(new AddToSSRec(name, true, null));
+		}
+		SrcSafeObject ssObj = new SrcSafeObject();
+		ssObj.setCommander(commander);
+		ssObj.setSSDbPath(alias);
+		ssObj.setSSProjPath("$/Proj");
+		ssObj.setSSWrkDir(work.toString());
+		Display display = Display.getDefault();
+		// the user: Leave this file (preselected), Apply to all items, OK
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if (press(shell, "Apply to all items") && press(shell, "OK"))
+						return;
+				display.timerExec(100, this);
+			}
+		});
+		try {
+			assertTrue(ssObj.checkOutFilesInThread(new SSThreadData(files, "", true, 67108932)), commander.getLastErrorMessage());
+		} finally {
+			display.dispose();
+		}
+		assertEquals("int x = 1;\n", Files.readString(work.resolve("a.c")));
+		assertEquals("int x = 1;\n", Files.readString(work.resolve("b.c")));
+	}
+
+	private static boolean press(Control control, String text) {
+		if (control instanceof Button && text.equals(((Button) control).getText())) {
+			((Button) control).setSelection(true);
+			control.notifyListeners(SWT.Selection, new Event());
+			return true;
+		}
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				if (press(child, text))
+					return true;
+		return false;
 	}
 
 	@Test
