@@ -1718,6 +1718,12 @@ public class AMISVNInterface {
         }
         try {
         	apacheClient.lock(urls, comment, force);
+        	// JavaHL 1.14 refuses a lock held by another user without an exception: the owner is read back.
+        	for (SVNUrl svnUrl : svnUrls) {
+        		String lockOwner = svnClient.getInfo(svnUrl).getLockOwner();
+        		if (!verifyConnectedUserName(lockOwner))
+        			throw new SVNClientException("- Unable to lock the file, Its locked by " + lockOwner);
+        	}
         } catch (ClientException e) {
 
             notificationHandler.logException(e);
