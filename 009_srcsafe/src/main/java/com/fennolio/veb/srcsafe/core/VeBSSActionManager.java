@@ -846,6 +846,7 @@ public class VeBSSActionManager {
 				disableAction(getActionById("com.fennolio.veb.ui.menu.project.sourcecontrol.publishpatch"));
 				
 				disableAction(getActionById("com.fennolio.veb.ui.menu.project.sourcecontrol.discoverpatch"));
+				disableAction(getActionById("com.fennolio.veb.ui.menu.project.sourcecontrol.discoverbypatchid"));
 				disableAction(getActionById("com.fennolio.veb.ui.menu.project.projectmgmt.patchreport"));
 				disableAction(getActionById("com.fennolio.veb.ui.menu.project.projectmgmt.patchreportlocal"));
 				
@@ -853,6 +854,7 @@ public class VeBSSActionManager {
 				disableAction(getActionById("com.fennolio.veb.ui.menu.project.sourcecontrol.exporttoorgmod"));
 			} else {
 				enableAction(getActionById("com.fennolio.veb.ui.menu.project.sourcecontrol.discoverpatch"));
+				enableAction(getActionById("com.fennolio.veb.ui.menu.project.sourcecontrol.discoverbypatchid"));
 				enableAction(getActionById("com.fennolio.veb.ui.menu.project.sourcecontrol.pullpushlocal"));
 				// Without write access, the remote pull, push, publish and export actions, and the
 				// patch report, are disabled. Discover and the local pull stay enabled.
