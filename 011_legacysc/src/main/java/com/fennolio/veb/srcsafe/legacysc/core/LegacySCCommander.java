@@ -461,6 +461,7 @@ public class LegacySCCommander extends CommonSSCommander {
 	public List<String> getCCViews() {
 		List<String> ccViewsList = new ArrayList<String>();
 		jnaWrapper.getCCViews(ccViewsList);
+		lastErrorMessage = jnaWrapper.getErrorMessage();
 		
 		return ccViewsList;
 	}

@@ -1,5 +1,6 @@
 package com.fennolio.veb.srcsafe.legacysc.ui;
 
+import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.srcsafe.legacysc.core.LegacySCCommander;
 import com.fennolio.veb.ui.AliasHelper;
 import com.fennolio.veb.ui.util.VeBUIUtils;
@@ -177,10 +178,12 @@ public class CCAliasDialog extends Dialog implements SelectionListener{
 		else{
 			if (buttonId == ID_BROWSE_BUTTON){
 				// Clear the combo first so repeated browsing does not add duplicates. An empty
-				// result leaves it empty, and OK then warns.
+				// result leaves it empty, the Log view tells why, and OK then warns.
 				comboViews.removeAll();
 				LegacySCCommander commander  = new LegacySCCommander("CC", "");
 				List<String> ccViews =  commander.getCCViews();
+				if (ccViews.isEmpty())
+					VeBLogger.getInstance().log(new StringBuilder("\n").append(commander.getLastErrorMessage()).toString());
 				for (String ccView: ccViews)
 					comboViews.add(ccView);
 				if (ccViews.size() > 0)
