@@ -2,7 +2,6 @@ package com.fennolio.veb.srcsafe.ui;
 
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.srcsafe.core.helper.SSPluginInfo;
-import com.fennolio.veb.ui.AliasHelper;
 import com.fennolio.veb.ui.IVeBWorkbenchAction;
 
 import java.lang.reflect.Constructor;
@@ -70,15 +69,14 @@ public class ChangePasswordAction extends Action implements IVeBWorkbenchAction 
 								try {
 									changePasswordDialogObject = currentConstructor
 											.newInstance(objShell);
-									// JFace dialogs block in open by default, so aliases are
-									// refreshed after the user closes it.
+									// JFace dialogs block in open by default. No alias table is
+									// refreshed: the Open Source Control Database dialog that holds
+									// one is closed while this menu runs.
 									if (changePasswordDialogObject instanceof Dialog) {
 										((Dialog) changePasswordDialogObject)
 												.open();
 										((Dialog) changePasswordDialogObject)
 												.close();
-										AliasHelper.getInstance()
-										.refreshAliasesTable();
 										// Return so no later constructor creates a second dialog.
 										return;
 									}

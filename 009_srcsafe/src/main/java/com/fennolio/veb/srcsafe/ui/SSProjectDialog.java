@@ -340,8 +340,8 @@ public class SSProjectDialog extends Dialog {
 					if(SSObj.createProject(projDir, projName)) {
 
 						newFileDes = new SSFileDescriptor(projName);
-						newFileDes.setFilePath(((SSFileDescriptor)selectedItem.getData()).getFilePath() +
-								"/" + projName);
+						newFileDes.setFilePath((((SSFileDescriptor)selectedItem.getData()).getFilePath() +
+								"/" + projName).replace("//", "/"));
 
 						newFileDes.setSSStatus(8);			
 						newItem = new TreeItem(selectedItem, SWT.NONE);
