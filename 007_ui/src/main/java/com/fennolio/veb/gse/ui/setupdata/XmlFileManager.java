@@ -142,9 +142,13 @@ public class XmlFileManager {
 		/* retrieve the XML file from the output XML Token */
 
 		VeBProject vebProject = (VeBProject) VeBCorePluginActivator.getDefault().getActiveProject();
-		SDLProcessor sdlProcessor = new SDLProcessor(vebProject.getPath());
-		AptioRepository aptioRepository = GlobalRegistry.getInstance().getAptioRepository(vebProject.getPath());
+		String projectPath = vebProject == null ? null : vebProject.getPath();
+		SDLProcessor sdlProcessor = new SDLProcessor(projectPath);
+		AptioRepository aptioRepository = GlobalRegistry.getInstance().getAptioRepository(projectPath);
 		bToken = sdlProcessor.findBaseToken(aptioRepository.getTokens(), OUTPUT_TOKEN_NAME);
+		// Without a project or its token (told by the copy before) there is no file to validate, as when it does not exist
+		if (bToken == null)
+			return validationStatus;
 		// Token values are appended directly to the project path, so the token must carry any
 		// separator it needs.
 		String outputXMLPath = sdlProcessor.getTokenValue(SDLUtil.stripSpace(((Token) bToken).getValue()), bToken.getFlag(), new MutableInteger(200), true);
@@ -482,7 +486,10 @@ public class XmlFileManager {
 
 		/* retrieve the content of InputXML Token */
 		String inputXMLPath = validatePreConditions(INPUT_TOKEN_NAME, false);
-		String outputXMLPath = validatePreConditions(OUTPUT_TOKEN_NAME, true);
+		// A missing project, token or file is told once, by the first lookup that lacks it: then nothing is copied
+		String outputXMLPath = inputXMLPath == null ? null : validatePreConditions(OUTPUT_TOKEN_NAME, true);
+		if (outputXMLPath == null)
+			return;
 
 		// Example: input ".../SetupData.xml" gives "SetupData_Original.xml", placed in the
 		// directory of the output file.
@@ -517,8 +524,10 @@ public class XmlFileManager {
 		BaseToken bToken = null;
 		String xmlPath = "";
 		VeBProject vebProject = (VeBProject) VeBCorePluginActivator.getDefault().getActiveProject();
-		SDLProcessor sdlProcessor = new SDLProcessor(vebProject.getPath());
-		AptioRepository aptioRepository = GlobalRegistry.getInstance().getAptioRepository(vebProject.getPath());
+		// With no project open the repository is empty: the token is missing and told as such
+		String projectPath = vebProject == null ? null : vebProject.getPath();
+		SDLProcessor sdlProcessor = new SDLProcessor(projectPath);
+		AptioRepository aptioRepository = GlobalRegistry.getInstance().getAptioRepository(projectPath);
 		bToken = sdlProcessor.findBaseToken(aptioRepository.getTokens(), TOKEN_NAME);
 		if (bToken != null) {
 			xmlPath = sdlProcessor.getTokenValue(SDLUtil.stripSpace(((Token) bToken).getValue()), bToken.getFlag(), new MutableInteger(200), true);
