@@ -111,10 +111,12 @@ public class SetupDataEditor extends EditorPart implements
 		if (this.factory != null && this.factory.getRoot() != null) {
 			String filenameString = getFilePath();
 			if (filenameString != null) {
-				XmlFileManager.saveXmlElementToFile(this.factory.getRoot(), filenameString);
-				((GseSetupDataEditorInput) this.getEditorInput())
-						.setFileName(filenameString);
-				this.factory.setDirty(false);
+				// As in doSave: the new name and the clean state only when the write reports success.
+				if (XmlFileManager.saveXmlElementToFile(this.factory.getRoot(), filenameString)) {
+					((GseSetupDataEditorInput) this.getEditorInput())
+							.setFileName(filenameString);
+					this.factory.setDirty(false);
+				}
 			}
 
 		}
