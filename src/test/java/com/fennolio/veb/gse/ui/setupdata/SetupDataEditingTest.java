@@ -226,4 +226,19 @@ class SetupDataEditingTest {
 		redo();
 		assertSame(copy, page2.getChildren().get(0));
 	}
+
+	@Test
+	void cutElementIsPastedIntoAPageHoldingAnEqualOneWithUndo() throws Exception {
+		execute(new CopyElementAction(context, factory, factory, page2, list(popup)));
+		XMLElement copy = page2.getChildren().get(0);
+		execute(new MoveElementInSameFactroyAction(context, factory, page2, list(popup)));
+		assertSame(submenu, page1.getChildren().get(0));
+		assertSame(copy, page2.getChildren().get(0));
+		assertSame(popup, page2.getChildren().get(1));
+		undo();
+		assertSame(popup, page1.getChildren().get(0));
+		assertEquals(1, page2.getChildren().size());
+		assertSame(copy, page2.getChildren().get(0));
+	}
+
 }

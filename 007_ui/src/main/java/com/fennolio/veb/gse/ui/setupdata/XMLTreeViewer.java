@@ -8,6 +8,7 @@ import java.beans.PropertyChangeListener;
 
 import org.eclipse.core.commands.operations.ObjectUndoContext;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
+import org.eclipse.jface.viewers.IElementComparer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.ToolTip;
 import org.eclipse.swt.dnd.DND;
@@ -63,6 +64,11 @@ public class XMLTreeViewer implements PropertyChangeListener {
 		treeviewer = new TreeViewer(parent);
 		treeviewer.setContentProvider(new SetupDataTreeContentProvider());
 		treeviewer.setLabelProvider(new SetupDataTreeLabelProvider());
+		// Equal elements may be siblings (XMLElement.equals compares content): items follow their own element
+		treeviewer.setComparer(new IElementComparer() {
+			public boolean equals(Object a, Object b) { return a == b; }
+			public int hashCode(Object element) { return System.identityHashCode(element); }
+		});
 		ColumnViewerToolTipSupport.enableFor(treeviewer, ToolTip.NO_RECREATE);
 	}
 

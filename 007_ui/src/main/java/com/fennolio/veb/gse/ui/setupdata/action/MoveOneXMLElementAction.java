@@ -53,7 +53,7 @@ public class MoveOneXMLElementAction extends OperationAction {
 		if(targetparent != this.sourceChildren.getParent()) {
 			
 			//targetparent is child of sourceChildren?
-			if(targetparent.isChild(this.sourceChildren)){
+			if(this.sourceChildren.isChild(targetparent)){
 				return new FalseChainOperation(this.getText());
 			}
 			

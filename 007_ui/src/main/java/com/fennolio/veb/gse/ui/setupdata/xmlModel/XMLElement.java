@@ -198,14 +198,13 @@ public class XMLElement implements IAdaptable, Cloneable, Comparable<XMLElement>
 	}
 	
 	/**
-	 * An existing child is removed first, then reinserted; an index outside 0..size appends. With
-	 * three children, moving the first to index 2 leaves a list of two, so it goes last.
+	 * The child itself (not an equal sibling) is removed first, then reinserted; an index outside
+	 * 0..size appends. With three children, moving the first to index 2 leaves a list of two, so it
+	 * goes last.
 	 */
 	public boolean addChild(XMLElement Child, int index){
 		if (isChildType(Child)){
-			if (Children.contains(Child)) {
-				Children.remove(Child);				
-			}
+			Children.removeIf(child -> child == Child);
 			if (Children.size() >= index && index >= 0)
 				Children.add(index, Child);
 			else
