@@ -12,9 +12,11 @@ import com.fennolio.veb.gse.ui.setupdata.action.CopyElementAction;
 import com.fennolio.veb.gse.ui.setupdata.action.DeleteElementAndStringAction;
 import com.fennolio.veb.gse.ui.setupdata.action.IOperationAction;
 import com.fennolio.veb.gse.ui.setupdata.action.MoveElementInSameFactroyAction;
+import com.fennolio.veb.gse.ui.setupdata.action.SmartAddElementAction;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.AttributeComboBoxPropertyDescriptor;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.GuidInfoXMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringFactory;
+import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringXMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElementFactory;
 
@@ -241,4 +243,25 @@ class SetupDataEditingTest {
 		assertSame(copy, page2.getChildren().get(0));
 	}
 
+	@Test
+	void linkDroppedElementIsAddedWithTheStringsTheTargetLacksWithUndo() throws Exception {
+		XMLElementFactory view = XMLElementFactory.creatElementFactory();
+		XmlFileManager.ParseSetupData(Paths.get(getClass().getResource("/example/Example/SetupData.xml").toURI()).toString(), view);
+		XMLElement viewPopup = view.getRoot().getChildren().get(0).getChildren().get(0).getChildren().get(0).getChildren().get(0);
+		// The target lacks the strings of the options (0x5, 0x6) and has its own for the prompt (0x3)
+		strings.removeElement("en-US", (StringXMLElement) enStrings.getChildren().get(5));
+		strings.removeElement("en-US", (StringXMLElement) enStrings.getChildren().get(4));
+		strings.SetStringById("0x3", "Boot Order", "en-US");
+		execute(new SmartAddElementAction(context, factory, view, page2, list(viewPopup)));
+		assertEquals(viewPopup, page2.getChildren().get(0));
+		assertNotSame(viewPopup, page2.getChildren().get(0));
+		assertEquals("Legacy", strings.getStringByID("0x5", "en-US"));
+		assertEquals("UEFI", strings.getStringByID("0x6", "en-US"));
+		assertEquals("Boot Order", strings.getStringByID("0x3", "en-US"));
+		assertEquals(7, enStrings.getChildren().size());
+		undo();
+		assertTrue(page2.getChildren().isEmpty());
+		assertNull(strings.getStringByID("0x5", "en-US"));
+		assertEquals(5, enStrings.getChildren().size());
+	}
 }

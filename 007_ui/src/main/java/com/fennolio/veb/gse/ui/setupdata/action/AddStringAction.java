@@ -1,17 +1,26 @@
 package com.fennolio.veb.gse.ui.setupdata.action;
 
 import com.fennolio.veb.gse.ui.operations.AbstractChainOperation;
+import com.fennolio.veb.gse.ui.operations.AddStringToStringfactoryOpertation;
 import com.fennolio.veb.gse.ui.operations.TrueChainOperation;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringFactory;
+import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringXMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElementFactory;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.commands.operations.ObjectUndoContext;
 
 /**
- * String part of an element addition, used by AddElementAndStringAction.
+ * String part of an element addition, used by AddElementAndStringAction: the strings that the
+ * children (and their subtrees) name, in every language of sourceStringFactory, that the strings
+ * of their page in the target lack. The page is the child or the nearest element above it with a
+ * PageIdIndex.
  */
 public class AddStringAction extends OperationAction {
 
@@ -19,7 +28,6 @@ public class AddStringAction extends OperationAction {
 
     private StringFactory sourceStringFactory;
 
-    @SuppressWarnings("unused")
     private List<XMLElement> children;
 
     public AddStringAction(ObjectUndoContext undoContext, XMLElementFactory targetElementFactory,
@@ -36,6 +44,32 @@ public class AddStringAction extends OperationAction {
     @Override
     public AbstractChainOperation createOperation() {
         AbstractChainOperation operation = new TrueChainOperation(getText());
+        // Each string once per target, however many children name it
+        Map<StringFactory, Set<String>> added = new HashMap<StringFactory, Set<String>>();
+        for (XMLElement child : children) {
+            XMLElement page = child;
+            while (page != null && page.getAttribute("PageIdIndex") == null) {
+                page = page.getParent();
+            }
+            StringFactory target = page == null ? null
+                    : targetElementFactory.getStringFactory(page.getAttribute("PageIdIndex"), page);
+            if (target == null || sourceStringFactory == null) {
+                continue;
+            }
+            for (String id : child.getUsedStringIDs()) {
+                for (String language : sourceStringFactory.getSupportedLanguages()) {
+                    String value = sourceStringFactory.getStringByID(id, language);
+                    if (value != null && !target.isStringXMLElementExist(id, language)
+                            && added.computeIfAbsent(target, k -> new HashSet<String>())
+                                    .add(language + ":" + StringFactory.stringIDToInteger(id))) {
+                        StringXMLElement string = new StringXMLElement();
+                        string.setAttribute(StringXMLElement.ATTRIBUTE_ID, id);
+                        string.setAttribute(StringXMLElement.ATTRIBUTE_VALUE, value);
+                        operation.chain(new AddStringToStringfactoryOpertation(getText(), target, language, string));
+                    }
+                }
+            }
+        }
         return operation;
     }
 }

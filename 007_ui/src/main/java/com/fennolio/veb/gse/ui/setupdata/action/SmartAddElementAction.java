@@ -2,6 +2,7 @@ package com.fennolio.veb.gse.ui.setupdata.action;
 
 import com.fennolio.veb.gse.ui.operations.AbstractChainOperation;
 import com.fennolio.veb.gse.ui.operations.TrueChainOperation;
+import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringFactory;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.XMLElementFactory;
 
@@ -11,7 +12,9 @@ import org.eclipse.core.commands.operations.ObjectUndoContext;
 
 /**
  * Action titled "Copy Element"; targetparent belongs to targetFactory and sourceChildren come from
- * sourceFactory.
+ * sourceFactory. Copies of sourceChildren are added under targetparent (CopyElementAction), with
+ * the strings they name that the target lacks, taken from the strings of the page they come from
+ * (AddStringAction).
  */
 public class SmartAddElementAction extends OperationAction {
 
@@ -44,7 +47,15 @@ public class SmartAddElementAction extends OperationAction {
 	public AbstractChainOperation createOperation()
 	{
 		AbstractChainOperation operation = new TrueChainOperation(this.getText());
-		
+		// The page of the elements: the first of them or the nearest element above it with a PageIdIndex
+		XMLElement page = sourceChildren.get(0);
+		while (page != null && page.getAttribute("PageIdIndex") == null) {
+			page = page.getParent();
+		}
+		StringFactory sourceStringFactory = page == null ? null : sourceFactory.getStringFactory(page.getAttribute("PageIdIndex"), page);
+		// As AddElementAndStringAction: the elements (here their copies), then their strings
+		operation.chain(new CopyElementAction(undoContext, targetFactory, sourceFactory, targetparent, sourceChildren).getOperation());
+		operation.chain(new AddStringAction(undoContext, targetFactory, sourceStringFactory, sourceChildren).getOperation());
 		return operation;
 	}
 }
