@@ -4950,6 +4950,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		}
 		if(vebProject.getMainCIF() != null) {
 			vebProject.getMainCIF().addFile(vebFile);
+			vebProject.getMainCIF().setIsDirty(true);	// else VeBComponent.save leaves the .cif as it was
 			logger.log("File '"+vebFile.getFileName()+"' added to the project\n");	
 			status = true;
 		}
