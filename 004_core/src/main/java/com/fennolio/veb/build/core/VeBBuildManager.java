@@ -389,6 +389,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 				getStdOut().flush();
 				vebCommandLineBuilder.setBuildFileName(buildFileName);
 				vebCommandLineBuilder.setBuildArguments(buildArguments);
+				vebCommandLineBuilder.setRun(true);
 				vebCommandLineBuilder.run();
 			} catch (Exception e) {
 				printBuildMessage(e.getMessage());

@@ -51,6 +51,8 @@ public class VeBCommandLineBuilder {
 	 * arguments via scanBuildProperty instead of reusing the caller's.
 	 */
 	private boolean isRebuildDone = false;
+	/** Set by startRun: a run starts its command once, without the multiplatform steps. */
+	private boolean isRun = false;
 	
 	//Multiplatform 
 	private static final String SET_MULTIPLATFORM = "MULTIPLATFORM=1";
@@ -73,7 +75,7 @@ public class VeBCommandLineBuilder {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				VeBProject vebProject = VeBPluginActivator.getDefault().getActiveVeBProject();
-				boolean isMPEnabled = VeBPluginActivator.getDefault().getPreferenceStore().getBoolean("ToolsOptionsWorkspaceEnableMultiPlatformSupport");
+				boolean isMPEnabled = !isRun && VeBPluginActivator.getDefault().getPreferenceStore().getBoolean("ToolsOptionsWorkspaceEnableMultiPlatformSupport");
 				VeBComponent mpBuildComponent = vebProject.findComponent(MPBUILD_MODULE);
 				String activePlatformRefName = vebProject.getBoardFlavor();
 				try{
@@ -81,7 +83,7 @@ public class VeBCommandLineBuilder {
 					boolean isCaptureBuldOutputEnabled = VeBPluginActivator.getDefault().getPreferenceStore().getBoolean("ToolsOptionsWorkspaceBuildLogEnabled");
 					isDirtySet = vebProject.getDirty();
 					// Four multiplatform branches: module or no module, each with or without
-					// active configuration. All need support enabled and more than one platform;
+					// active configuration. All need support enabled, no run and more than one platform;
 					// anything else falls through to a plain single build.
 					if(mpBuildComponent != null && isMPEnabled && vebProject.getPlatformComponents().size() > 1 && vebProject.isSetActiveConfiguration() != true){
 						if(startMPBuildThroughModuleMAK(vebProject, monitor, isCaptureBuldOutputEnabled, false) != 0){
@@ -478,6 +480,10 @@ public class VeBCommandLineBuilder {
 
 	public void setBuildFileName(String buildFileName) {
 		this.buildFileName = buildFileName;
+	}
+
+	public void setRun(boolean isRun) {
+		this.isRun = isRun;
 	}
 
 	public void stopBuildProcess() {
