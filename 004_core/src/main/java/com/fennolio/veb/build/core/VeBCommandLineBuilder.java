@@ -42,7 +42,8 @@ public class VeBCommandLineBuilder {
 	private String[] buildArguments = null;
 	/**
 	 * Holds the most recently started process; only its exit value decides the post-build index
-	 * refresh, and stopBuildProcess and the job's finally block destroy it.
+	 * refresh. stopBuildProcess destroys it with every process it started (the make of an xterm),
+	 * the job's finally block destroys it alone.
 	 */
 	Process p = null;
 	protected String errMsg = "";
@@ -487,7 +488,9 @@ public class VeBCommandLineBuilder {
 	}
 
 	public void stopBuildProcess() {
-		if(p != null)
+		if(p != null) {
+			p.descendants().forEach(ProcessHandle::destroy);
 			p.destroy();	
+		}
 	}
 }
