@@ -118,9 +118,11 @@ setup() {
 
 # the HTTPS stand-in (stubs/https/HttpsFileServer) writes its certificate there when it starts
 TRUST=$HERE/target/https-truststore.p12
+# Eclipse's restart code 23 (File > Restart, Restart Now after an uninstall) starts it again
 launch() {
-	local trust=(); [ -f "$TRUST" ] && trust=(-Djavax.net.ssl.trustStore="$TRUST" -Djavax.net.ssl.trustStorePassword=changeit)
-	java ${JNI:+-Djava.library.path=$JNI} "${trust[@]}" -jar "$(ls "$P"/org.eclipse.equinox.launcher-[0-9]*.jar)" -clean -configuration "$CONF" "$@"
+	local trust=() rc; [ -f "$TRUST" ] && trust=(-Djavax.net.ssl.trustStore="$TRUST" -Djavax.net.ssl.trustStorePassword=changeit)
+	while rc=0; java ${JNI:+-Djava.library.path=$JNI} "${trust[@]}" -jar "$(ls "$P"/org.eclipse.equinox.launcher-[0-9]*.jar)" -clean -configuration "$CONF" "$@" || rc=$?; [ $rc = 23 ]; do :; done
+	return $rc
 }
 
 # when DISPLAY is unset, start Xvfb on a free display (its pid in xpid) and point DISPLAY at it
