@@ -42,7 +42,8 @@ public class VeBCommandLineBuilder {
 	private String[] buildArguments = null;
 	/**
 	 * Holds the most recently started process; only its exit value decides the post-build index
-	 * refresh, and stopBuildProcess and the job's finally block destroy it.
+	 * refresh. stopBuildProcess destroys it with every process it started (the make of an xterm),
+	 * the job's finally block destroys it alone.
 	 */
 	Process p = null;
 	protected String errMsg = "";
@@ -51,6 +52,8 @@ public class VeBCommandLineBuilder {
 	 * arguments via scanBuildProperty instead of reusing the caller's.
 	 */
 	private boolean isRebuildDone = false;
+	/** Set by startRun: a run starts its command once, without the multiplatform steps. */
+	private boolean isRun = false;
 	
 	//Multiplatform 
 	private static final String SET_MULTIPLATFORM = "MULTIPLATFORM=1";
@@ -73,7 +76,7 @@ public class VeBCommandLineBuilder {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				VeBProject vebProject = VeBPluginActivator.getDefault().getActiveVeBProject();
-				boolean isMPEnabled = VeBPluginActivator.getDefault().getPreferenceStore().getBoolean("ToolsOptionsWorkspaceEnableMultiPlatformSupport");
+				boolean isMPEnabled = !isRun && VeBPluginActivator.getDefault().getPreferenceStore().getBoolean("ToolsOptionsWorkspaceEnableMultiPlatformSupport");
 				VeBComponent mpBuildComponent = vebProject.findComponent(MPBUILD_MODULE);
 				String activePlatformRefName = vebProject.getBoardFlavor();
 				try{
@@ -81,7 +84,7 @@ public class VeBCommandLineBuilder {
 					boolean isCaptureBuldOutputEnabled = VeBPluginActivator.getDefault().getPreferenceStore().getBoolean("ToolsOptionsWorkspaceBuildLogEnabled");
 					isDirtySet = vebProject.getDirty();
 					// Four multiplatform branches: module or no module, each with or without
-					// active configuration. All need support enabled and more than one platform;
+					// active configuration. All need support enabled, no run and more than one platform;
 					// anything else falls through to a plain single build.
 					if(mpBuildComponent != null && isMPEnabled && vebProject.getPlatformComponents().size() > 1 && vebProject.isSetActiveConfiguration() != true){
 						if(startMPBuildThroughModuleMAK(vebProject, monitor, isCaptureBuldOutputEnabled, false) != 0){
@@ -480,8 +483,14 @@ public class VeBCommandLineBuilder {
 		this.buildFileName = buildFileName;
 	}
 
+	public void setRun(boolean isRun) {
+		this.isRun = isRun;
+	}
+
 	public void stopBuildProcess() {
-		if(p != null)
+		if(p != null) {
+			p.descendants().forEach(ProcessHandle::destroy);
 			p.destroy();	
+		}
 	}
 }
