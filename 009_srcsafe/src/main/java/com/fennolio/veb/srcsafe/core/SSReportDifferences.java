@@ -138,11 +138,8 @@ public class SSReportDifferences extends SSReportBase
 					ssGetObj.setSSProjPath(vebCmp.getSSPath());
 				}
 				
-				//Specify the label for the comparison if required.
-				if((vebCmp.getSSLabel() != null) && (vebCmp.getSSLabel().trim().length() > 0))
-				{
-					ssGetObj.setSSLabel(vebCmp.getSSLabel());
-				}
+				//Specify the component's own label for the comparison; none clears the previous component's.
+				ssGetObj.setSSLabel(vebCmp.getSSLabel());
 				// In a differences report without a label column, the label is cleared, so files
 				// are compared without a label.
 				if(((reportType & SsStatusChildWnd.iSSDifferent) == SsStatusChildWnd.iSSDifferent)
@@ -367,6 +364,11 @@ public class SSReportDifferences extends SSReportBase
 
 		//If source safe is not opened
 		if(!ssGetObj.isOpened())
+		{
+			return status;
+		}
+		// A file the .inf names through a macro ($(WORKSPACE)/...) is another component's: no row here.
+		if((object instanceof DSCFile) && (((DSCFile)object).getMacroFilePath() != null))
 		{
 			return status;
 		}

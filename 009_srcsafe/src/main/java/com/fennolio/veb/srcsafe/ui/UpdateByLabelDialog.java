@@ -490,13 +490,11 @@ public class UpdateByLabelDialog extends Dialog {
 				if (rootComp.getSSBase().compareToIgnoreCase(
 						cmpInfo.getVeBComponent().getSSBase()) != 0)
 					continue;
-				// A row takes the new label only if its label is empty or equals the root's
-				// previous label, ignoring case. For example, with root "REL_1" changed to
-				// "REL_2", rows showing "" or "rel_1" become "REL_2", and rows showing "REL_0"
-				// keep it.
-				if (currLabel.isEmpty()
-						|| (currLabel.trim().length() > 0 && currLabel
-								.compareToIgnoreCase(oldLabel) == 0)) {
+				// A row takes the new label only if its label equals the root's previous label,
+				// ignoring case. For example, with root "REL_1" changed to "REL_2", rows showing
+				// "rel_1" become "REL_2", and rows showing "" (a private sub-component, whose
+				// folder lacks the root's labels) or "REL_0" keep theirs.
+				if (currLabel.compareToIgnoreCase(oldLabel) == 0) {
 					tblComponents.getItem(i).setText(2, label);
 					if (cmpInfo.getAction()) {
 						tblComponents.setSelection(i);
