@@ -2460,8 +2460,10 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 						+ File.separator;
 				String fileName = null;
 				ssGetObj.getSSProjPath();
-				// A DSC file takes precedence over a VeB file or a DSC component at the same path.
-				if (dscFile != null) {
+				// A DSC file takes precedence over a VeB file or a DSC component at the same path,
+				// but not one its .inf names through a macro ($(WORKSPACE)/...): that lies outside
+				// the module's folder and is fetched from its VeB file's owner.
+				if (dscFile != null && dscFile.getMacroFilePath() == null) {
 					dscOwnerList = dscFile.getOwners();
 
 					for (BaseDSCComponent dscOwner : dscOwnerList) {
