@@ -47,12 +47,7 @@ public class AddStringAction extends OperationAction {
         // Each string once per target, however many children name it
         Map<StringFactory, Set<String>> added = new HashMap<StringFactory, Set<String>>();
         for (XMLElement child : children) {
-            XMLElement page = child;
-            while (page != null && page.getAttribute("PageIdIndex") == null) {
-                page = page.getParent();
-            }
-            StringFactory target = page == null ? null
-                    : targetElementFactory.getStringFactory(page.getAttribute("PageIdIndex"), page);
+            StringFactory target = pageStringFactory(targetElementFactory, child);
             if (target == null || sourceStringFactory == null) {
                 continue;
             }
@@ -71,5 +66,14 @@ public class AddStringAction extends OperationAction {
             }
         }
         return operation;
+    }
+
+    /** The strings, in factory, of the page of element: itself or the nearest element above it with a PageIdIndex. */
+    static StringFactory pageStringFactory(XMLElementFactory factory, XMLElement element) {
+        XMLElement page = element;
+        while (page != null && page.getAttribute("PageIdIndex") == null) {
+            page = page.getParent();
+        }
+        return page == null ? null : factory.getStringFactory(page.getAttribute("PageIdIndex"), page);
     }
 }

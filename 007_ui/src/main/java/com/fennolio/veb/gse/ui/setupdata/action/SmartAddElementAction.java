@@ -47,12 +47,8 @@ public class SmartAddElementAction extends OperationAction {
 	public AbstractChainOperation createOperation()
 	{
 		AbstractChainOperation operation = new TrueChainOperation(this.getText());
-		// The page of the elements: the first of them or the nearest element above it with a PageIdIndex
-		XMLElement page = sourceChildren.get(0);
-		while (page != null && page.getAttribute("PageIdIndex") == null) {
-			page = page.getParent();
-		}
-		StringFactory sourceStringFactory = page == null ? null : sourceFactory.getStringFactory(page.getAttribute("PageIdIndex"), page);
+		// The strings of the page of the elements (that of the first of them)
+		StringFactory sourceStringFactory = AddStringAction.pageStringFactory(sourceFactory, sourceChildren.get(0));
 		// As AddElementAndStringAction: the elements (here their copies), then their strings
 		operation.chain(new CopyElementAction(undoContext, targetFactory, sourceFactory, targetparent, sourceChildren).getOperation());
 		operation.chain(new AddStringAction(undoContext, targetFactory, sourceStringFactory, sourceChildren).getOperation());
