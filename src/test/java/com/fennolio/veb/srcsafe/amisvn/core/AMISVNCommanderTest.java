@@ -90,15 +90,8 @@ class AMISVNCommanderTest {
 
 	@Test
 	void addedFileIsGotBack(@TempDir Path dir) throws Exception {
-		File repository = dir.resolve("repo").toFile();
-		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
 		Path source = dir.resolve("work/a.c");
-		Files.createDirectories(source.getParent());
-		Files.writeString(source, "int a;\n");
-		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		AMISVNCommander commander = commanderWithAddedFile(dir);
 		assertTrue(commander.isFileOnSS("$/Proj/a.c"));
 
 		Path copy = dir.resolve("copy/a.c");
@@ -159,15 +152,8 @@ class AMISVNCommanderTest {
 
 	@Test
 	void checkedOutFileIsCheckedInAndShownInHistory(@TempDir Path dir) throws Exception {
-		File repository = dir.resolve("repo").toFile();
-		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
 		Path source = dir.resolve("work/a.c");
-		Files.createDirectories(source.getParent());
-		Files.writeString(source, "int a;\n");
-		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		AMISVNCommander commander = commanderWithAddedFile(dir);
 
 		assertTrue(commander.internalCheckOut("$/Proj/a.c", source.toString(), "edit", 0), commander.getLastErrorMessage());
 		Files.writeString(source, "int a = 1;\n");
@@ -241,19 +227,12 @@ class AMISVNCommanderTest {
 
 	@Test
 	void aPatchCheckedInIsPulledWithItsDifference(@TempDir Path dir) throws Exception {
-		File repository = dir.resolve("repo").toFile();
-		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path source = dir.resolve("work/a.c");
+		AMISVNCommander commander = commanderWithAddedFile(dir);
 		// The check-in marks its revision with the patch ID (a revision property).
-		File hook = new File(repository, "hooks/pre-revprop-change");
+		File hook = dir.resolve("repo/hooks/pre-revprop-change").toFile();
 		Files.writeString(hook.toPath(), "#!/bin/sh\nexit 0\n");
 		hook.setExecutable(true);
-		Path source = dir.resolve("work/a.c");
-		Files.createDirectories(source.getParent());
-		Files.writeString(source, "int a;\n");
-		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
 
 		// EIP1, iteration 01, changes a.c.
 		PatchIterator eip = new PatchIterator();
@@ -303,15 +282,8 @@ class AMISVNCommanderTest {
 
 	@Test
 	void statusShowsTheFileCheckedOutUntilCheckedIn(@TempDir Path dir) throws Exception {
-		File repository = dir.resolve("repo").toFile();
-		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
 		Path source = dir.resolve("work/a.c");
-		Files.createDirectories(source.getParent());
-		Files.writeString(source, "int a;\n");
-		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		AMISVNCommander commander = commanderWithAddedFile(dir);
 		String key = source.toString().toLowerCase();
 		// The working folder as Refresh Status passes it: the project's path, ending in a separator.
 		String work = source.getParent().toString() + File.separator;
@@ -325,16 +297,8 @@ class AMISVNCommanderTest {
 
 	@Test
 	void clearConnectionDataDeletesTheAliasCache(@TempDir Path dir) throws Exception {
-		File repository = dir.resolve("repo").toFile();
-		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
-		Path source = dir.resolve("work/a.c");
-		Files.createDirectories(source.getParent());
-		Files.writeString(source, "int a;\n");
-		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		commanderWithAddedFile(dir);
 		File cache = new File(SSCmdTarget.getCacheRootDir(), alias);
-		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
-		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
 		assertTrue(cache.list().length > 0);
 
 		// Project › Source Control › Clear Connection Data › <alias>
@@ -410,6 +374,20 @@ class AMISVNCommanderTest {
 			SrcSafeObject.aliasList = new HashMap<String, String>();
 			SSSession.roboVeb = CoreUtils.roboVeb = false;
 		}
+	}
+
+	/** A commander on a new repository dir/repo, in which dir/work/a.c ("int a;") is added as $/Proj/a.c. */
+	private AMISVNCommander commanderWithAddedFile(Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		Path source = dir.resolve("work/a.c");
+		Files.createDirectories(source.getParent());
+		Files.writeString(source, "int a;\n");
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+		return commander;
 	}
 
 	private static void deleteTree(File file) {
