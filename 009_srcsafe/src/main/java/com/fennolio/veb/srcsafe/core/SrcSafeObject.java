@@ -1375,7 +1375,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                         flagToAll = fileFlag;
                 }
             }
-            // store the flag of each file for the batch checkout
+            // store the flag of each file for the checkout
             flagList.add(fileFlag);
         }
 
@@ -1396,7 +1396,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                     }
 
                     if (checkOut) {
-                        if (internalCheckOut(comments, addToSS.getName(), flags)) {
+                        if (internalCheckOut(comments, addToSS.getName(), flagList.get(nameList.indexOf(addToSS)))) {
                             bRes = true;
                             addToSS.setSSStatus(8);
                         }

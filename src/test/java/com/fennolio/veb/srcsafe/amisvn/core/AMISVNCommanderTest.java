@@ -212,6 +212,38 @@ class AMISVNCommanderTest {
 		assertEquals("int x = 1;\n", Files.readString(work.resolve("b.c")));
 	}
 
+	/** Check Out of one edited file answered "Leave this file" (preselected) keeps the edit. */
+	@Test
+	void leaveKeepsTheLocalEditOfASingleFile(@TempDir Path dir) throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "the question needs a display");
+		AMISVNCommander commander = commanderWithAddedFile(dir);
+		Files.writeString(dir.resolve("work/a.c"), "int a = 1;\n");
+		SrcSafeObject ssObj = new SrcSafeObject();
+		ssObj.setCommander(commander);
+		ssObj.setSSDbPath(alias);
+		ssObj.setSSProjPath("$/Proj");
+		ssObj.setSSWrkDir(dir.resolve("work").toString());
+		Display display = Display.getDefault();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if (press(shell, "OK"))
+						return;
+				display.timerExec(100, this);
+			}
+		});
+		Vector<AddToSSRec> files = new Vector<AddToSSRec>(List.of(new AddToSSRec("a.c", true, null)));
+		// the one-file check-out looks for an overridden copy in the active project
+		CommonUtils.setActiveProject(new VeBProject());
+		try {
+			assertTrue(ssObj.checkOutFilesInThread(new SSThreadData(files, "", true, 67108932)), commander.getLastErrorMessage());
+		} finally {
+			CommonUtils.setActiveProject(null);
+			display.dispose();
+		}
+		assertEquals("int a = 1;\n", Files.readString(dir.resolve("work/a.c")));
+	}
+
 	private static boolean press(Control control, String text) {
 		if (control instanceof Button && text.equals(((Button) control).getText())) {
 			((Button) control).setSelection(true);
