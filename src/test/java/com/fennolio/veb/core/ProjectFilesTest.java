@@ -71,6 +71,23 @@ class ProjectFilesTest {
 	}
 
 	@Test
+	void aFlavorEntryThroughDotDotIsTheOtherComponentsFile() throws Exception {
+		Path cif = project.resolve("Example/Example.cif");
+		Files.writeString(cif, Files.readString(cif).replace("[dependencies]", "\"../Core/Checked.c\"\n[dependencies]"));
+		VeBProject vebProject = new VeBProject();
+		assertTrue(vebProject.load(dir, "Example.veb", false));
+
+		VeBFile checked = vebProject.findFileByPath(dir + "Core" + File.separator + "Checked.c");
+		VeBComponent example = vebProject.findComponent("Example");
+		assertTrue(example.getFiles().contains(checked));
+		assertTrue(vebProject.isFileInPrivateComponent(checked));
+		String before = Files.readString(cif);
+		example.setIsDirty(true);
+		example.save();
+		assertEquals(before, Files.readString(cif));
+	}
+
+	@Test
 	void syntaxErrorsNameTheFileLineAndColumn() throws Exception {
 		String cif = dir + "Core" + File.separator + "Core.cif";
 		assertEquals(cif + "(2,11): Missing closing quote", parseError(cif, "Name = \"Core\"\nRefName = \"Core\n"));

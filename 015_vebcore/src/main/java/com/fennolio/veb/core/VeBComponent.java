@@ -355,7 +355,7 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 		Vector<DSCComponent> modules = new Vector<DSCComponent>(dscComponents);
 		removeAllDSCComponents();
 		for (String file : cifFileParser.getFiles()) {
-			String fullPath = CoreUtils.formatSlashInPath(getDir() + file);
+			String fullPath = new File(CoreUtils.formatSlashInPath(getDir() + file)).toPath().normalize().toString();
 			String originalFile = cifFileParser.getOverrides().get(file);
 			if (originalFile == null && file.toLowerCase().endsWith(".inf")) {
 				DSCComponent dscComponent = null;
