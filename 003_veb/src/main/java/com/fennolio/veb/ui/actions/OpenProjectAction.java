@@ -3,6 +3,7 @@ package com.fennolio.veb.ui.actions;
 import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.VeBProject;
+import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.srcsafe.core.VeBSSActionManager;
 import com.fennolio.veb.ui.CommonUtils;
 import com.fennolio.veb.ui.VeBPluginActivator;
@@ -44,8 +45,9 @@ public class OpenProjectAction extends Action {
 
 	/**
 	 * Loads the project file through the core model; load errors are logged and do not stop it.
-	 * The project becomes the active one of the core plug-in and of CommonUtils, and the Module
-	 * Explorer shows it, and the source-control menus are set for it: the context-menu actions
+	 * The project becomes the active one of the core plug-in and of CommonUtils and is connected to
+	 * its source control (login, status), the Module Explorer shows it, and the source-control
+	 * menus are set for it: the context-menu actions
 	 * first, as the menu updates use them. Close Project and the build actions are turned on. A
 	 * project that fails to load leaves the active project as it was.
 	 */
@@ -69,6 +71,9 @@ public class OpenProjectAction extends Action {
 		}
 		VeBCorePluginActivator.getDefault().setActiveProject(vebProject);
 		CommonUtils.setActiveProject(vebProject);
+		// A project without a database (none in the .veb) opens with no login.
+		String ssDB = vebProject.getSsDBPath();
+		SrcSafeObject.getInstance().setAndCheckSSParam(ssDB.isEmpty() ? null : ssDB, vebProject.getSsProjPath(), vebProject.getPath());
 		try {
 			IViewPart moduleView = window.getActivePage().showView(ModuleExplorerView.ID);
 			((TreeViewer) moduleView.getViewSite().getSelectionProvider()).setInput(vebProject);
