@@ -313,7 +313,6 @@ public class UpdateByLabelDialog extends Dialog {
 		compPath = selectedComp.getSSFullPath();
 		// duplicate paths are not listed, but their sub-components still are
 		if (!dupPaths.contains(compPath)) {
-			selectedComp.setIsPrivate(false);
 			VeBProject.parseSSAttr(
 					compPath,
 					selectedComp);
@@ -490,11 +489,12 @@ public class UpdateByLabelDialog extends Dialog {
 				if (rootComp.getSSBase().compareToIgnoreCase(
 						cmpInfo.getVeBComponent().getSSBase()) != 0)
 					continue;
-				// A row takes the new label only if its label equals the root's previous label,
-				// ignoring case. For example, with root "REL_1" changed to "REL_2", rows showing
-				// "rel_1" become "REL_2", and rows showing "" (a private sub-component, whose
-				// folder lacks the root's labels) or "REL_0" keep theirs.
-				if (currLabel.compareToIgnoreCase(oldLabel) == 0) {
+				// A row takes the new label only if its label is not empty and equals the root's
+				// previous label, ignoring case. For example, with root "REL_1" changed to "REL_2",
+				// rows showing "rel_1" become "REL_2", and rows showing "" (a private sub-component,
+				// whose folder lacks the root's labels; also when the root had none) or "REL_0" keep
+				// theirs.
+				if (!currLabel.isEmpty() && currLabel.compareToIgnoreCase(oldLabel) == 0) {
 					tblComponents.getItem(i).setText(2, label);
 					if (cmpInfo.getAction()) {
 						tblComponents.setSelection(i);
