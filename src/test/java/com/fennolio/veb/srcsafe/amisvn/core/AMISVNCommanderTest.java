@@ -36,6 +36,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -90,14 +91,10 @@ class AMISVNCommanderTest {
 
 	@Test
 	void addedFileIsGotBack(@TempDir Path dir) throws Exception {
-		Path source = dir.resolve("work/a.c");
 		AMISVNCommander commander = commanderWithAddedFile(dir);
 		assertTrue(commander.isFileOnSS("$/Proj/a.c"));
 
-		Path copy = dir.resolve("copy/a.c");
-		Files.createDirectories(copy.getParent());
-		assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
-		assertEquals("int a;\n", Files.readString(copy));
+		assertEquals("int a;\n", gotBack(commander, dir));
 	}
 
 	/**
@@ -162,10 +159,7 @@ class AMISVNCommanderTest {
 		Vector<SSHistory> history = commander.getHistory("$/Proj/a.c", new SSHistoryOptions(), 0);
 		assertEquals(2, history.size(), commander.getLastErrorMessage());
 		assertEquals("a starts at 1", history.get(0).getComment().trim());
-		Path copy = dir.resolve("copy/a.c");
-		Files.createDirectories(copy.getParent());
-		assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
-		assertEquals("int a = 1;\n", Files.readString(copy));
+		assertEquals("int a = 1;\n", gotBack(commander, dir));
 	}
 
 	/**
@@ -188,26 +182,8 @@ class AMISVNCommanderTest {
 			Files.writeString(work.resolve(name), "int x = 1;\n");
 			files.add(new AddToSSRec(name, true, null));
 		}
-		SrcSafeObject ssObj = new SrcSafeObject();
-		ssObj.setCommander(commander);
-		ssObj.setSSDbPath(alias);
-		ssObj.setSSProjPath("$/Proj");
-		ssObj.setSSWrkDir(work.toString());
-		Display display = Display.getDefault();
 		// the user: Leave this file (preselected), Apply to all items, OK
-		display.timerExec(100, new Runnable() {
-			public void run() {
-				for (Shell shell : display.getShells())
-					if (press(shell, "Apply to all items") && press(shell, "OK"))
-						return;
-				display.timerExec(100, this);
-			}
-		});
-		try {
-			assertTrue(ssObj.checkOutFilesInThread(new SSThreadData(files, "", true, 67108932)), commander.getLastErrorMessage());
-		} finally {
-			display.dispose();
-		}
+		checkOutAnswering(commander, work, files, "Apply to all items", "OK");
 		assertEquals("int x = 1;\n", Files.readString(work.resolve("a.c")));
 		assertEquals("int x = 1;\n", Files.readString(work.resolve("b.c")));
 	}
@@ -218,21 +194,29 @@ class AMISVNCommanderTest {
 		assumeTrue(System.getenv("DISPLAY") != null, "the question needs a display");
 		AMISVNCommander commander = commanderWithAddedFile(dir);
 		Files.writeString(dir.resolve("work/a.c"), "int a = 1;\n");
+		checkOutAnswering(commander, dir.resolve("work"), new Vector<AddToSSRec>(List.of(new AddToSSRec("a.c", true, null))), "OK");
+		assertEquals("int a = 1;\n", Files.readString(dir.resolve("work/a.c")));
+	}
+
+	/**
+	 * Project › Source Control › Check Out of the files in work, the question about each writable
+	 * copy answered by pressing the buttons.
+	 */
+	private void checkOutAnswering(AMISVNCommander commander, Path work, Vector<AddToSSRec> files, String... buttons) throws Exception {
 		SrcSafeObject ssObj = new SrcSafeObject();
 		ssObj.setCommander(commander);
 		ssObj.setSSDbPath(alias);
 		ssObj.setSSProjPath("$/Proj");
-		ssObj.setSSWrkDir(dir.resolve("work").toString());
+		ssObj.setSSWrkDir(work.toString());
 		Display display = Display.getDefault();
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells())
-					if (press(shell, "OK"))
+					if (Arrays.stream(buttons).allMatch(button -> press(shell, button)))
 						return;
 				display.timerExec(100, this);
 			}
 		});
-		Vector<AddToSSRec> files = new Vector<AddToSSRec>(List.of(new AddToSSRec("a.c", true, null)));
 		// the one-file check-out looks for an overridden copy in the active project
 		CommonUtils.setActiveProject(new VeBProject());
 		try {
@@ -241,7 +225,6 @@ class AMISVNCommanderTest {
 			CommonUtils.setActiveProject(null);
 			display.dispose();
 		}
-		assertEquals("int a = 1;\n", Files.readString(dir.resolve("work/a.c")));
 	}
 
 	private static boolean press(Control control, String text) {
@@ -409,6 +392,14 @@ class AMISVNCommanderTest {
 	}
 
 	/** A commander on a new repository dir/repo, in which dir/work/a.c ("int a;") is added as $/Proj/a.c. */
+	/** The repository's $/Proj/a.c, fetched into a copy of its own. */
+	private static String gotBack(AMISVNCommander commander, Path dir) throws Exception {
+		Path copy = dir.resolve("copy/a.c");
+		Files.createDirectories(copy.getParent());
+		assertTrue(commander.internalGetFile("$/Proj/a.c", copy.toString(), 0, ""), commander.getLastErrorMessage());
+		return Files.readString(copy);
+	}
+
 	private AMISVNCommander commanderWithAddedFile(Path dir) throws Exception {
 		File repository = dir.resolve("repo").toFile();
 		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
