@@ -96,4 +96,20 @@ class ComponentScriptActionsTest {
 		assertEquals("int extra;\n", Files.readString(projectDir.resolve("Core/Extra.c")));
 		assertNotNull(load().findFileByPath(projectDir.resolve("Core/Extra.c").toString()));
 	}
+
+	@Test
+	void aLocalUpdateOfAComponentThatListsAnotherComponentsFileKeepsThatFile() throws Exception {
+		String cif = "Name = \"Other Board\"\nRefName = \"OtherBoard\"\nCategory = \"Flavor\"\n[files]\n\"OtherBoard.sdl\"\n\"../Core/Checked.c\"\n";
+		Files.writeString(projectDir.resolve("OtherBoard/OtherBoard.cif"), cif);
+		CommonUtils.setActiveProject(load());
+		Path newBoard = Files.createDirectories(dir.resolve("newBoard/OtherBoard"));
+		Files.writeString(newBoard.resolve("OtherBoard.cif"), cif);
+		Files.writeString(newBoard.resolve("OtherBoard.sdl"), "TOKEN\n");
+
+		new UpdateComponentScriptAction().updateFromLocal(newBoard.resolve("OtherBoard.cif").toString());
+
+		assertEquals("TOKEN\n", Files.readString(projectDir.resolve("OtherBoard/OtherBoard.sdl")));
+		assertTrue(Files.exists(projectDir.resolve("Core/Checked.c")));
+		assertNotNull(load().findFileByPath(projectDir.resolve("Core/Checked.c").toString()));
+	}
 }

@@ -1982,7 +1982,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					
 						// Names containing ".." and projects with an empty path keep the name
 						// already in the record.
-						if (vebFile.getVebProject().getPath().isEmpty() || (addToSS.getName()).contains("..") ) { 
+						if ((addToSS.getName()).contains("..") || vebFile.getVebProject().getPath().isEmpty()) { 
 							file = addToSS.getName();
 						} else {
 							file = vebFile.getFullPath().substring(vebFile.getVebProject().getPath().length());

@@ -391,7 +391,6 @@ class AMISVNCommanderTest {
 		}
 	}
 
-	/** A commander on a new repository dir/repo, in which dir/work/a.c ("int a;") is added as $/Proj/a.c. */
 	/** The repository's $/Proj/a.c, fetched into a copy of its own. */
 	private static String gotBack(AMISVNCommander commander, Path dir) throws Exception {
 		Path copy = dir.resolve("copy/a.c");
@@ -400,6 +399,7 @@ class AMISVNCommanderTest {
 		return Files.readString(copy);
 	}
 
+	/** A commander on a new repository dir/repo, in which dir/work/a.c ("int a;") is added as $/Proj/a.c. */
 	private AMISVNCommander commanderWithAddedFile(Path dir) throws Exception {
 		File repository = dir.resolve("repo").toFile();
 		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
