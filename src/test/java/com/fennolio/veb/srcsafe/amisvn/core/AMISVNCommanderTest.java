@@ -169,16 +169,12 @@ class AMISVNCommanderTest {
 	@Test
 	void leaveAppliedToAllKeepsEveryLocalEdit(@TempDir Path dir) throws Exception {
 		assumeTrue(System.getenv("DISPLAY") != null, "the question needs a display");
-		File repository = dir.resolve("repo").toFile();
-		new JhlClientAdapter().createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
-		Path work = Files.createDirectories(dir.resolve("work"));
-		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
-		assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
-		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
+		AMISVNCommander commander = commanderWithAddedFile(dir);
+		Path work = dir.resolve("work");
+		Files.writeString(work.resolve("b.c"), "int b;\n");
+		assertTrue(commander.internalAddFile("$/Proj", "b.c", work.resolve("b.c").toString(), "add", 0, null, null), commander.getLastErrorMessage());
 		Vector<AddToSSRec> files = new Vector<AddToSSRec>();
 		for (String name : List.of("a.c", "b.c")) {
-			Files.writeString(work.resolve(name), "int x;\n");
-			assertTrue(commander.internalAddFile("$/Proj", name, work.resolve(name).toString(), "add", 0, null, null), commander.getLastErrorMessage());
 			Files.writeString(work.resolve(name), "int x = 1;\n");
 			files.add(new AddToSSRec(name, true, null));
 		}
