@@ -32,13 +32,13 @@ public class OverrideProcessor {
 		printToolInfo();
 		OverrideProcessor overrideProcessor = new OverrideProcessor();
 		for (int i = 0; i < args.length; i++) {
-			if (!args[i].startsWith("/") && !args[i].startsWith("-")) {
+			if (args[i].length() < 2 || (!args[i].startsWith("/") && !args[i].startsWith("-"))) {
 				System.out.println("Invalid parameters");
 				overrideProcessor.printUsageHelp();
 				System.exit(ERROR_VALUE);
 			}
 
-			// A lone "/" or "-" has no second character and throws here.
+			// A lone "/" or "-" is rejected above, so a second character exists here.
 			switch (args[i].toLowerCase().charAt(1)) {
 			case 'i':
 				overrideProcessor.lfoFileName = args[i].substring(2);
