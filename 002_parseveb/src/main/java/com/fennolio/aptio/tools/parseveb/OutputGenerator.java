@@ -69,7 +69,7 @@ public  class OutputGenerator {
 		if (result)
 		{
 			byte[] lfoInfo = writeLFORegistry(lfoFile, true);
-			result = compareOutputs(lfoInfo, lfoFile);
+			result = lfoInfo != null && compareOutputs(lfoInfo, lfoFile);
 		}	
 	
 	return !result;	
@@ -97,7 +97,7 @@ public  class OutputGenerator {
 			// An empty registry writes nothing and returns false.
 			if (currentSDLRegistry.length == 0) return result;
 			
-			result = outputManager.createOutputFile(sdlReg, currentSDLRegistry);
+			return outputManager.createOutputFile(sdlReg, currentSDLRegistry);
 			
 		}
 		else
@@ -137,14 +137,14 @@ public  class OutputGenerator {
 		}
 		
 		// This branch compares and writes nothing here. It returns true once prepareLfoRegistry
-		// has run with isSkipOutput false.
+		// has written the file with isSkipOutput false.
 		if(!skipOutputGeneration){			
-			writeLFORegistry(lfoFile,skipOutputGeneration);
-			result = true;
+			result = writeLFORegistry(lfoFile,skipOutputGeneration) != null;
 			return result;
 		}
 		else{
 			byte[] lfoInfo = writeLFORegistry(lfoFile,skipOutputGeneration);
+			if (lfoInfo == null) return false;
 			if(compareOutputs(lfoInfo, lfoReg)) {
 				System.out.println("----- Output file "+lfoReg+" is up to date -----");
 				return false;
@@ -190,13 +190,13 @@ public  class OutputGenerator {
 	    	{
 				fis = new FileInputStream(previousFile);
 	    	    int ch;
-	    	    // Each byte becomes one char, and getBytes re-encodes the string with the platform
-	    	    // default charset.
+	    	    // Each byte becomes one char, and getBytes with ISO-8859-1 maps each char back to the
+	    	    // same byte.
 	    	    while ((ch = fis.read()) != -1) {
 	    	    	previousData+=(char) ch;
 	    	    }
 	    	    
-	    	    previousRegistry = previousData.getBytes();
+	    	    previousRegistry = previousData.getBytes("ISO-8859-1");
 	    	}
 	
 			if ((previousRegistry != null) && (previousRegistry.length>0))
