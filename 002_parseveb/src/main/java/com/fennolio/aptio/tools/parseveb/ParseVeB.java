@@ -38,8 +38,8 @@ public class ParseVeB {
 	boolean isChecksumFile;
 	String dirName;
 	/**
-	 * Exit status of a completed run; nothing in this class assigns it, so reaching the end of
-	 * main exits with 0.
+	 * Exit status of a completed run; set to ERROR_VALUE when LFO generation meets a parse error,
+	 * otherwise reaching the end of main exits with 0.
 	 */
 	private static int lastErrorCode = 0;
 	private static int ERROR_VALUE = -1;
@@ -96,7 +96,7 @@ public class ParseVeB {
 			// option, and the rest of the original argument is its value, e.g. "/VProject.veb"
 			// gives "Project.veb".
 			if ((args[i].charAt(0) == '/') || (args[i].charAt(0) == '-')) {
-				switch (args[i].toLowerCase().charAt(1)) {
+				switch (args[i].length() < 2 ? ' ' : args[i].toLowerCase().charAt(1)) {
 				/* Input VEB file */
 				case 'v':
 					parser.vebFileName = args[i].substring(2);
@@ -398,9 +398,9 @@ public class ParseVeB {
 				// Skipping needs all three files to exist, the checksum file included even without
 				// /c. The && stops at the first missing file, so outputTimeStamp then holds only
 				// the files checked so far.
-				if (parser.getOutputFileTimeStamp(parser.ldlFileName)
-						&& parser.getOutputFileTimeStamp(parser.lfoFileName)
-						&& parser.getOutputFileTimeStamp(parser.checksumFileName)) {
+				if (parser.getOutputFileTimeStamp(ldlFile)
+						&& parser.getOutputFileTimeStamp(lfoFile)
+						&& parser.getOutputFileTimeStamp(checksumFile)) {
 					try {
 						// Output is skipped only when the project files are not newer than
 						// outputTimeStamp and the SDL list shows no updates; either exception
@@ -447,8 +447,10 @@ public class ParseVeB {
 					}
 				} catch (XMLParseException e) {
 					System.out.println(e.getErrorMessage());
+					lastErrorCode = ERROR_VALUE;
 				} catch (ParserException e) {
 					System.out.println(e.getErrorMessage());
+					lastErrorCode = ERROR_VALUE;
 				}
 				if (parser.isChecksumFile) {
 					// Export the Checksum file
