@@ -110,7 +110,12 @@ public class AliasHelper {
 			if(!aliasInfoFile.exists()){
 				return isModified;
 			}
-			aliasesInfo.load(new FileInputStream(CommonUtils.workspaceParent+File.separator+fileName));
+			FileInputStream aliasIn = new FileInputStream(CommonUtils.workspaceParent+File.separator+fileName);
+			try {
+				aliasesInfo.load(aliasIn);
+			} finally {
+				aliasIn.close();
+			}
 			if (aliasesInfo.size() > 0) {
 				Enumeration elements = aliasesInfo.propertyNames();
 				while (elements.hasMoreElements()) {
@@ -206,8 +211,18 @@ public class AliasHelper {
 				}				
 			}
 			new File(CommonUtils.workspaceParent).mkdirs();
-			masterAliasesInfo.store(new FileOutputStream(CommonUtils.workspaceParent+File.separator+MASTER_ALIAS_INFO_FILE), "Aliases Information");
-			mirrorAliasesInfo.store(new FileOutputStream(CommonUtils.workspaceParent+File.separator+MIRROR_ALIAS_INFO_FILE), "Mirror Aliases Information");			
+			FileOutputStream masterOut = new FileOutputStream(CommonUtils.workspaceParent+File.separator+MASTER_ALIAS_INFO_FILE);
+			try {
+				masterAliasesInfo.store(masterOut, "Aliases Information");
+			} finally {
+				masterOut.close();
+			}
+			FileOutputStream mirrorOut = new FileOutputStream(CommonUtils.workspaceParent+File.separator+MIRROR_ALIAS_INFO_FILE);
+			try {
+				mirrorAliasesInfo.store(mirrorOut, "Mirror Aliases Information");
+			} finally {
+				mirrorOut.close();
+			}
 			masterAliasesInfo.clear();
 			mirrorAliasesInfo.clear();
 		}catch(IOException ioEx){
