@@ -674,7 +674,7 @@ public class CommonUtils {
 		}
 		else if (obj instanceof VeBProject) 
 		{
-			file = ((IProject)((VeBProject)obj).getEclipseProject()).getFile(new Path(getActiveProject().getPath()));
+			file = ((IProject)((VeBProject)obj).getEclipseProject()).getFile(new Path(getActiveProject().getName() + "/" + getActiveProject().getFileName()));
 		}
 		else if (obj instanceof VeBFile)
 		{
@@ -1075,9 +1075,9 @@ public class CommonUtils {
 		VeBFile vebFile =null;
 		DSCFile dscFile = null;
 		String currentLine = null ;
+		BufferedReader bufferedReader = null;
 		try
 		{
-			BufferedReader bufferedReader = null;
 			bufferedReader = new BufferedReader( new FileReader(flavorFilePath));  
 			cifTokenizer.setBufferedReader(bufferedReader);
 			// Group 1 is the first quoted string and group 3 the second; groups 2 and 4 are only
@@ -1137,6 +1137,15 @@ public class CommonUtils {
 				}
 			}
 			VeBCommonPluginActivator.getDefault().logPluginError(e);
+		}
+		finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					VeBCommonPluginActivator.getDefault().logPluginError(e);
+				}
+			}
 		}
 		return fileList;
 
@@ -1374,7 +1383,7 @@ public class CommonUtils {
 					dstPath += relPath.substring(0, relPath.lastIndexOf(File.separator));
 				}
 				CommonFileUtils.copyFile(filePath, dstPath);
-				vebProject.addFileToOriginal(createOriginalFile(dstPath+relPath.substring(relPath.lastIndexOf(File.separator))));
+				vebProject.addFileToOriginal(createOriginalFile(dstPath+relPath.substring(Math.max(0, relPath.lastIndexOf(File.separator)))));
 			}
 		}
 	}
@@ -1446,8 +1455,9 @@ public class CommonUtils {
 	 * @param exportLocation [Location to which the eclipse preferenes should be exported]
 	 */
 	public static void exportPreferencesToLocation(String exportLocation, IEclipsePreferences preferences) {
+		OutputStream prefsOutputStream = null;
 		try {
-			OutputStream prefsOutputStream = new FileOutputStream(exportLocation);
+			prefsOutputStream = new FileOutputStream(exportLocation);
 			if (prefsOutputStream != null) {
 				Platform.getPreferencesService().exportPreferences(preferences, prefsOutputStream, null);
 				prefsOutputStream.close();
@@ -1458,6 +1468,15 @@ public class CommonUtils {
 		}
 		catch (CoreException coreEx) {
 			VeBCorePluginActivator.getDefault().logPluginError(coreEx);
+		}
+		finally {
+			if (prefsOutputStream != null) {
+				try {
+					prefsOutputStream.close();
+				} catch (IOException ioEx) {
+					VeBCorePluginActivator.getDefault().logPluginError(ioEx);
+				}
+			}
 		}
 	}
 
@@ -1496,7 +1515,7 @@ public class CommonUtils {
 			relativePath = fullPath.substring(vebProject.getPath().length());
 			File file = new File(fullPath);
 			if(relativePath.startsWith(File.separator)){
-				relativePath = relativePath.substring(relativePath.indexOf(File.separator));
+				relativePath = relativePath.substring(relativePath.indexOf(File.separator) + 1);
 			}
 			if(file != null && file.exists() && vebProject.checkFileInFlavor(relativePath, false, true)){
 				isPrivate = true;
@@ -1582,6 +1601,7 @@ public class CommonUtils {
 	 */
 	public static boolean generateHelpFile(boolean bIsCHM, boolean isAdvClicked) {
 
+		bErrorWhileBuild =  false;
 		createConfigFile(bIsCHM);
 		if (isAdvClicked)
 		{
@@ -1835,11 +1855,12 @@ public class CommonUtils {
 	public static void createConfigFile(boolean bIsCHM) {
 		String path = new StringBuilder(String.valueOf(CommonUtils.getActiveProject().getProjLocation())).append(configFilename).toString();
 
+		PrintWriter pWriter = null;
 		try{
 
 			// Auto-flush is on, so each println reaches the file at once; write calls wait until
 			// the flush on close.
-			PrintWriter pWriter = new PrintWriter(new FileWriter(path), true);
+			pWriter = new PrintWriter(new FileWriter(path), true);
 			pWriter.printf("\n# Doxyfile \n\n");
 
 			// A missing starter file is reported to the console but does not stop the
@@ -1875,7 +1896,12 @@ public class CommonUtils {
 		catch(IOException e){
 			VeBCommonPluginActivator.getDefault().logPluginError(e);
 			bErrorWhileBuild =  true;
-		}		
+		}
+		finally {
+			if (pWriter != null) {
+				pWriter.close();
+			}
+		}
 	}
 
 	/**
