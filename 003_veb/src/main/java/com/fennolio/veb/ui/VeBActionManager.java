@@ -84,6 +84,8 @@ public class VeBActionManager {
 	public void handleBuildStopEvent() {
 		isBuildInProcess = false;
 		enableAction(getActionById("com.fennolio.veb.ui.menu.file.closeproject"));
+		enableAction(getActionById("com.fennolio.veb.ui.menu.build.activeplatform"));
+		enableAction(getActionById("com.fennolio.veb.ui.menu.build.allplatforms"));
 		enableAction(getActionById("com.fennolio.veb.ui.menu.build.rebuildall"));
 		enableAction(getActionById("com.fennolio.veb.ui.menu.build.build"));
 		enableAction(getActionById("com.fennolio.veb.ui.menu.build.run"));
