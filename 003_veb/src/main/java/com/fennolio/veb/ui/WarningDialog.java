@@ -2,6 +2,8 @@ package com.fennolio.veb.ui;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Image;
@@ -57,8 +59,13 @@ public class WarningDialog extends Dialog{
 		Label lblNullLabel4 = new Label(composite, SWT.NONE);
 		
 		Label labelImg = new Label(composite, SWT.NONE);
-		Image imgWarning = AbstractUIPlugin.imageDescriptorFromPlugin("com.fennolio.veb.common","icon/icon_warning.ico").createImage();
+		final Image imgWarning = AbstractUIPlugin.imageDescriptorFromPlugin("com.fennolio.veb.common","icon/icon_warning.ico").createImage();
 		labelImg.setImage(imgWarning);
+		labelImg.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				imgWarning.dispose();
+			}
+		});
 		
 		Label lblComment = new Label(composite, SWT.WRAP);
 		GridData gridData_lblComment = new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1);
