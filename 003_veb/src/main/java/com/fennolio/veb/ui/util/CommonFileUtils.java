@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
 import java.util.Vector;
 
 /**
@@ -56,10 +57,10 @@ public class CommonFileUtils {
             dstFolder += File.separator;
         }
 
-        if (srcFilePath.equalsIgnoreCase(dstFolder + srcFile.getName())) {
-            // The check is case-insensitive, so a destination that differs from the source only in
-            // letter case counts as the same file. The method then reports success without
-            // copying.
+        if (isSameFile(srcFile, new File(dstFolder + srcFile.getName()))) {
+            // The file system decides whether both paths name the same file, so a destination
+            // that differs from the source only in letter case counts as the same file only where
+            // case is ignored. The method then reports success without copying.
             return true;
         }
 
@@ -104,6 +105,20 @@ public class CommonFileUtils {
         // when the copy failed.
         dstFile.setWritable(srcFile.canWrite());
         return isCopySuccessfull;
+    }
+
+    /**
+     * Checks whether both files name the same file on disk.
+     */
+    private static boolean isSameFile(File srcFile, File dstFile) {
+        if (!dstFile.exists()) {
+            return false;
+        }
+        try {
+            return Files.isSameFile(srcFile.toPath(), dstFile.toPath());
+        } catch (IOException e) {
+            return srcFile.equals(dstFile);
+        }
     }
 
     /**
@@ -167,10 +182,11 @@ public class CommonFileUtils {
         boolean isCopySuccessfull = true;
         File srcFile = null;
         File dstFile = null;
-        // dstFilePath must contain File.separator. Otherwise lastIndexOf returns -1 and substring
-        // throws StringIndexOutOfBoundsException. For example, "D:/x.cpp" on Windows throws.
+        // dstFilePath must contain File.separator or '/'. Otherwise lastIndexOf returns -1 and
+        // substring throws StringIndexOutOfBoundsException.
         String dstFolder = dstFilePath.substring(0,
-                dstFilePath.lastIndexOf(File.separator));
+                Math.max(dstFilePath.lastIndexOf(File.separator),
+                        dstFilePath.lastIndexOf('/')));
         FileChannel srcChannel = null;
         FileChannel dstChannel = null;
 
@@ -184,9 +200,9 @@ public class CommonFileUtils {
             dstFolder += File.separator;
         }
 
-        // The full source and destination paths are compared case-insensitively. If they match,
+        // The file system decides whether source and destination name the same file. If they do,
         // the method returns true and nothing is copied.
-        if (srcFilePath.equalsIgnoreCase(dstFilePath)) {
+        if (isSameFile(srcFile, new File(dstFilePath))) {
             return true;
         }
 
