@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
@@ -66,6 +67,10 @@ public class ExtractorUtil {
 
 	private static void write(File dest, String name, boolean isDirectory, InputStream in) throws IOException {
 		File target = new File(dest, name);
+		Path root = dest.getCanonicalFile().toPath();
+		if (!target.getCanonicalFile().toPath().startsWith(root)) {
+			throw new IOException("Archive entry lies outside the destination: " + name);
+		}
 		if (isDirectory) {
 			target.mkdirs();
 			return;
