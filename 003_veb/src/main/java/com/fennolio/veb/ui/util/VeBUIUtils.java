@@ -168,13 +168,14 @@ public class VeBUIUtils {
 				// A position not on a word character comes back unchanged.
 				while ((endOffset != document.getLength())	&& (Character.isLetterOrDigit(ch)|| Character.getType(ch) == Character.CONNECTOR_PUNCTUATION)) {
 					endOffset++;
-					ch = document.getChar(endOffset);
+					if (endOffset != document.getLength())
+						ch = document.getChar(endOffset);
 				}
 			}
 		} 
 		catch (BadLocationException e) {
-			// When the word runs to the end of the document, getChar(length) throws and the result
-			// becomes length - 1.
+			// When the given position is outside the document, getChar throws and the result
+			// becomes the position minus one.
 			endOffset = endOffset - 1;
 			VeBCommonPluginActivator.getDefault().logPluginError(e);
 		}
@@ -349,7 +350,7 @@ public class VeBUIUtils {
 				int noChar = width/fontMetrics.getAverageCharWidth();
 				if (strPath.length() > (noChar + 5)) {
 					strPath = ".."
-							+ strPath.substring(strPath.length() - noChar + 5);
+							+ strPath.substring(strPath.length() - Math.max(noChar - 5, 0));
 				}
 			}
 		}
@@ -663,7 +664,7 @@ public class VeBUIUtils {
 				noChar = width / fontMetrics.getAverageCharWidth() - 3;	
 			}
 				
-			if (strPath.trim().length() > noChar) 
+			if (width != 0 && strPath.trim().length() > noChar) 
 			{
 				// Backslashes become '/' char for char, so an index found here is also valid in
 				// strOrgName.
