@@ -375,7 +375,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 			try {
 				// The run command is split the same way as build properties: "app.exe -v 3" runs
 				// "app.exe" with ["-v", "3"].
-				String arguments[] = commandLine.split("\\s");
+				String arguments[] = commandLine.split("\\s+");
 				buildFileName = arguments[0];
 				if (arguments.length > 1) {
 					buildArguments = new String[arguments.length - 1];
@@ -406,7 +406,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 		if (vebCommandLineBuilder == null)
 			return;
 		try {
-			if (message.trim().length() != 0) {
+			if (message != null && message.trim().length() != 0) {
 				getStdOut().write(message.getBytes());
 				getStdOut().flush();
 				getStdOut().flush();
@@ -450,10 +450,8 @@ public class VeBBuildManager implements IVeBBuildManager {
 			}
 			buildProperty = buildProperty.trim();
 			if (!buildProperty.isEmpty()) {
-				// The split is on a single whitespace character, so two spaces in a row leave an
-				// empty argument: "a  b" gives ["a", "", "b"]. buildArguments stays null when
-				// there is nothing after the command.
-				buildArguments = buildProperty.split("\\s");
+				// buildArguments stays null when there is nothing after the command.
+				buildArguments = buildProperty.split("\\s+");
 			}
 			
 			
@@ -469,7 +467,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 				buildProperty = "-buildfile " + buildFileName + " " + buildProperty;
 				buildProperty = buildProperty.trim();
 				
-				buildArguments = buildProperty.split("\\s");
+				buildArguments = buildProperty.split("\\s+");
 				vebAntBuilder.processArgs(buildArguments);
 				
 				return;
@@ -510,6 +508,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 					}				
 					fileLine = bufferedReader.readLine();
 				}
+				bufferedReader.close();
 				// no ant command in the file
 				if (fileLine == null) {
 					// With no Ant line, Ant stays disabled and buildFileName keeps the resolved
@@ -561,7 +560,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 			}
 
 		} catch (IOException e) {
-			throw new Exception("Error while reading the file " + fileName);
+			throw new Exception("Error while reading the file " + buildFileName);
 		} catch (Exception e) {
 			throw e;
 		}
