@@ -57,9 +57,10 @@ public class BuildListener implements IMenuListener
 
 	private void updateBuildMenu(
 			VeBActionManager actionManager, IMenuManager manager) {
-		// Removed on every opening so that it is inserted again only when the multi-platform
+		// Both submenus are removed on every opening so that each is inserted again only when its
 		// condition still holds.
 		manager.remove("com.fennolio.veb.ui.menu.build.setconfiguration");
+		manager.remove("com.fennolio.veb.ui.menu.build.buildmodule");
 		boolean enabled = (VeBPluginActivator.getDefault().getActiveProject()== null)?false:true;
 		Object obj = CommonUtils.getSelectedObject();		
 		VeBProject vebProject = CommonUtils.getActiveProject();
