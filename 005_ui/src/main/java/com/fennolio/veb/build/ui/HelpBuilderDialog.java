@@ -764,9 +764,9 @@ public class HelpBuilderDialog extends Dialog implements SelectionListener {
                     break;
     
                 case VIEW_BUTTON:
-                    // The path is plain concatenation, so the output directory must end with a
-                    // separator. C:\out plus x.chm would otherwise give C:\outx.chm.
-                    FileUtils.openCHMFile(sOutDirectory + sCHMFile);
+                    // A separator is added between the output directory and the file name when
+                    // the directory does not already end with one.
+                    FileUtils.openCHMFile(sOutDirectory.endsWith(File.separator) ? sOutDirectory + sCHMFile : sOutDirectory + File.separator + sCHMFile);
                     break;
     
                 case AVD_BUTTON:
@@ -854,6 +854,7 @@ public class HelpBuilderDialog extends Dialog implements SelectionListener {
             FileReader fr = new FileReader(vebProject.getProjLocation() + File.separator + logFileName);
             BufferedReader br = new BufferedReader(fr);
             String line = br.readLine();
+            br.close();
             if (line == null) {
                 return;
             }
@@ -902,6 +903,7 @@ public class HelpBuilderDialog extends Dialog implements SelectionListener {
                             sb.append('\n');
                             line = br.readLine();
                         }
+                        br.close();
                     } catch (Exception e1) {
                         VeBPluginActivator.getDefault().logPluginError(e1);
                     }
@@ -947,6 +949,12 @@ public class HelpBuilderDialog extends Dialog implements SelectionListener {
         // project location must contain a separator or the substring call throws.
         if (!sOutDirectory.startsWith(vebProject.getProjLocation().substring(0, vebProject.getProjLocation().lastIndexOf(File.separator)))) {
             MessageDialog.openError(Display.getDefault().getActiveShell(), "Visual eBIOS", "Specified Path " + sOutDirectory + " is outside of project directory." + "\n" + "Please provide a valid directory full path");
+            bErrorWhileBuild = true;
+            return;
+        }
+
+        if (module == null) {
+            MessageDialog.openError(Display.getDefault().getActiveShell(), "Visual eBIOS", "No component is available for building help.");
             bErrorWhileBuild = true;
             return;
         }
