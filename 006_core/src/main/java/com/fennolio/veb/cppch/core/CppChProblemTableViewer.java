@@ -70,11 +70,17 @@ public class CppChProblemTableViewer {
     }
 
     public void hookContextMenu(IWorkbenchWindow window) {
-        IMenuService mSvc = (IMenuService) window.getService(IMenuService.class);
-        MenuManager menuManager = new MenuManager();
-        // The menu is emptied before each showing, so the listener adds the export action once per
-        // opening.
+        final IMenuService mSvc = (IMenuService) window.getService(IMenuService.class);
+        final MenuManager menuManager = new MenuManager();
+        // The menu is emptied before each showing, so the listeners add the contributions and the
+        // export action once per opening.
         menuManager.setRemoveAllWhenShown(true);
+        menuManager.addMenuListener(new IMenuListener() {
+            public void menuAboutToShow(IMenuManager mgr) {
+                mSvc.releaseContributions(menuManager);
+                mSvc.populateContributionManager(menuManager, "popup:my.dialog.menu");
+            }
+        });
         menuManager.addMenuListener(new MenuListener());
         // Adds the commands contributed to this popup location.
         mSvc.populateContributionManager(menuManager, "popup:my.dialog.menu");
