@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.eclipse.core.resources.IMarker;
@@ -74,9 +75,9 @@ public class ExportToCSV extends Action {
                 int lineNumber = MarkerUtilities.getLineNumber(marker);
                 String message = MarkerUtilities.getMessage(marker);
                 // Every field is quoted, for example "main.c","2","14","msg".
-                String line = "\"" + filename + "\",\"" + Integer.toString(severity) + "\",\""
-                        + Integer.toString(lineNumber) + "\",\"" + message + "\"" + "\n";
-                randAccfile.writeBytes(line);
+                String line = "\"" + escapeQuotes(filename) + "\",\"" + Integer.toString(severity) + "\",\""
+                        + Integer.toString(lineNumber) + "\",\"" + escapeQuotes(message) + "\"" + "\n";
+                randAccfile.write(line.getBytes(StandardCharsets.UTF_8));
             }
         } catch (FileNotFoundException e) {
             // Errors are printed and not passed on. Rows already written stay in the file.
@@ -92,5 +93,9 @@ public class ExportToCSV extends Action {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static String escapeQuotes(String s) {
+        return s == null ? null : s.replace("\"", "\"\"");
     }
 }
