@@ -135,10 +135,11 @@ public class SuppressionManager {
 			filePath=pathString+filePath;	
 		List<SuppressionInfo> list = load(filePath);
 		// List.remove matches by equals and removes only the first match; if nothing matches, the
-		// file is rewritten unchanged.
-		list.remove(suppression);
-		String xmlFilePath = findStoreXMLFile(filePath);
-		saveXMLFile(xmlFilePath, list);
+		// file is left untouched.
+		if (list.remove(suppression)) {
+			String xmlFilePath = findStoreXMLFile(filePath);
+			saveXMLFile(xmlFilePath, list);
+		}
 	}
 	
 	/**
@@ -405,7 +406,7 @@ public class SuppressionManager {
 			DOMSource source = new DOMSource(doc);
 			File file = new File(filePath);
 			// The setWritable result is ignored; if the file stays read-only, transform throws
-			// TransformerException, caught below.
+			// TransformerException, which is rethrown below.
 			if (file.canWrite() == false) {
 				file.setWritable(true);
 			}
@@ -423,7 +424,7 @@ public class SuppressionManager {
 		} catch (TransformerFactoryConfigurationError e) {
 			e.printStackTrace();
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
