@@ -79,13 +79,20 @@ public class SuppressionTableView {
 	 * Add Popup menu with contributions from the window's menu service
 	 */
 	public void addContextMenu(IWorkbenchWindow window) {
-		IMenuService mSvc = (IMenuService) window.getService(IMenuService.class);
-			MenuManager menuManager = new MenuManager();
+		final IMenuService mSvc = (IMenuService) window.getService(IMenuService.class);
+			final MenuManager menuManager = new MenuManager();
 			// The menu is emptied before each showing, so MenuListener adding a new delete action
 			// does not accumulate entries.
 			menuManager.setRemoveAllWhenShown(true);
 			menuManager.addMenuListener(new MenuListener());
 			mSvc.populateContributionManager(menuManager, "popup:my.dialog.menu");
+			menuManager.addMenuListener(new IMenuListener() {
+				@Override
+				public void menuAboutToShow(IMenuManager manager) {
+					mSvc.releaseContributions(menuManager);
+					mSvc.populateContributionManager(menuManager, "popup:my.dialog.menu");
+				}
+			});
 			tableViewer.getControl().setMenu(menuManager.createContextMenu(tableViewer.getControl()));
 
 	}
