@@ -194,6 +194,9 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 	 * @param key
 	 */
 	private void populateTreeItem(String key){
+		if(differenceMap == null){
+			return;
+		}
 		
 		for (Map.Entry<String,List<Difference>> entry : differenceMap.entrySet()) 
 		{
@@ -288,6 +291,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 		Iterator<Difference> iterator = differenceList.iterator();
 		while(iterator.hasNext()){
 			Difference difference = (Difference)iterator.next();
+			controlNodeMap = null;
 			
 			if((difference.getTestNodeDetail().getNode() instanceof Attr) && nodeDetail.equals("TestNode")){
 				Attr node = (Attr)difference.getTestNodeDetail().getNode();
@@ -305,7 +309,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 			if(testElementNode != null){
 				testNodeMap = testElementNode.getAttributes();
 			}
-			if(isEqual(controlNodeMap, testNodeMap)){
+			if(controlNodeMap != null && isEqual(controlNodeMap, testNodeMap)){
 				return true;
 			}
 		}
@@ -432,21 +436,22 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 		NamedNodeMap testNodeMap = testNode.getOwnerElement().getAttributes();
 		
 		controlAttributes = new Attr[controlNodeMap.getLength()];
-		testAttributes = new Attr[testNodeMap.getLength()];
+		testAttributes = new Attr[controlNodeMap.getLength()];
 		
 		
-		// Rows pair the attributes of the two owning elements by index, and the row count follows
-		// the control element. For example, control a="1" b="2" against test a="1" b="3" gives two
+		// Rows pair each control attribute with the test attribute of the same name, and the row
+		// count follows the control element. For example, control a="1" b="2" against test a="1" b="3" gives two
 		// rows, with only the second New Value shown in red.
 		for(int n=0;n<controlAttributes.length;n++){
 			item = new TableItem(table, 0);
 			controlAttributes[n] = (Attr)controlNodeMap.item(n);
-			testAttributes[n] = (Attr)testNodeMap.item(n);
+			testAttributes[n] = (Attr)testNodeMap.getNamedItem(controlAttributes[n].getName());
+			String testValue = (testAttributes[n] != null) ? testAttributes[n].getValue() : "";
 			item.setText(new String[] {controlAttributes[n].getLocalName(),
 					controlAttributes[n].getValue(),
-					testAttributes[n].getValue()});
+					testValue});
 			//If the value is not same, then modified value should be highlighted with differentColor
-			if(!controlAttributes[n].getValue().equalsIgnoreCase(testAttributes[n].getValue())){
+			if(!controlAttributes[n].getValue().equalsIgnoreCase(testValue)){
 				item.setForeground(2, enabledColor);
 			}
 		}
@@ -585,14 +590,14 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 					if(difference.getControlNodeDetail().getNode() == null && difference.getTestNodeDetail().getNode() != null){
 						// A node whose first attribute is missing, meaning it has no attributes,
 						// is not listed.
-						if(difference.getTestNodeDetail().getNode().getAttributes().item(0) != null){
+						if(difference.getTestNodeDetail().getNode().getAttributes() != null && difference.getTestNodeDetail().getNode().getAttributes().item(0) != null){
 							if(!differenceMap.containsKey("Added")){
 								differenceMap.put("Added",new ArrayList<Difference>());
 							}
 							differenceMap.get("Added").add(difference);
 						}
 					}else if(difference.getTestNodeDetail().getNode() == null && difference.getControlNodeDetail().getNode() != null){
-						if(difference.getControlNodeDetail().getNode().getAttributes().item(0) != null){
+						if(difference.getControlNodeDetail().getNode().getAttributes() != null && difference.getControlNodeDetail().getNode().getAttributes().item(0) != null){
 							if(!differenceMap.containsKey("Removed")){
 								differenceMap.put("Removed",new ArrayList<Difference>());
 							}
@@ -628,6 +633,9 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 			differenceMap = null;
 			VeBLogger.getInstance().log("\nInternal error occured and the validation couldn't be completed\n");
 			VeBCorePluginActivator.getDefault().logPluginError(e);
+		} finally {
+			closeStream(input1);
+			closeStream(input2);
 		}
 		
 	}
@@ -637,6 +645,16 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 	}
 
 	public boolean isDifferenceEmpty(){
-		return differenceMap.isEmpty();
+		return differenceMap != null && differenceMap.isEmpty();
+	}
+
+	private void closeStream(InputStream input){
+		if(input != null){
+			try {
+				input.close();
+			} catch (IOException e) {
+				VeBCorePluginActivator.getDefault().logPluginError(e);
+			}
+		}
 	}
 }
