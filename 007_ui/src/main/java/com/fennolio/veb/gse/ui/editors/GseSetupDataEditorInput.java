@@ -7,7 +7,7 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IPersistableElement;
 
 /**
- * Two inputs are equal only when they carry the same non-null file name, so the workbench reuses
+ * Two distinct inputs are equal only when they carry the same non-null file name, so the workbench reuses
  * one editor per file.
  */
 public class GseSetupDataEditorInput implements IEditorInput {
@@ -60,6 +60,9 @@ public class GseSetupDataEditorInput implements IEditorInput {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (obj == this) {
+			return true;
+		}
 		if (obj instanceof GseSetupDataEditorInput) {
 			GseSetupDataEditorInput input = (GseSetupDataEditorInput) obj;
 			if (this.fileName != null) {
