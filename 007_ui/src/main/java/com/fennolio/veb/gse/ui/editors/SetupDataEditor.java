@@ -74,6 +74,8 @@ public class SetupDataEditor extends EditorPart implements
 
 	private UndoRedoActionGroup undoRedoGroup;
 
+	private Clipboard clipboard;
+
 	public SetupDataEditor() {
 		this.setPartName(partName);
 	}
@@ -302,8 +304,7 @@ public class SetupDataEditor extends EditorPart implements
 	}
 
 	private void fillContextMenu(IMenuManager manager) {
-		final Clipboard clipboard = new Clipboard(getSite().getShell()
-				.getDisplay());
+		final Clipboard clipboard = getClipboard();
 		manager.add(changeLanguageMenu(factory));
 		manager.add(new DeleteAction(xmlTreeViewer.getViewer(), factory, undoContext));
 		manager.add(new CopyAction(clipboard, xmlTreeViewer.getViewer(), factory));
@@ -348,6 +349,13 @@ public class SetupDataEditor extends EditorPart implements
 				.getOperationHistory();
 	}
 
+	private Clipboard getClipboard() {
+		if (clipboard == null || clipboard.isDisposed()) {
+			clipboard = new Clipboard(getSite().getShell().getDisplay());
+		}
+		return clipboard;
+	}
+
 	public void fillActionBars(IActionBars actionBars) {
 		undoRedoGroup.fillActionBars(actionBars);
 	}
@@ -361,7 +369,7 @@ public class SetupDataEditor extends EditorPart implements
 		// Every call builds a new action.
 		if (xmlTreeViewer.getViewer() != null && factory != null && undoContext != null) {
 			IAction action = null;
-			Clipboard clipboard = new Clipboard(getSite().getShell().getDisplay());
+			Clipboard clipboard = getClipboard();
 			if (ActionFactory.DELETE.getId().equals(actionID)) {
 				action = new DeleteAction(xmlTreeViewer.getViewer(), factory, undoContext);
 			} else if (ActionFactory.COPY.getId().equals(actionID)) {
@@ -378,6 +386,23 @@ public class SetupDataEditor extends EditorPart implements
 
 	@Override
 	public void setFocus() {
+	}
+
+	@Override
+	public void dispose() {
+		if (undoRedoGroup != null) {
+			undoRedoGroup.dispose();
+		}
+		if (approver != null) {
+			getOperationHistory().removeOperationApprover(approver);
+		}
+		if (undoContext != null) {
+			getOperationHistory().dispose(undoContext, true, true, true);
+		}
+		if (clipboard != null && !clipboard.isDisposed()) {
+			clipboard.dispose();
+		}
+		super.dispose();
 	}
 
 	List list;
