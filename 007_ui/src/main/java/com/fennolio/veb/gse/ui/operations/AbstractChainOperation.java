@@ -66,6 +66,12 @@ public abstract class AbstractChainOperation extends AbstractOperation {
 	        	// itself. The loop stops at the first child that does not.
 	        	if (childOperations.get(i).execute(monitor, info) != Status.OK_STATUS)
 	        	{
+	        		// Revert what already ran, in the same order as undo.
+	        		undoit(monitor, info);
+	        		for (int j=i-1;j>-1;j--)
+	        		{
+	        			childOperations.get(j).undo(monitor, info);
+	        		}
 	        		return Status.CANCEL_STATUS;
 	        	}
 	        }
