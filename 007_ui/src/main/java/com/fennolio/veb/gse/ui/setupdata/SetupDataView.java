@@ -92,7 +92,7 @@ public class SetupDataView extends ViewPart {
 	public IAction getAction(String actionID){
 		// Returns null until the viewer, factory and undo context all exist.
 		if(xmlTreeViewer.getViewer()==null || factory==null || undoContext==null)return null;
-		Clipboard clipboard = new Clipboard(getSite().getShell().getDisplay());
+		if(clipboard==null) clipboard = new Clipboard(getSite().getShell().getDisplay());
 		if(ActionFactory.DELETE.getId().equals(actionID)){
 			return new DeleteAction(xmlTreeViewer.getViewer(),factory,undoContext);
 		}
@@ -144,6 +144,10 @@ public class SetupDataView extends ViewPart {
 			clipboard.dispose();
 		}
 		clipboard=null;
+		if(approver!=null)
+		{
+			getOperationHistory().removeOperationApprover(approver);
+		}
 		super.dispose();
 	}	
 }
