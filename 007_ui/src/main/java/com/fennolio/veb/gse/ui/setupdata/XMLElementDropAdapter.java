@@ -64,9 +64,15 @@ public class XMLElementDropAdapter extends ViewerDropAdapter {
 		// The payload is "<factoryID>:<id>;<id>;". IDs must contain neither ':' nor ';', since
 		// both are used as split points.
 		String dataString=(String)event.data;
+		if(dataString==null)
+			return;
 		String[] datas=dataString.split(":");
+		if(datas.length<2)
+			return;
 		String factoryID=datas[0];
 		XMLElementFactory sourceFactory=XMLElementFactory.getFactoryByID(factoryID);
+		if(sourceFactory==null)
+			return;
 
 		// String.split drops trailing empty strings, so "a;b;" yields exactly two IDs.
 		String[] elementIDs=datas[1].split(";");
@@ -130,6 +136,10 @@ public class XMLElementDropAdapter extends ViewerDropAdapter {
 						IOperationAction operationAction=new CopyElementAction(undoContext, (XMLElementFactory)factory, sourceFactory, (XMLElement)currentTarget, childrenOrignal);
 						operation.chain(operationAction.getOperation());
 					}
+					else{
+						IOperationAction action=new MoveElementInSameFactroyAction(undoContext, (XMLElementFactory)factory, (XMLElement)currentTarget, childrenOrignal);
+						operation.chain(action.getOperation());
+					}
 				}
 
 
@@ -144,6 +154,7 @@ public class XMLElementDropAdapter extends ViewerDropAdapter {
 					PlatformUI.getWorkbench().getOperationSupport().getOperationHistory().execute(operation,null ,null);
 				} catch (ExecutionException e) {
 					e.printStackTrace();
+					MessageDialog.openError(null, "Setup Configuration Wizard", String.valueOf(e.getMessage()));
 				}
 
 
