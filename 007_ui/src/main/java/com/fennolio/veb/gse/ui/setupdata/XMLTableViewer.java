@@ -198,8 +198,10 @@ public class XMLTableViewer implements PropertyChangeListener {
 		// The combo is always created, whatever the flags, because the resize handler sets its
 		// bounds unconditionally.
 		combo_Add = new Combo(composite_Right, SWT.NONE);
-		for (String languages : factory.getSupportedLanguages()) {
-			combo_Add.add(languages);
+		if (factory != null) {
+			for (String languages : factory.getSupportedLanguages()) {
+				combo_Add.add(languages);
+			}
 		}
 		// Preselects the first supported language; with an empty list nothing is selected and
 		// getComboString returns the empty text.
