@@ -90,8 +90,9 @@ public class XmlFileManager {
 
 			Element root = document.addElement(ele.getName());
 			createElementTree(root, ele);
+			FileOutputStream output = null;
 			try {
-				FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 
 				// UTF-8 byte order mark
 				output.write(0xEF);
@@ -108,6 +109,8 @@ public class XmlFileManager {
 				try {
 					if (null != writer) {
 						writer.close();
+					} else if (null != output) {
+						output.close();
 					}
 				} catch (IOException e) {
 					VeBCorePluginActivator.getDefault().logPluginError(e);
@@ -470,6 +473,11 @@ public class XmlFileManager {
 			} catch (IOException io) {
 				VeBCorePluginActivator.getDefault().logPluginError(io);
 			}
+			if (targetInput == null) {
+				if (targetOutput != null)
+					targetOutput.close();
+				return;
+			}
 			if (!copyContent(targetInput, targetOutput)) {
 				VeBLogger.getInstance().log(
 						"\nProblem occured while trying to copy the file from +\""
@@ -494,7 +502,8 @@ public class XmlFileManager {
 		// Example: input ".../SetupData.xml" gives "SetupData_Original.xml", placed in the
 		// directory of the output file.
 		String inputXMLFileName =  inputXMLPath.substring(inputXMLPath.lastIndexOf(java.io.File.separator) + 1);
-		String auxiliaryXMLFileName = (inputXMLFileName.substring(0, inputXMLFileName.lastIndexOf("."))).concat("_Original.xml");
+		int extIndex = inputXMLFileName.lastIndexOf(".");
+		String auxiliaryXMLFileName = (extIndex < 0 ? inputXMLFileName : inputXMLFileName.substring(0, extIndex)).concat("_Original.xml");
 		String  destLocation = outputXMLPath.substring(0,outputXMLPath.lastIndexOf(java.io.File.separator) + 1);/* excluding the file name */
 		File auxiliaryXMLFile = new File( destLocation + auxiliaryXMLFileName);
 		//delete the existing file, if it exists
@@ -509,6 +518,15 @@ public class XmlFileManager {
 			VeBCorePluginActivator.getDefault().logPluginError(e1);
 		} catch (IOException io) {
 			VeBCorePluginActivator.getDefault().logPluginError(io);
+		}
+		if (targetInput == null) {
+			try {
+				if (targetOutput != null)
+					targetOutput.close();
+			} catch (IOException e) {
+				VeBCorePluginActivator.getDefault().logPluginError(e);
+			}
+			return;
 		}
 		if (!copyContent(targetInput, targetOutput)) {
 			VeBLogger.getInstance().log(
