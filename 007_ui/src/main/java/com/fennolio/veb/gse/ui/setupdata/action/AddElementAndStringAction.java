@@ -26,6 +26,8 @@ public class AddElementAndStringAction extends OperationAction {
 
     private List<XMLElement> children;
 
+    private int index;
+
     public AddElementAndStringAction(ObjectUndoContext undoContext, XMLElementFactory target,
             StringFactory sourceStringFactory, XMLElement parent, List<XMLElement> children,
             int index) {
@@ -35,6 +37,7 @@ public class AddElementAndStringAction extends OperationAction {
         this.sourceStringFactory = sourceStringFactory;
         this.parent = parent;
         this.children = children;
+        this.index = index;
         operation = createOperation();
         super.refresher = target;
     }
@@ -49,7 +52,7 @@ public class AddElementAndStringAction extends OperationAction {
         AbstractChainOperation operation = new TrueChainOperation(getText());
 
         IOperationAction operationAction =
-                new AddElementAction(undoContext, target, parent, children, -1);
+                new AddElementAction(undoContext, target, parent, children, index);
 
         if (operationAction.getOperation() instanceof FalseChainOperation) {
             return operationAction.getOperation();
