@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.operations.ObjectUndoContext;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.ui.PlatformUI;
 
@@ -49,12 +50,13 @@ public class DeleteAction extends ElementAction {
             operation.addContext(undoContext);
             operation.setRefresher(factory);
             // Executing through the workbench history makes the delete undoable in undoContext. A
-            // failure is only printed.
+            // failure is printed and reported to the user.
             PlatformUI.getWorkbench().getOperationSupport().getOperationHistory()
                     .execute(operation, null, null);
 
         } catch (ExecutionException e) {
             e.printStackTrace();
+            MessageDialog.openError(viewer.getControl().getShell(), getText(), e.getMessage());
         }
     }
 }
