@@ -59,7 +59,8 @@ public class AttributeValuePairID extends AttributeValuePair {
 		try {
 			// Every "0x" and "h" is removed, so "0x1F" and "1Fh" both give 31; unparsable text
 			// returns -1.
-			Integer integer = Integer.parseInt(getValue().replaceAll("0x", "").replaceAll("h", ""), radix);
+			String text = getValue().replaceAll("0x", "").replaceAll("h", "");
+			Integer integer = text.startsWith("-") ? Integer.parseInt(text, radix) : Integer.parseUnsignedInt(text, radix);
 			return integer;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
