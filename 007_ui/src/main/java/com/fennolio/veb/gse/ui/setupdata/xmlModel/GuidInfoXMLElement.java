@@ -42,8 +42,8 @@ public class GuidInfoXMLElement extends XMLElement {
 
 	@Override
 	public void setAttribute(String key, String value) {
-		// Unlike ControlXmlElement, an unparsable GuidFlags is dropped here and not stored as a
-		// plain attribute.
+		// As in ControlXmlElement, an unparsable GuidFlags is logged and stored as a plain
+		// attribute.
 		if (GuidInfoXMLElement.ATTRIBUTE_GUID_FLAGS.equalsIgnoreCase(key)) {
 			try {
 				AttributeValuePairFlag avpFlag = new AttributeValuePairFlag(key, value);
@@ -51,7 +51,7 @@ public class GuidInfoXMLElement extends XMLElement {
 				this.Attributes.put(key, avpFlag);
 				return;
 			} catch (Exception e) {
-				return;
+				VeBCorePluginActivator.getDefault().logPluginError(e);
 			}
 		}
 		super.setAttribute(key, value);
@@ -91,7 +91,7 @@ public class GuidInfoXMLElement extends XMLElement {
 
 	@Override
 	public boolean isModified(String attribute) {
-		if (this.isFlagAttribute(attribute)) {
+		if (this.isFlagAttribute(attribute) && this.getAttributes().get(GuidInfoXMLElement.ATTRIBUTE_GUID_FLAGS) instanceof AttributeValuePairFlag) {
 			return ((AttributeValuePairFlag) this.getAttributes().get(GuidInfoXMLElement.ATTRIBUTE_GUID_FLAGS)).getModifiedFlag(attribute);
 		}
 		return super.isModified(attribute);
@@ -99,7 +99,7 @@ public class GuidInfoXMLElement extends XMLElement {
 
 	@Override
 	public void setModified(String attribute, boolean value) {
-		if (this.isFlagAttribute(attribute)) {
+		if (this.isFlagAttribute(attribute) && this.getAttributes().get(GuidInfoXMLElement.ATTRIBUTE_GUID_FLAGS) instanceof AttributeValuePairFlag) {
 			((AttributeValuePairFlag) this.getAttributes().get(GuidInfoXMLElement.ATTRIBUTE_GUID_FLAGS)).setModifiedFlag(attribute, value);
 			return;
 		}
