@@ -148,14 +148,14 @@ public class PageXmlElement extends XMLElement {
 				p.setFlagInfos(flagInfos);
 				Attributes.put(name, p);
 			} catch (Exception e) {
-
+				VeBCorePluginActivator.getDefault().logPluginError(e);
 			}
 		} else if (ATTRIBUTE_PAGE_PARENTID.equalsIgnoreCase(name) || ATTRIBUTE_TITLE.equalsIgnoreCase(name)) {
 			try {
 				AttributeValuePairID p = new AttributeValuePairID(name, value);
 				Attributes.put(name, p);
 			} catch (Exception e) {
-
+				VeBCorePluginActivator.getDefault().logPluginError(e);
 			}
 		} else
 			super.setAttribute(name, value);
