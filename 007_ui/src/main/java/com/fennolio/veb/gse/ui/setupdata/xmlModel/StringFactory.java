@@ -347,7 +347,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 			return false;
 		}
 		else{
-			XMLElement element = language_string.get(ID);
+			XMLElement element = language_string.get(stringIDToInteger(ID));
 			if(element == null ){
 				return false;
 			}else{
@@ -365,7 +365,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 			
 			Map<Integer, XMLElement> stringMap = language_string_map.get(key);
 			
-			XMLElement element = stringMap.get(ID);
+			XMLElement element = stringMap.get(stringIDToInteger(ID));
 			if(element instanceof StringXMLElement){
 			  map.put(key, (StringXMLElement) element);
 			}
