@@ -463,7 +463,7 @@ public class XMLElement implements IAdaptable, Cloneable, Comparable<XMLElement>
 					
 					stringFactory.dealWithLanguageElement(packXMLElement);
 					
-					cloneXMLElement.getXmlElementFactory().getStringFactoryMap().put(cloneXMLElement.getAttribute("Guid"),stringFactory);
+					cloneXMLElement.getXmlElementFactory().getStringFactoryMap().put(this.getAttribute("Guid"),stringFactory);
 				}
 			}
 			
@@ -477,9 +477,8 @@ public class XMLElement implements IAdaptable, Cloneable, Comparable<XMLElement>
 			cloneXMLElement.Children = new ArrayList<XMLElement>();
 			for (XMLElement xmlElement : this.Children) {
 				XMLElement cloneChild = (XMLElement) xmlElement.clone();
-				// addChild refuses a clone equal to one already added, so of two equal original
-				// children only one clone is kept.
-				cloneXMLElement.addChild(cloneChild);
+				// Appended by index, so a clone equal to one already added is still kept.
+				cloneXMLElement.addChild(cloneChild, cloneXMLElement.Children.size());
 			}
 			
 			return cloneXMLElement;
