@@ -38,7 +38,7 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 	
 	/**
 	 * Static counter shared by all factories. The private constructor draws IDs from it, and
-	 * dispose resets it to 0.
+	 * dispose resets it to 0 only when no factory is registered.
 	 */
 	private static int number = 0;
 	private String ID;
@@ -573,8 +573,10 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 	 * Release Everything which can be released.
 	 */
 	public void dispose() {
-		// reset the static counter and clear this factory's string factories
-		number = 0;
+		// reset the static counter when no factory is registered and clear this factory's string factories
+		if (factoryMap.isEmpty()) {
+			number = 0;
+		}
 		// This factory stays in factoryMap and keeps its undo context.
 		root = null;
 		if (XMLElements != null) {
