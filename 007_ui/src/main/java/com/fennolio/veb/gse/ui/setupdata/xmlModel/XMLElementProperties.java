@@ -393,6 +393,11 @@ class XMLElementProperties implements IPropertySource, IPropertySourceElement {
 					}
 				}
 
+				if("HIITitle".equals(id)) {
+					id = "PageSubTitle";
+				} else if("HIIFormId".equals(id)) {
+					id = "PageFormID";
+				}
 				// A value equal to the current one, ignoring case, is dropped without creating an
 				// undo entry.
 				if(element.smartGetAttribute(id.toString())!=null && element.smartGetAttribute(id.toString()).toString().equalsIgnoreCase(value.toString())){
