@@ -68,7 +68,7 @@ class BuildProject {
 			else
 				buildProperty = "";
 			buildProperty = buildProperty.trim();
-			buildArguments = buildProperty.split("\\s");
+			buildArguments = buildProperty.isEmpty() ? new String[0] : buildProperty.split("\\s+");
 			//build.xml match
 			
 			if((buildFileName.endsWith(".xml")))
@@ -77,7 +77,7 @@ class BuildProject {
 				// arguments ["-buildfile", "build.xml", "all"].
 				buildProperty = "-buildfile " + buildFileName +  " " + buildProperty;
 				buildProperty = buildProperty.trim();
-				buildArguments = buildProperty.split("\\s");
+				buildArguments = buildProperty.split("\\s+");
 			}
 			else
 			{
@@ -187,10 +187,10 @@ class BuildProject {
 		}
 		catch (CoreException e)
 		{
-			// A CoreException without a message is not logged.
+			// A CoreException without a message is not written to the app log.
+			VeBLogger.getInstance().log("\nFailed to build the project !!!");
 			if(e.getMessage() != null)
 			{
-				VeBLogger.getInstance().log("\nFailed to build the project !!!");
 				RoboVeB.writeAppLog(e.getMessage());
 			}
 		}
