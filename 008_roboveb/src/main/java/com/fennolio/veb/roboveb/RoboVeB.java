@@ -125,6 +125,8 @@ public class RoboVeB implements IApplication {
 	 private boolean isOnlySpeedUpDownload = false;
 	 boolean isLoadSuccess = true;
 	 boolean isDup = false;
+	 /** The one reader of standard input, shared by every prompt, so no answer is buffered away. */
+	 public static BufferedReader userInputReader = new BufferedReader(new InputStreamReader(System.in));
 	 
 	 /* (non-Javadoc)
 	 * @see org.eclipse.equinox.app.IApplication#start(org.eclipse.equinox.app.IApplicationContext)
@@ -211,7 +213,7 @@ public class RoboVeB implements IApplication {
 			// reuse that loaded model instead of loading again.
 			if(!setErrorFlag && isMissingFilesCheckEnabled){
 				
-				loadProject(isIgnoreLoadErrors);
+				isLoadSuccess = loadProject(isIgnoreLoadErrors);
 				if(!setErrorFlag){
 					if(loadedProject.getMissingFiles().size() > 0){
 						setErrorFlag = true;
@@ -223,6 +225,8 @@ public class RoboVeB implements IApplication {
 						VeBLogger.getInstance().log("\nNo Missing file detected in the project.\n");
 					}
 				}
+				if(!isLoadSuccess)
+					setErrorFlag = true;
 			}
 
 			if(!setErrorFlag && addComponent){
@@ -241,7 +245,7 @@ public class RoboVeB implements IApplication {
 			}
 			
 			// A false result from updateComponent skips dependency evaluation. updateComponent
-			// returns false on the local update path as well.
+			// returns true once the local update path has run.
 			if(!setErrorFlag && (evaluateDependency || evaluateDependencyOffline) && updateStatus){
 				
 				// Always reloads from prjLocation, so changes saved by the add, update and delete
@@ -291,17 +295,21 @@ public class RoboVeB implements IApplication {
 			VeBComponent selectedVeBComponent = loadedProject.findComponent(componentDlt);
 			if(selectedVeBComponent != null){
 				SSCmdTarget cmdTargt = SSCmdTarget.getInstance();
-				// If either check refuses, nothing is removed and the error flag is left unset.
-				if(!cmdTargt.checkCanModify(null, null, 3))
+				// If either check refuses, nothing is removed and the error flag is set.
+				if(!cmdTargt.checkCanModify(null, null, 3)){
+					setErrorFlag = true;
 					return;
+				}
 				else{
 					// Every owner's file must be enabled for changes before the removal starts.
 					// The first failure stops it.
 					if(selectedVeBComponent.getOwners().size() > 0){
 						for(Object parent : selectedVeBComponent.getOwners()){
 							VeBComponent parentComponent = (VeBComponent)parent;
-							if(!cmdTargt.doEnableFileChanges(parentComponent.getFullPath(), true))
+							if(!cmdTargt.doEnableFileChanges(parentComponent.getFullPath(), true)){
+								setErrorFlag = true;
 								return;
+							}
 						}
 					}
 				}
@@ -647,10 +655,10 @@ public class RoboVeB implements IApplication {
 		int index = list.indexOf("-dup");
 		if(appArgs.length > (index+1)){
 			for(int i=0;i<appArgs.length;i++){
-				// Collects every following argument until one contains a '-' anywhere in it. A
-				// location holding a hyphen ends the list. Example: "-dup A;/x;L1 B;/y;L2 -b" adds
+				// Collects every following argument until one starts with a '-'. A hyphen inside
+				// a location does not end the list. Example: "-dup A;/x;L1 B;/y;L2 -b" adds
 				// two entries.
-				if((index+1) < appArgs.length && !appArgs[index+1].contains("-")){
+				if((index+1) < appArgs.length && !appArgs[index+1].startsWith("-")){
 					RoboVeB.dupComponentLoc.add(appArgs[++index]);
 				}
 				else
@@ -718,31 +726,34 @@ public class RoboVeB implements IApplication {
 			for(String db :credential){
 				if(db.contains(":") && db.contains("=")){
 				  // For "DB1:user1=pw1" the key is "DB1", the user is "user1" and the password is
-				  // "pw1". The split uses the last ':' and the last '='. With "DB1:user1=a=b" the
-				  // user becomes "user1=a" and the password "b". A ':' after the last '=' makes
-				  // the begin index pass the end index, and substring throws.
-				  String[] data={db.substring(db.lastIndexOf(":")+1,db.lastIndexOf("=")),
-								 db.substring(db.lastIndexOf("=")+1)};
-				  credentialMap.put(db.substring(0, db.lastIndexOf(":")), data);
-				  session.cashPswrd(db.substring(0, db.lastIndexOf(":")), data[0], data[1], false);
+				  // "pw1". The split uses the first ':' and the first '=' after it. With
+				  // "DB1:user1=a=b" the user is "user1" and the password "a=b".
+				  int colon = db.indexOf(":");
+				  int equals = db.indexOf("=", colon);
+				  String[] data={db.substring(colon+1,equals),
+								 db.substring(equals+1)};
+				  credentialMap.put(db.substring(0, colon), data);
+				  session.cashPswrd(db.substring(0, colon), data[0], data[1], false);
 				}
 				else{
 					setErrorFlag = true;
-					VeBLogger.getInstance().log("\nInvalid User Name " + appArgs[i]);
+					VeBLogger.getInstance().log("\nInvalid User Name");
 					printUsageHelp();
 					return;
 				}
 			}
 		}else{
 			if(credentials.contains(":") && credentials.contains("=")){
-				  String[] data={credentials.substring(credentials.lastIndexOf(":")+1,credentials.lastIndexOf("=")),
-								 credentials.substring(credentials.lastIndexOf("=")+1)};
-				  credentialMap.put(credentials.substring(0, credentials.lastIndexOf(":")), data);
-				  session.cashPswrd(credentials.substring(0, credentials.lastIndexOf(":")), data[0], data[1], false);
+				  int colon = credentials.indexOf(":");
+				  int equals = credentials.indexOf("=", colon);
+				  String[] data={credentials.substring(colon+1,equals),
+								 credentials.substring(equals+1)};
+				  credentialMap.put(credentials.substring(0, colon), data);
+				  session.cashPswrd(credentials.substring(0, colon), data[0], data[1], false);
 				}
 				else{
 					setErrorFlag = true;
-					VeBLogger.getInstance().log("\nInvalid User Name " + appArgs[i]);
+					VeBLogger.getInstance().log("\nInvalid User Name");
 					printUsageHelp();
 					return;
 				}
@@ -914,7 +925,7 @@ public class RoboVeB implements IApplication {
 		
 		VeBLogger.getInstance().log(message);
 		VeBLogger.getInstance().log("\nProvide input and press enter key ");
-	    BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+	    BufferedReader in = userInputReader;
 	    try{
 	    	userInput = in.readLine();	
 	    }	    
@@ -963,8 +974,8 @@ public class RoboVeB implements IApplication {
 			return false;
 		UpdateComponentScriptAction updAction = new UpdateComponentScriptAction();
 		
-		// Update tests only for the "SS" prefix, while add requires "SS:".
-		if(componentUpdt.startsWith("SS")){
+		// Update, like add, requires the "SS:" prefix.
+		if(componentUpdt.startsWith("SS:")){
 			if(!setSrcSafeObject(componentUpdt))
 				return false;
 			
@@ -979,8 +990,10 @@ public class RoboVeB implements IApplication {
 				return false;
 			}
 		}
-		else
+		else{
 			updAction.updateFromLocal(componentUpdt);
+			status = true;
+		}
 		return status;
 	}
 	
