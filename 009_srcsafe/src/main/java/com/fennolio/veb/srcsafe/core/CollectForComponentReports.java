@@ -126,8 +126,8 @@ public class CollectForComponentReports {
 			ssObject.setSSUser(this.ssObject.getSSUser());
 			ssObject.setSSPassword(this.ssObject.getSSPassword());
 		}
-		// If the project or database path was not set above, openUI is skipped, and status keeps
-		// its value from the previous call.
+		// If the project or database path was not set above, openUI is skipped; the object stays
+		// unopened, so the component adds no history, and its sub-components are still visited.
 		fileRepWnd.getWindow().getShell().getDisplay().syncExec(new Runnable() {
 
 			public void run() {
@@ -136,6 +136,8 @@ public class CollectForComponentReports {
 				if (ssObject.getSSProjPath() != null
 						&& ssObject.getSSDbPath() != null) {
 					status = ssObject.openUI(false);
+				} else {
+					status = true;
 				}
 			}
 		});
@@ -143,6 +145,7 @@ public class CollectForComponentReports {
 		if (!status) {
 			return false;
 		}
+		try {
 
 		// names is one vector shared with CollectForFileReport and with the recursive calls. It is
 		// cleared here, so recursion below must run only after this component's names have been
@@ -221,7 +224,9 @@ public class CollectForComponentReports {
 		}
 
 		// This component's database is closed only after all its sub-components have been handled.
-		ssObject.closeDb(true);
+		} finally {
+			ssObject.closeDb(true);
+		}
 		return true;
 	}
 
@@ -264,6 +269,8 @@ public class CollectForComponentReports {
 				if (ssObject.getSSProjPath() != null
 						&& ssObject.getSSDbPath() != null) {
 					status = ssObject.openUI(false);
+				} else {
+					status = true;
 				}
 			}
 		});
@@ -271,6 +278,7 @@ public class CollectForComponentReports {
 		if (!status) {
 			return false;
 		}
+		try {
 
 		names.removeAllElements();
 		CollectForFileReport collectForFileReport = new CollectForFileReport(
@@ -337,7 +345,9 @@ public class CollectForComponentReports {
 			}
 		}
 
-		ssObject.closeDb(true);
+		} finally {
+			ssObject.closeDb(true);
+		}
 
 		return true;
 	}
@@ -424,10 +434,11 @@ public class CollectForComponentReports {
 			}
 			else if (file instanceof DSCFile) {
 				fullPath = ((DSCFile) file).getFullPath();
-				// The extension is taken after the last dot of the full path. For example,
-				// "src/foo.c" gives "c", while "dir.v1/file" gives "v1/file".
-				if (fullPath.lastIndexOf(".") != -1) {
-					fileType = fullPath.substring(fullPath.lastIndexOf(".") + 1,
+				// The extension is taken after the last dot of the file name. For example,
+				// "src/foo.c" gives "c", while "dir.v1/file" gives no extension.
+				int dot = fullPath.lastIndexOf(".");
+				if (dot > Math.max(fullPath.lastIndexOf('/'), fullPath.lastIndexOf('\\'))) {
+					fileType = fullPath.substring(dot + 1,
 							fullPath.length());
 				}
 			}
@@ -459,7 +470,7 @@ public class CollectForComponentReports {
 
 		/**
 		 * Matching is by suffix and is always case-insensitive, whatever ignoreCase says. A mask
-		 * ending in "*" matches everything, and "*.asm" matches both "asm" and "sm".
+		 * ending in "*" matches everything, and "*.asm" matches only "asm".
 		 */
 		private boolean wildMatch(String mask, String extn, boolean ignoreCase) {
 			if (mask.equals("*.*")) {
@@ -469,7 +480,7 @@ public class CollectForComponentReports {
 				return true;
 			mask = mask.toLowerCase();
 
-			if (mask.endsWith(extn.toLowerCase()))
+			if (mask.endsWith("." + extn.toLowerCase()) || mask.equals(extn.toLowerCase()))
 				return true;
 
 			return false;
