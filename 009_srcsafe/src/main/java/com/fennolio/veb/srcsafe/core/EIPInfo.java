@@ -72,6 +72,8 @@ public class EIPInfo {
 		EIPInfo eipInfoInstance = new EIPInfo();
 		// Initialised before the try so the IOException message can show the address.
 		String eipURL = "";
+		HttpsURLConnection conn = null;
+		InputStream inputstream = null;
 		try {
 			eipInfoInstance.issueNo = issueNo;
 			eipURL = SrcSafeUtils.getPreferenceStore().getString("ToolsOptionsWorkspaceEIPServerAddress");
@@ -97,11 +99,11 @@ public class EIPInfo {
 				authenticateCertificateValidation();
 			
 			// A non-HTTPS address fails this cast. The generic catch then shows the message and
-			// returns the instance with only issueNo set.
-			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+			// returns null.
+			conn = (HttpsURLConnection) url.openConnection();
 			
 			conn.setSSLSocketFactory(sslsocketfactory);
-			InputStream inputstream = conn.getInputStream();
+			inputstream = conn.getInputStream();
 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			//external entities and DTDs are not resolved
@@ -193,9 +195,19 @@ public class EIPInfo {
 			MessageDialog.openError(null, "Visual eBIOS", "Could not retrieve EIP details from " + eipURL);
 			return null;
 		} catch (Exception e) {
-			// This catch does not return, so the method goes on to return the partly filled
-			// instance.
+			// This catch returns null, as the other failure paths do.
 			MessageDialog.openError(null, "Visual eBIOS", e.getMessage());
+			return null;
+		} finally {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					VeBCorePluginActivator.getDefault().logPluginError(e);
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		
 		return eipInfoInstance;
