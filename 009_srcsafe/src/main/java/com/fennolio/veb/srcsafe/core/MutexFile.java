@@ -120,10 +120,14 @@ public class MutexFile {
 		    	// give false.
 		    	lock = fileChannel.tryLock();
 		    }catch(OverlappingFileLockException oe){
+		    	randomFile.close();
+		    	fileChannel = null;
 		    	return isLocked;
 		    }
 		  
 		    if(lock == null){
+		    	randomFile.close();
+		    	fileChannel = null;
 		    	return isLocked;
 		    }
 		    isLocked = true;
@@ -216,7 +220,8 @@ public class MutexFile {
 			} catch (IOException e) {				
 			}		    
 	    	 try {
-				fileChannel.close();				
+				if(fileChannel != null)
+				 fileChannel.close();				
 			} catch (IOException e) {				
 			}
 	    }
