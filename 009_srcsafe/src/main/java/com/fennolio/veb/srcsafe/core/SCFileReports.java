@@ -190,6 +190,8 @@ public class SCFileReports extends FormEditor implements ISaveablePart2 {
 				// The report options live on the top-level group node, so this expects the
 				// double-clicked item to be a component node directly under one of the three
 				// groups.
+				if(item.getParentItem()==null || !(item.getParentItem().getData() instanceof SSFileReportOptions))
+					return;
 				SSFileReportOptions fileReportRec = (SSFileReportOptions)item.getParentItem().getData();
 				TreeItem subCompChild;
 				TreeItem childOfSubComp;
@@ -259,9 +261,9 @@ public class SCFileReports extends FormEditor implements ISaveablePart2 {
 					subCompChild.setImage(SSImageProvider.getImage("icons\\ModuleView\\file.ico"));
 					for(SSHistory histItem:histList) {
 						if (fileName.compareToIgnoreCase(histItem.getItemName())==0) {
-							// status is set once for the whole expansion; after one entry's
-							// version exceeds the to-label, it stays false for every later entry
-							// and file.
+							// status is reset for each entry and cleared only when that entry's
+							// version exceeds the to-label.
+							status = true;
 							if(fileReportRec.getHistoryOptionsRecord().isFilterByLabel()) {
 								if(histItem.getVersion()> ssCmdtarget.getToLabel()) {
 									status = false;
@@ -388,9 +390,10 @@ public class SCFileReports extends FormEditor implements ISaveablePart2 {
 		return names ;		
 	}
 	/**
-	 * A mask of "*.*" or any mask ending in "*" matches everything; otherwise this is a
-	 * case-insensitive suffix test on the whole mask, so "*.H" matches "h" and "*.inc" also
-	 * matches "c". doGetList has no effect.
+	 * A mask of "*.*" or any mask ending in "*" matches everything; otherwise the mask must equal
+	 * the extension or end with a dot and the extension, case-insensitively, so "*.H" matches "h"
+	 * but "*.inc" does not match "c", and an empty extension matches no such mask. doGetList has
+	 * no effect.
 	 */
 	private static boolean wildMatch(String mask, String extn,
 			boolean doGetList) {
@@ -405,7 +408,8 @@ public class SCFileReports extends FormEditor implements ISaveablePart2 {
 
 			tmp = mask.toLowerCase();
 
-			if (tmp.endsWith(extn.toLowerCase())) {
+			if (extn.length() > 0 && (tmp.equals(extn.toLowerCase())
+					|| tmp.endsWith("." + extn.toLowerCase()))) {
 				resultCode = true;
 			} else {
 				resultCode = false;
