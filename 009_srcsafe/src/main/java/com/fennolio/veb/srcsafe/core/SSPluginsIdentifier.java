@@ -186,7 +186,7 @@ public class SSPluginsIdentifier
 				changePasswordAction.setEnabled(true);
 				// The id is built from the upper-cased prefix, e.g. prefix "abc" gives
 				// "CHANGE_ABC_PASSWORD".
-				changePasswordAction.setId("CHANGE_" + ssItem.getSSPrefix().toUpperCase() + "_PASSWORD");//constant //$NON-NLS-1$ //$NON-NLS-2$
+				changePasswordAction.setId("CHANGE_" + (ssItem.getSSPrefix() == null ? "" : ssItem.getSSPrefix().toUpperCase()) + "_PASSWORD");//constant //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				menu.add(changePasswordAction);
 			}
 		}
