@@ -26,7 +26,7 @@ public class SSReportDifferences extends SSReportBase
 	
 	/**
 	 * Written inside a display-thread runnable and read after syncExec returns. If the source
-	 * control was already open on the same database, it keeps its previous value.
+	 * control was already open on the same database, it reflects the current open state.
 	 */
 	protected boolean isOpened = false;//flag to check opened of not.
 	
@@ -117,6 +117,7 @@ public class SSReportDifferences extends SSReportBase
 				public void run()
 				{
 					//Check if the Source Control is already opened or a new project needs to be opened.
+					isOpened = ssGetObj.isOpened();
 					if(!ssGetObj.isOpened() || ((vebCmp.getSSBase().compareToIgnoreCase(ssGetObj.getSSDbPath())) != 0))
 					{
 						if((vebCmp.getSSBase() != null) && (vebCmp.getSSBase().trim().length() > 0))
@@ -166,7 +167,7 @@ public class SSReportDifferences extends SSReportBase
 				//Append the label name to the SS path, if label is not shown as a separate column.
 				if((reportType & SsStatusChildWnd.iSSDifferentLbl) != SsStatusChildWnd.iSSDifferentLbl)
 				{
-					compName += vebCmp.getSSLabel();
+					compName += (vebCmp.getSSLabel() == null) ? "" : vebCmp.getSSLabel(); //$NON-NLS-1$
 				}
 				SSTempFile ssTmp = new SSTempFile();
 				//Get the files that are modified.
@@ -291,7 +292,7 @@ public class SSReportDifferences extends SSReportBase
 				}
 			}
 		}
-		return false;
+		return itemInserted || cifInserted;
 	}
 
 	/** 
