@@ -55,6 +55,7 @@ public class SSReportLatestLabel extends SSReportBase
 				{
 					// Reopens only when closed or on a different database path, as in the
 					// differences report.
+					isOpened = ssGetObj.isOpened();
 					if(!ssGetObj.isOpened() || ((vebCmp.getSSBase().compareToIgnoreCase(ssGetObj.getSSDbPath())) != 0))
 					{
 						if(vebCmp.getSSBase() != null && vebCmp.getSSBase().trim().length() > 0)
