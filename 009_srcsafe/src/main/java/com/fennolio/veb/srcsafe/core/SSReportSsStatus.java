@@ -92,6 +92,12 @@ public class SSReportSsStatus extends SSReportBase {
 					}});
 			}catch(Exception e){
 				e.printStackTrace();
+				status = false;
+				window.getShell().getDisplay().syncExec(new Runnable() {
+					public void run() {
+						statusWnd.loadTableContents(tableItems);
+						tableItems.removeAllElements();
+					}});
 			}
 			return status;
 	}
@@ -113,6 +119,7 @@ public class SSReportSsStatus extends SSReportBase {
 			// a blank SSBase keeps the current path.
 			statusWnd.getWindow().getShell().getDisplay().syncExec(new Runnable() {
 				public void run() {
+					isOpened = ssGetObj.isOpened();
 					if (!ssGetObj.isOpened()
 							|| vebCmp.getSSBase().compareToIgnoreCase(ssGetObj.getSSDbPath()) != 0) {
 						if(vebCmp.getSSBase() != null && vebCmp.getSSBase().trim().length() > 0){
@@ -124,7 +131,7 @@ public class SSReportSsStatus extends SSReportBase {
 					monitor.subTask("Component : " + vebCmp.getName());
 				}});
 				// isOpened is written inside the runnable, which syncExec finishes before
-				// returning. When no reopen was needed, the value from the last open stands.
+				// returning. When no reopen was needed, it reflects the current open state.
 				if (!isOpened) {
 					return false;
 				}
