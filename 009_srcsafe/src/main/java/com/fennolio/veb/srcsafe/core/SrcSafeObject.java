@@ -271,7 +271,7 @@ public class SrcSafeObject {
       logView.log(e.getMessage());
     }
     
-    CommonSSCommander commander = ssDatabase.getCommander();
+    CommonSSCommander commander = (ssDatabase != null) ? ssDatabase.getCommander() : null;
     
     if(commander == null) {
       if((ssSession.getUser() != null) && !ssSession.getUser().isEmpty()) {
@@ -1482,11 +1482,11 @@ public boolean addFile(String spec, String item, String local, String comment, i
 
         } catch (InterruptedException e) {
             // Cancellation is rethrown so it reaches the progress dialog; any other exception is
-            // only printed and the previous value of status is returned, since status is not reset
-            // here. An unknown type code also returns the previous status.
+            // printed and false is returned. An unknown type code returns the previous status.
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            status = false;
         }
         return status;
     }
@@ -2379,6 +2379,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 
 		if (!openUI(false) && !isProjChecked) {
 			closeDb(true);
+			return ok;
 		}
 		dlg.setNameList(nameList);
 		if (dlg.open() == Window.OK) {
@@ -2444,9 +2445,9 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		for (String file:fileList){
 			String sctype = SSObj.getSCType(null);
 			if (sctype.equalsIgnoreCase("CC") || sctype.equalsIgnoreCase("PVCS")) //$NON-NLS-1$ //$NON-NLS-2$
-				file.replace("/", "\\");//$NON-NLS-1$//$NON-NLS-2$
+				fileList.set(fileList.indexOf(file), file.replace("/", "\\"));//$NON-NLS-1$//$NON-NLS-2$
 			else
-				file.replace("\\", "/"); //$NON-NLS-1$ //$NON-NLS-2$
+				fileList.set(fileList.indexOf(file), file.replace("\\", "/")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		// The field itself is rewritten to forward slashes with a trailing slash. For example,
 		// "$/A\B" becomes "$/A/B/" and stays so for later calls.
@@ -2483,7 +2484,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 				|| !checkandSetCommanderState(false, comSSCmd, ssDBPath))
 			return result;
 		for (String file:fileList){
-			file.replace("\\", "/"); //$NON-NLS-1$ //$NON-NLS-2$
+			fileList.set(fileList.indexOf(file), file.replace("\\", "/")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		ssProjPath = ssProjPath.replace("\\", "/"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (!ssProjPath.endsWith("/")) //$NON-NLS-1$
@@ -4023,7 +4024,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 					return false;
 		        }
 
-				ssProjPath.replace("\\","/");
+				ssProjPath = ssProjPath.replace("\\","/");
 				if(ssProjPath.isEmpty() == false) {
 
 					// A project not found on the first try is checked once more after the
@@ -4381,6 +4382,14 @@ public boolean addFile(String spec, String item, String local, String comment, i
 				}
 			}
 			VeBCommonPluginActivator.getDefault().logPluginError(e);
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					VeBCommonPluginActivator.getDefault().logPluginError(e);
+				}
+			}
 		}
 
 		return isCanLabel;
@@ -4408,7 +4417,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 				logView.log("\nUpdating label details on the item "+item + "  ");
 			}
 			spec = spec.replace("\\","/");
-			result = comSSCmd.internalSetLabel(item, label, comment, labelOld);
+			result = comSSCmd.internalSetLabel(spec, label, comment, labelOld);
 			if (!result) {							
 				String err = comSSCmd.getLastErrorMessage();
 				logView.log("\n" + err );	
@@ -4606,7 +4615,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 				}
 
 				String filename = null;
-				String sctype = SSObj.getSCType(null);
+				String sctype = ssObj.getSCType(null);
 				// CC and PVCS paths use backslashes and the others use forward slashes. For
 				// example, "a\b\c.txt" under CC gives "c.txt".
 				if (sctype.equalsIgnoreCase("CC") || sctype.equalsIgnoreCase("PVCS")) {
@@ -4929,7 +4938,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 	public void createSSProjPath() {
 		if (SrcSafeObject.checkandSetCommanderState(true, comSSCmd, ssDBPath) && !comSSCmd.isFileOnSS(ssProjPath)) {
 			String root = "/";
-			String project = ssProjPath.substring(ssProjPath.length() - root.length());
+			String project = ssProjPath.substring(root.length());
 			createProject(root, project);
 		}
 	}
