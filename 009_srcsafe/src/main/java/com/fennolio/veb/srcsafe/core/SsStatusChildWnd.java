@@ -26,6 +26,8 @@ import java.util.Vector;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -98,7 +100,8 @@ public class SsStatusChildWnd extends FormEditor implements
 	}
 	private static void createTable(final SsStatusChildWnd ssWnd) {
 
-		// The flag is cleared for each new table. addPages sets it again only if rows were loaded.
+		// The flag is cleared for each new table. addPages and checkAndAddPage set it again only if
+		// rows were loaded.
 		different = false;
 		ssWnd.table = new Table(ssWnd.getContainer(),SWT.BORDER | SWT.FULL_SELECTION | SWT.SINGLE);
 		ssWnd.table.setHeaderVisible(true);
@@ -120,6 +123,7 @@ public class SsStatusChildWnd extends FormEditor implements
 				// SWT style bits such as SWT.CHECK are fixed when a table is constructed, so
 				// newest-label reports build a second table with check boxes and later steps use
 				// that one.
+				ssWnd.table.dispose();
 				ssWnd.table = new Table(ssWnd.getContainer(),SWT.BORDER | SWT.FULL_SELECTION | SWT.SINGLE | SWT.CHECK);
 				ssWnd.table.setHeaderVisible(true);
 				TableColumn column = new TableColumn(ssWnd.table , SWT.LEFT | SWT.FLAT);
@@ -235,6 +239,9 @@ public class SsStatusChildWnd extends FormEditor implements
 				ssStatusWnd.setActivePage(index);
 				editor.getPage().activate(editor.getPart(true));
 				// table now points at the page just added, so the count is that page's rows only.
+				if (ssStatusWnd.getItemCount() > 0) {
+					different = true;
+				}
 				return ssStatusWnd.getItemCount()>0;
 			}
 		}
@@ -302,7 +309,18 @@ public class SsStatusChildWnd extends FormEditor implements
 		final Table table = (Table) e.getSource();
 		// An empty table gets no context menu.
 		if (table.getItemCount() > 0) {
-			Menu contextMenu = new Menu((table).getShell(), SWT.POP_UP);
+			final Menu contextMenu = new Menu((table).getShell(), SWT.POP_UP);
+			contextMenu.addMenuListener(new MenuAdapter() {
+				public void menuHidden(MenuEvent me) {
+					table.getDisplay().asyncExec(new Runnable() {
+						public void run() {
+							if (!contextMenu.isDisposed()) {
+								contextMenu.dispose();
+							}
+						}
+					});
+				}
+			});
 			MenuItem item = new MenuItem(contextMenu, SWT.POP_UP);
 			item.setText("Locate");
 			item.addSelectionListener(new SelectionListener() {
@@ -365,6 +383,7 @@ public class SsStatusChildWnd extends FormEditor implements
 					}
 					catch (Exception e1) {
 						e1.printStackTrace();
+						MessageDialog.openError(table.getShell(), "Visual eBIOS", "Update All failed: " + e1);
 					}
 				}
 			});
@@ -535,7 +554,7 @@ public class SsStatusChildWnd extends FormEditor implements
 			// The component comes from the last object in the selection. Its reference name goes
 			// with the check-in.
 			VeBComponent vebComponent = getParentComponent(ssObj, selObject);			
-			boolean bRes = ssObj.checkInUI(filesList, false, "", vebComponent.getRefName());
+			boolean bRes = ssObj.checkInUI(filesList, false, "", vebComponent != null ? vebComponent.getRefName() : "");
 			ssCmdTgt.updateExplorerTabs(null);
 			ssCmdTgt.refreshViews();
 			if (bRes) {
