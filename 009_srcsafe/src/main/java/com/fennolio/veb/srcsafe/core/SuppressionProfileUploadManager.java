@@ -107,16 +107,18 @@ public class SuppressionProfileUploadManager {
 	 */
 	public boolean addFileToSS(VeBComponent vebComponent){
 		Set<VeBComponent> set = getVeBComponents(vebComponent);
+		boolean status = true;
 		for (VeBComponent component : set) {
 			String srcSafePath = SuppressionManager.getsrcSafePathDir(component);
 			String localPath = SuppressionManager.getLocalPathDir(component);
 			String fileName = SuppressionManager.getSuppressionFileName(component);
-			// Per-component results are ignored; this method always returns true, even if some
-			// uploads failed.
-			addFileToSS(srcSafePath, localPath +fileName, fileName);
+			// Every component is uploaded; false is returned if any of the uploads failed.
+			if(!addFileToSS(srcSafePath, localPath +fileName, fileName)) {
+				status = false;
+			}
 		}
 		
-		return true;
+		return status;
 	}
 	
 	
@@ -127,11 +129,14 @@ public class SuppressionProfileUploadManager {
 	 * @return operation status
 	 */
 	public boolean addFileToSS(Set<VeBComponent> vebComponents){
+		boolean status = true;
 		for (VeBComponent veBComponent : vebComponents) {
-			// Always returns true, whatever the individual uploads return.
-			addFileToSS(veBComponent);
+			// Every component is uploaded; false is returned if any of the uploads failed.
+			if(!addFileToSS(veBComponent)) {
+				status = false;
+			}
 		}
-		return true;
+		return status;
 	}
 	
 	/**
