@@ -1512,7 +1512,7 @@ public class VeBSSActionManager {
 		while (e.hasMoreElements()) {		
 			AddToSSRec file = e.nextElement();		
 			if(file.getSSStatus() == 8) {
-				if(++noOfItemCheckedOut > 1) {
+				if(++noOfItemCheckedOut > 0) {
 					isFileCheckOut = true;
 					break;
 				}				
