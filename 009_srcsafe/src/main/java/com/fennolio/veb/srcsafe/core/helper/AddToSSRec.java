@@ -156,6 +156,16 @@ public class AddToSSRec {
 		return false;
 	}
 
+	public int hashCode()
+	{
+		String path = getFullPath();
+		int h = 0;
+		for (int i = 0; i < path.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+		}
+		return h;
+	}
+
 	/**
 	 * A null or empty origin gives null, not an empty list. Pieces are not trimmed, so "a, b"
 	 * yields "a" and " b"; trailing empty pieces are dropped by split.
