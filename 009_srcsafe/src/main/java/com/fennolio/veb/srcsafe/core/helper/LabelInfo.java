@@ -112,6 +112,13 @@ public class LabelInfo {
 	}catch(Exception e){
 		VeBLogger.getInstance().log("Exception occurred while reading the file");
 		VeBCommonPluginActivator.getDefault().logPluginError(e);	
+		if (br != null) {
+			try {
+				br.close();
+			} catch (Exception ce) {
+				VeBCommonPluginActivator.getDefault().logPluginError(ce);
+			}
+		}
 	}
 	
 	return VeBComponents;
@@ -168,6 +175,8 @@ public class LabelInfo {
 				String toLabel = "";
 				String fromLabel = "";
 				String fromToLableValue = "";
+				srcSafePathTo = "";
+				srcSafePathFrom = "";
 
 				
 				// The label is the third ";" field. A value with fewer fields leaves "", so two
