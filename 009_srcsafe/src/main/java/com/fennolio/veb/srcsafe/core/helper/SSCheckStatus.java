@@ -139,7 +139,7 @@ public class SSCheckStatus  {
 			}
 		}else if(objToSet instanceof DSCComponent){
 			DSCComponent dsccomp=(DSCComponent)objToSet;
-			if(dsccomp.getVeBComponent().getIsPrivate()){
+			if(dsccomp.getVeBComponent()!=null && dsccomp.getVeBComponent().getIsPrivate()){
 				status=true;
 			}else {
 				VeBFile vebFile=vebProject.findFileByPath(dsccomp.getFullPath());
