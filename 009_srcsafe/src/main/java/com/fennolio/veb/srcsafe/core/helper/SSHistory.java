@@ -172,14 +172,14 @@ public class SSHistory {
 		ByteArrayOutputStream buffer= new ByteArrayOutputStream();
 		int startIndex=0;
 		buffer.write(SrcSafeUtils.writeInteger(version),startIndex,4);startIndex=4;
-		buffer.write(userName.getBytes(),startIndex,userName.length());startIndex=startIndex+userName.length();
+		buffer.write(userName.getBytes(),0,userName.length());buffer.write(0);startIndex=startIndex+userName.length()+1;
 		Double doubleVal=SrcSafeUtils.convertDateToDouble(date);
-		buffer.write(SrcSafeUtils.writeDouble(doubleVal),startIndex,8);startIndex=startIndex+8;
-		buffer.write(comment.getBytes(),startIndex,comment.length());startIndex=startIndex+comment.length();
-		buffer.write(label.getBytes(),startIndex,label.length());startIndex=startIndex+label.length();
-		buffer.write(labelComment.getBytes(),startIndex,labelComment.length());startIndex=startIndex+labelComment.length();
-		buffer.write(action.getBytes(),startIndex,action.length());startIndex=startIndex+action.length();
-		buffer.write(itemName.getBytes(),startIndex,itemName.length());startIndex=startIndex+itemName.length();
+		buffer.write(SrcSafeUtils.writeDouble(doubleVal),0,8);startIndex=startIndex+8;
+		buffer.write(comment.getBytes(),0,comment.length());buffer.write(0);startIndex=startIndex+comment.length()+1;
+		buffer.write(label.getBytes(),0,label.length());buffer.write(0);startIndex=startIndex+label.length()+1;
+		buffer.write(labelComment.getBytes(),0,labelComment.length());buffer.write(0);startIndex=startIndex+labelComment.length()+1;
+		buffer.write(action.getBytes(),0,action.length());buffer.write(0);startIndex=startIndex+action.length()+1;
+		buffer.write(itemName.getBytes(),0,itemName.length());buffer.write(0);startIndex=startIndex+itemName.length()+1;
 		return buffer.toByteArray();
 
 
