@@ -196,8 +196,8 @@ public class SSItem {
 		Vector<SSFileDescriptor> sourceListVector = null;
 		CommonSSCommander cmdr = this.db.getCommander();
 		// A null list from the first query leads to one retry after checkandSetCommanderState with
-		// true. The commander's last error message then decides: an empty one returns null, any
-		// other is thrown.
+		// true. If the list is still null, the commander's last error message decides: an empty
+		// one returns null, any other is thrown.
 		if (cmdr != null
 				&& SrcSafeObject.checkandSetCommanderState(false, cmdr,
 						this.db.getName())) {
@@ -209,9 +209,10 @@ public class SSItem {
 					sourceListVector = this.db.getCommander().getSSItems(
 							this.spec, type, mask, this.label);
 				}
-				if (this.db.getCommander().getLastErrorMessage().isEmpty()) {
+				if (sourceListVector == null
+						&& this.db.getCommander().getLastErrorMessage().isEmpty()) {
 					return null;
-				} else {
+				} else if (sourceListVector == null) {
 					throwException(this.db.getCommander().getLastErrorMessage());
 				}
 			}
@@ -252,9 +253,11 @@ public class SSItem {
 			// failure with no rename throws.
 			if (!cmdr.internalGetFile(this.spec, localName, flags, this.label)) {
 				orgFile = cmdr.getFileRenamed(this.spec, localName, this.label);
-				if ((orgFile == null || orgFile.isEmpty())
-						&& SrcSafeObject.checkandSetCommanderState(true, cmdr,
-								this.db.getName())) {
+				if (orgFile == null || orgFile.isEmpty()) {
+					if (!SrcSafeObject.checkandSetCommanderState(true, cmdr,
+							this.db.getName()))
+						this.throwException(this.db.getCommander()
+								.getLastErrorMessage());
 					if (!cmdr.internalGetFile(this.spec, localName, flags,
 							this.label)) {
 						orgFile = cmdr.getFileRenamed(this.spec, localName,
