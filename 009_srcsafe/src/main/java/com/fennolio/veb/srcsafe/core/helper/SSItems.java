@@ -54,9 +54,10 @@ public class SSItems {
 		if (index >= this.items.size())
 			this.throwException("Operation failed. Invalid index.");
 		SSItemInfo ssItemInfo = this.items.get(index);
-		// Child spec is the owner spec, '/', then the name, so "$/proj" and "a.c" give
-		// "$/proj/a.c".
-		String spec = owner.getSpec() + "/" + ssItemInfo.getItemName();
+		// Child spec is the owner spec, '/' unless the spec already ends with one, then
+		// the name, so "$/proj" and "a.c" give "$/proj/a.c".
+		String ownerSpec = owner.getSpec();
+		String spec = (ownerSpec.endsWith("/") ? ownerSpec : ownerSpec + "/") + ssItemInfo.getItemName();
 		// The stored type becomes the child's state, and the child inherits the owner's label.
 		return new SSItem(this.owner, spec, ssItemInfo.getType());
 	}
