@@ -77,7 +77,7 @@ public class SSUserPool {
 			}
 			if (userName.equalsIgnoreCase(pwdRec.getUser())
 					&& pwd.equals(pwdRec.getPassword())) {
-				found = true;
+				return true;
 			}
 
 		}
