@@ -59,9 +59,10 @@ public class ShowHistDialogAttr {
 	public void setSelectedFile(String file){
 		// fileName keeps the leading separator, because substring starts at the last separator:
 		// "a/b/c.txt" gives "/c.txt". "/" is checked before "\".
+		fileName = file;
 		if(file!=null){
-			// A path with no separator, or a null path, leaves fileName holding its previous
-			// value. selFile is still replaced.
+			// A path with no separator gives the path itself as fileName, and a null path gives
+			// a null fileName. selFile is still replaced.
 			if(file.contains("/")){
 				fileName = file.substring(file.lastIndexOf("/"));
 			} else if(file.contains("\\")){
