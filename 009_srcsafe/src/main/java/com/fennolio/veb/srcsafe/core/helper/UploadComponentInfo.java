@@ -121,6 +121,16 @@ public class UploadComponentInfo
 		return status;
 	}
 
+	@Override
+	public int hashCode(){
+		String refName = this.getVeBComponent().getRefName();
+		int hash = 0;
+		for(int i = 0; i < refName.length(); i++){
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(refName.charAt(i)));
+		}
+		return hash;
+	}
+
 	private VeBComponent vebComponent;
 	private boolean action;
 	private boolean changePath;
