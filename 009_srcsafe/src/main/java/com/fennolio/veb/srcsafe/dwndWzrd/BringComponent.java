@@ -75,6 +75,8 @@ public class BringComponent {
 
 					getFiles.getCIFandINFFile( libSrcRec ,isDwndWizard);
 				}
+				if (getFiles.fail)
+					return true;
 				/**
 				 * Now, when all the CIF and INF files are downloaded, load them.
 				 * Prepare for the file-by-file load by listing the actual components.
@@ -89,6 +91,8 @@ public class BringComponent {
 			for(LibSrcRec libSrcRec : libSrcList) {
 				loadFiles.loadCIFFiles(libSrcRec,skipLoad,isDwndWizard);
 			}
+			if (loadFiles.fail)
+				return true;
 
 			// Count File Components to copy
 
@@ -292,6 +296,7 @@ public class BringComponent {
 					VeBProject.parseSSAttr(libSrcRec.accObject.getParams(tmp), newComp);
 				} catch(Exception e){
 					VeBCorePluginActivator.getDefault().logPluginError(e);
+					fail = true;
 				}
 			}
 		}
@@ -394,7 +399,7 @@ public class BringComponent {
 						}
 					}
 				}
-				String relPath =dscComponent.getLocalRoot().startsWith(cifLocalRoot) ? dscComponent.getLocalRoot().substring(cifLocalRoot.length()) : dscComponent.getLocalRoot();
+				String relPath =cifLocalRoot != null && dscComponent.getLocalRoot().startsWith(cifLocalRoot) ? dscComponent.getLocalRoot().substring(cifLocalRoot.length()) : dscComponent.getLocalRoot();
 
 				if(relPath.startsWith(File.separator)){
 					relPath=relPath.substring(1);
