@@ -81,7 +81,8 @@ public class BringComponentProc {
 			prms.newCIFs.add(libSrcList.elementAt(i));
 			//collect subcomponents
 			if(prms.libComp.getSubComponents().size() > 0) {
-				collectPartsList(prms.libComp, libSrcList, true, true);
+				for(VeBComponent subComp : prms.libComp.getSubComponents())
+					collectPartsList(subComp, libSrcList, true, true);
 			}
 		}
 		
@@ -115,7 +116,7 @@ public class BringComponentProc {
 	private void collectPartsList(VeBComponent libComp, Vector<LibSrcRec> libSrcList, boolean skipDup, boolean recursive) {
 		if(libComp == null)
 			return ;
-		if(libComp.getSubComponents().size() > 0)
+		if(libComp.getSubComponents() == null)
 			return;
 		// if skip duplicates return if the component in the list
 		if(skipDup) {
