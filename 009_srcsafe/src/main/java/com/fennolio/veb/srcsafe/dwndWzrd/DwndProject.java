@@ -234,6 +234,8 @@ public class DwndProject
 	        }
 
         }
+        else if(accObj != null)
+        	accObj.release();
 
         return getSources(vebProject, false, false, false, true, isReferenceProjDownload, filename);
     }
@@ -306,6 +308,13 @@ public class DwndProject
         	// Once collectCompSrc reports a failure, every later call returns at once, so the
         	// first failing component stops collection.
         	fail = collectCompSrc( vebComponent, libSrcList, fail, isDwndWizard, isReferenceProjDownload);
+        }
+
+        if (fail)
+        {
+        	for (LibSrcRec libSrcRec : libSrcList)
+        		if (libSrcRec.accObject != null)
+        			libSrcRec.accObject.release();
         }
 
         try
@@ -691,6 +700,7 @@ public class DwndProject
         			}
         		});
 
+        		fileAccObj.release();
         		return false;
         	}
         }
@@ -698,6 +708,7 @@ public class DwndProject
         	if (attr == null)
             {
         		VeBLogger.getInstance().log("\nFailed to process specified template.\n");
+        		fileAccObj.release();
         		return false;
             }
         }
