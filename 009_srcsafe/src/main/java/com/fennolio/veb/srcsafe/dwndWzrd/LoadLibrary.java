@@ -98,6 +98,7 @@ public class LoadLibrary extends VeBProject {
                     }
                     finally {
                         monitor.done();
+                        progressMonitor=null;
                     }
                 }
             };
@@ -305,8 +306,11 @@ public class LoadLibrary extends VeBProject {
             if(accTmp != null) {                	
                 tmpPath = SrcSafeObject.mergePaths(accTmp.getRoot(), tmpPath);
             	if(progressMonitor!=null) {
-	            	if (progressMonitor.isCanceled()) 
+	            	if (progressMonitor.isCanceled()) {
+	            		if(accTmp !=acc)
+	            			accTmp.release();
 			           throw new InterruptedException();
+	            	}
 	            	progressMonitor.subTask("File:    "+vebComponent.getFileName());
             	}
                 VeBLogger.getInstance().log( "Get " + vebComponent.getFileName() + ": " );
