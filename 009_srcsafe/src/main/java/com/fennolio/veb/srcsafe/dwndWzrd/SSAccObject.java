@@ -229,7 +229,7 @@ public class SSAccObject extends FileAccObject {
     		VeBLogger.getInstance().log(e.getMessage());
     		setErrMsg(e.getMessage());
     	}    	
-    	return ssItemObj.getName();
+    	return ssItemObj != null ? ssItemObj.getName() : null;
     }
 
     /**
@@ -252,6 +252,7 @@ public class SSAccObject extends FileAccObject {
 					SSItemException ex = (SSItemException)e;
 					throw ex;
 				}				
+				throw e;
 			}
 			if( ssDb != null )
 				ss.deleteConnection(ssBase, ssDb.getCommander(), false);
