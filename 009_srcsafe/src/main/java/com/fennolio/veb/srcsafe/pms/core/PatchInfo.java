@@ -847,7 +847,7 @@ public class PatchInfo {
 	 */
 	public static void unZipPatchFile(String localPath, Vector<String> patchOutputList) {
 
-		SevenZFile sevenZFile;
+		SevenZFile sevenZFile = null;
 		try {
 			// Entries are extracted beside the archive itself.
 			String extractFilePath = localPath.substring(0, localPath.lastIndexOf(File.separator) + 1);
@@ -868,18 +868,28 @@ public class PatchInfo {
 					continue;
 				}
 				FileOutputStream out = new FileOutputStream(tempExtractFilePath);
+				try {
 
-				// Each extracted path is listed once, even when an entry repeats.
-				if (!patchOutputList.contains(tempExtractFilePath)) {
-					patchOutputList.add(tempExtractFilePath);
+					// Each extracted path is listed once, even when an entry repeats.
+					if (!patchOutputList.contains(tempExtractFilePath)) {
+						patchOutputList.add(tempExtractFilePath);
+					}
+
+					// Each entry is read whole into one array sized by its declared length, so the
+					// entry size must fit in an int.
+					byte[] content = new byte[(int) entry.getSize()];
+					int offset = 0;
+					while (offset < content.length) {
+						int count = sevenZFile.read(content, offset, content.length - offset);
+						if (count < 0) {
+							break;
+						}
+						offset += count;
+					}
+					out.write(content, 0, offset);
+				} finally {
+					out.close();
 				}
-
-				// Each entry is read whole into one array sized by its declared length, so the
-				// entry size must fit in an int.
-				byte[] content = new byte[(int) entry.getSize()];
-				sevenZFile.read(content, 0, content.length);
-				out.write(content);
-				out.close();
 				entry = sevenZFile.getNextEntry();
 			}
 			sevenZFile.close();
@@ -888,6 +898,14 @@ public class PatchInfo {
 
 			// Any read or write error ends extraction; the files already extracted stay listed.
 			VeBLogger.getInstance().log("\nUnable to unzip the Patch file.\n");
+		} finally {
+			if (sevenZFile != null) {
+				try {
+					sevenZFile.close();
+				} catch (IOException e) {
+					VeBLogger.getInstance().log("\nUnable to close the Patch file.\n");
+				}
+			}
 		}
 
 	}
