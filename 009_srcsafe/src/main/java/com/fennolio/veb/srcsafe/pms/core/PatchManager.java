@@ -77,8 +77,8 @@ public class PatchManager {
 	private PatchInfo patchInfo = new PatchInfo();
 	/**
 	 * Written by performMergeOperation from inside its runnable and returned afterwards. True
-	 * means the user kept the file read-only or cancelled the patch wizard. showDifference clears
-	 * it after reading it.
+	 * means the user kept the file read-only or cancelled the patch wizard, or the merge threw.
+	 * showDifference clears it after reading it.
 	 */
 	static boolean skipped = false;
 	/**
@@ -961,6 +961,7 @@ public class PatchManager {
 		} catch (Exception e) {
 			VeBLogger.getInstance().log(
 					"Exception occurred while applying patch");
+			skipped = true;
 			VeBCorePluginActivator.getDefault().logPluginError(e);
 		}
 		return skipped;
@@ -1173,10 +1174,12 @@ public class PatchManager {
 			} catch (Exception e) {
 				VeBLogger.getInstance()
 						.log("Error: " + e.getMessage());
+				ssObj.closeDb(true);
+				return false;
 			}
 			int flags = 65604;
 			// With no files to fetch, the update counts as successful. The component is marked
-			// non-private and the database closed whatever the outcome.
+			// non-private and the database closed whatever the fetch's outcome.
 			if (filesList.size() > 0) {
 				bRes = ssObj.getFileNoUI(filesList, newLable,
 						vebComponent.getSSLabel(), flags, null);
@@ -1459,11 +1462,18 @@ public class PatchManager {
 			projPath += File.separator + fileName;
 			if (commander.internalCheckOut(projPath, localPath, "",
 					134217728)) {
-				commander.internalCheckIn(projPath, localPath, "",
+				if (commander.internalCheckIn(projPath, localPath, "",
 						128, "", null,
-						null);
-				VeBLogger.getInstance().log(
-						"\nSuccessfully updated the file " + fileName + ".\n");
+						null)) {
+					VeBLogger.getInstance().log(
+							"\nSuccessfully updated the file " + fileName + ".\n");
+				} else {
+					VeBLogger.getInstance().log(
+							"\nError occurred while updating file " + fileName
+									+ ".\n" + commander.getLastErrorMessage()
+									+ "\n");
+					commander.internalUndoCheckOutFile(projPath, localPath, 0);
+				}
 			} else {
 				VeBLogger.getInstance().log(
 						"\nError occurred while updating file " + fileName
@@ -1495,7 +1505,7 @@ public class PatchManager {
 			SrcSafeObject.getInstance().getCommander().internalGetFile(projectPath,tmpFile, 67108864, "");
 			pushInfo.load(tmpFile);
 		}
-		updatePushFile(tempProjectPath, fileName);
+		updatePushFile(tmpFile.substring(0, tmpFile.length() - fileName.length()), fileName);
 	}
 
 	/**
@@ -1649,7 +1659,6 @@ public class PatchManager {
 		try {
 			new ProgressMonitorDialog(PlatformUI.getWorkbench()
 					.getActiveWorkbenchWindow().getShell()).run(true, true, op);
-			status = true;
 		} catch (InterruptedException e1) {
 			VeBLogger.getInstance().log("\n----- User Cancel the Operartion ----- ");
 			if (isExportLocal || isExportToOrgMod) {
@@ -1759,10 +1768,14 @@ public class PatchManager {
 					.entrySet()) {
 				String patchId = entry.getKey();
 				if(!unappliedPatches.isEmpty()){
+					boolean unapplied = false;
 					for(String unapp : unappliedPatches){
-						if(!patchId.equalsIgnoreCase(unapp)){
-							VeBLogger.getInstance().log(patchId+"\n");
+						if(patchId.equalsIgnoreCase(unapp)){
+							unapplied = true;
 						}
+					}
+					if(!unapplied){
+						VeBLogger.getInstance().log(patchId+"\n");
 					}
 				} else {
 					VeBLogger.getInstance().log(patchId+"\n");
@@ -1959,9 +1972,11 @@ public class PatchManager {
 	public boolean uploadMasterFile(CommonSSCommander commander, String srcpath,
 			PatchInfo patchinfo) {
 		boolean status = false;
+		boolean checkedOut = false;
 		try {
 			if (commander.internalCheckOut(srcpath, patchinfo.getPatchFilePath(), "",
 					0)) {
+				checkedOut = true;
 				// The file is written only after the check-out succeeds, so the check-in sends the
 				// merged content.
 				patchinfo.writePatchFile();
@@ -1974,6 +1989,11 @@ public class PatchManager {
 			VeBCorePluginActivator.getDefault().logPluginError(e);
 		} catch (TransformerException e) {
 			VeBCorePluginActivator.getDefault().logPluginError(e);
+		} finally {
+			if (checkedOut && !status) {
+				commander.internalUndoCheckOutFile(srcpath,
+						patchinfo.getPatchFilePath(), 0);
+			}
 		}
 		return status;
 	}
