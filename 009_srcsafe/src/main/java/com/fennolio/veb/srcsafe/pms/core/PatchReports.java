@@ -24,6 +24,8 @@ import java.util.Vector;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionEvent;
@@ -278,6 +280,19 @@ public class PatchReports extends  FormEditor implements ISaveablePart2{
 					onCreateReportSelected(table);
 				}
 			}			
+		});
+		contextMenu.addMenuListener(new MenuAdapter() {
+			@Override
+			public void menuHidden(MenuEvent me) {
+				final Menu menu = (Menu) me.widget;
+				menu.getDisplay().asyncExec(new Runnable() {
+					@Override
+					public void run() {
+						if (!menu.isDisposed())
+							menu.dispose();
+					}
+				});
+			}
 		});
 		contextMenu.setLocation(table.toDisplay(e.x, e.y));
 		contextMenu.setVisible(true);
