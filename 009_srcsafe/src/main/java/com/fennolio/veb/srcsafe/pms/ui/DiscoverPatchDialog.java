@@ -262,7 +262,7 @@ public class DiscoverPatchDialog extends Dialog {
 			// The flag is cleared before reopening the project so a later close does not reload
 			// again.
 			PatchManager.setComponentPatchApplied(false);
-			MessageDialog.openInformation(shell, "Visual eBios", "Component structure has been changed. Project is reloaded.");
+			MessageDialog.openInformation(getParentShell(), "Visual eBios", "Component structure has been changed. Project is reloaded.");
 			SSCmdTarget.getInstance().openProject(vebProject.getPath()+vebProject.getFileName());
 		}
 		return true;
