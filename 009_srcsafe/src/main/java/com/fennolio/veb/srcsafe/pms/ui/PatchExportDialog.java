@@ -301,6 +301,11 @@ public class PatchExportDialog extends Dialog implements SelectionListener {
 				 pushPath = pushPath.replace(".veb", ".patch");
 				 selectedPushLocation.add(pushPath.trim());
 			}
+			else
+			{
+				MessageDialog.openWarning(shell,"Visual eBIOS","Others field must name a .veb project file.");
+				return;
+			}
 		}
 		
 		okPressed();
