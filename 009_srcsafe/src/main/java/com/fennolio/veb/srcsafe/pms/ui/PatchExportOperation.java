@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.Vector;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -80,15 +81,17 @@ public class PatchExportOperation {
 						VeBLogger.getInstance().log(e.getMessage());
 					}
 
+					final int[] returnCode = new int[1];
 					Display.getDefault().syncExec(new Runnable() {
 						public void run() {
-							exportDialog.open();
+							returnCode[0] = exportDialog.open();
 						}
 					});
 
 					// Read only after the dialog closes. If the user answers No, selectedProject
 					// keeps its earlier value, which is null on a new instance.
-					selectedProject = exportDialog.getSelectedProject();
+					selectedProject = returnCode[0] == Window.OK ? exportDialog
+							.getSelectedProject() : null;
 
 				}
 			}
