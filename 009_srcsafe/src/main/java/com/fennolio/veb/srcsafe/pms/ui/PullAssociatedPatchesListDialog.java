@@ -127,7 +127,7 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 	PushInfo pushinfo;
 	boolean isPatchPresent;
 	/**
-	 * This is the size of the applied map at the last updateTable, used in the Next-button check.
+	 * This is the size of the applied map at the last updateTable.
 	 */
 	private int appliedSize = 0;
 	/**
@@ -718,7 +718,7 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 			} else {
 				item = parent;
 			}
-			textArea.setText(item.getData().toString());	
+			textArea.setText(dialogType == ID_ASSOCIATED_DIALOG ? (String) item.getData("comment") : item.getData().toString());
 		} else {
 			textArea.setText("");
 		}
@@ -1087,10 +1087,10 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 		if (nextButton != null) {
 			count++;
 			ignorePreviousButton.setEnabled(true);
-			// appliedSize is subtracted from what remains, and Next stays enabled only while more
-			// than a page is left. With 350 patches, none applied and pageIndex 2, 150 remain and
-			// Next stays on. At pageIndex 3, 50 remain and Next is turned off.
-			if ((totalCount - ((pageIndex * MAX_PER_PAGE) + appliedSize)) <= 100) {
+			// Next stays enabled only while more than a page is left. With 350 patches and
+			// pageIndex 2, 150 remain and Next stays on. At pageIndex 3, 50 remain and Next is
+			// turned off.
+			if ((totalCount - (pageIndex * MAX_PER_PAGE)) <= 100) {
 				nextButton.setEnabled(false);
 			} else {
 				nextButton.setEnabled(true);
@@ -1139,6 +1139,8 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 		if (pageIndex == -1) {
 			prevmasterFileIndex = masterFileIndex;
 			masterFileIndex--;
+			// The reentrant call counts this step, so the decrement above is undone here.
+			count++;
 			discoverPatches(false);
 			refreshFindPatch(findPatch.getText());
 			return;
@@ -1260,6 +1262,8 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 
 						VeBCorePluginActivator.getDefault()
 								.logPluginError(e1);
+						MessageDialog.openError(parentShell, "Visual eBios", "Patches could not be copied to the publish folder."); //$NON-NLS-1$ //$NON-NLS-2$
+						break;
 					}
 
 					// The first pass disposes every checked item. Later passes find none checked
@@ -1427,7 +1431,7 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 					}
 				}
 			}
-			// appliedSize feeds the Next-button check in showNextPatches.
+			// appliedSize records the size of the applied map.
 			appliedSize = pushinfo.getAppliedPullPatchesMap().size();
 		}
 	}
@@ -1623,6 +1627,7 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 		// The project is read before super.close.
 		String projectName = vebProject.getFileName();
 		super.close();
+		boolean isComponentPatchApplied = false;
 
 		if (dialogType == ID_PULL_PATCHES_DIALOG
 				|| dialogType == ID_DISCOVER_PATCHES_DIALOG) {
@@ -1632,7 +1637,8 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 					.toLowerCase();
 			PatchManager.updatePushFile(vebProject.getPath(), projectName + ".patch"); //$NON-NLS-1$
 			// When a component patch was applied, the flag is reset and the project is reopened.
-			if (PatchManager.getIsComponentPatchApplied()) {
+			isComponentPatchApplied = PatchManager.getIsComponentPatchApplied();
+			if (isComponentPatchApplied) {
 				PatchManager.setComponentPatchApplied(false);
 				MessageDialog
 						.openInformation(
@@ -1645,7 +1651,7 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 
 		if ((dialogType == ID_PULL_PATCHES_DIALOG
 				|| dialogType == ID_DISCOVER_PATCHES_DIALOG)
-				&& PatchManager.getIsComponentPatchApplied()) {
+				&& isComponentPatchApplied) {
 			SSCmdTarget.getInstance().updateComponentDependency();
 		}
 		return true;
