@@ -155,6 +155,8 @@ public class PullPatchOperation extends Dialog {
 	 */
 
 	public static boolean applyCustomerPatches(final Map<String, PatchIterator> appliedDiscoverPatches) {
+		// Reset so that a previous call's result is not returned when no patch reaches the checks.
+		status = false;
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 
 			public void run(IProgressMonitor monitor)
