@@ -53,7 +53,7 @@ public class PullPatchesComponents
 	public void createComponentList()
 	{
 		PatchIterator patchIterator = null;
-		String tmpPatchID = "";
+		String tmpPatchID = patchID;
 		if(!localPath.endsWith(File.separator))
 		{
 			this.localPath += File.separator;
