@@ -202,8 +202,8 @@ public class PullPatchesProjectSelectionDialog extends Dialog implements Selecti
     		{
     			case OK_BUTTON_ID:
     				// OK closes the dialog only when the text field holds a path that isItemOnSS
-    				// accepts; that text then replaces any radio choice. An empty field only shows
-    				// a warning.
+    				// accepts; that text then replaces any radio choice. An empty field accepts the
+    				// radio choice, or shows a warning when none is picked.
     				if(txtOther.getText() != null && !txtOther.getText().trim().isEmpty())
     				{
     					if(ssObj.isItemOnSS(txtOther.getText(), false) != false)
@@ -215,6 +215,10 @@ public class PullPatchesProjectSelectionDialog extends Dialog implements Selecti
     					{
     						MessageDialog.openError(shell, "Visual eBIOS", "Project does not exists. Please enter a existing project path");
     					}
+    				}
+    				else if(projectselection != null)
+    				{
+    					okPressed();
     				}
     				else
     				{
