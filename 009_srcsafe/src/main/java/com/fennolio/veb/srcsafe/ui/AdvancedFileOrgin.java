@@ -276,15 +276,17 @@ public class AdvancedFileOrgin extends Dialog implements SelectionListener {
 			tempMasterCOOList.add(origin);
 		}
 
-		// Clicks outside a row are ignored. The checked state of the clicked row adds or removes
-		// that origin on every selected file. This listener is installed only when masterCOOList
-		// is non-null.
-		originTable.addListener(SWT.MouseDown, new Listener() {
+		// Only a click on a row's check box counts. The row's checked state, read after the click
+		// toggled it, adds or removes that origin on every selected file. This listener is
+		// installed only when masterCOOList is non-null.
+		originTable.addListener(SWT.Selection, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
 
-				Point pt = new Point(event.x, event.y);
-				TableItem selItem = originTable.getItem(pt);
+				if (event.detail != SWT.CHECK) {
+					return;
+				}
+				TableItem selItem = (TableItem) event.item;
 				if (selItem == null) {
 					return;
 				}
@@ -403,6 +405,9 @@ public class AdvancedFileOrgin extends Dialog implements SelectionListener {
 			// the master file even if no file uses them.
 			updateMasterCOOFile();
 			for (AddToSSRec ssRec : nameList) {
+				if (ssRec.cooList == null) {
+					ssRec.cooList = new Vector<String>();
+				}
 				ssRec.cooList.removeAllElements();
 				ssRec.cooList.addAll(ssRec.newCOOList);
 			}
@@ -520,6 +525,9 @@ public class AdvancedFileOrgin extends Dialog implements SelectionListener {
 
 	private void updateMasterCOOFile() {
 
+		if (masterCOOList == null) {
+			return;
+		}
 		boolean isDirty = false;
 		// This only appends table origins missing from masterCOOList and never removes any. If the
 		// table adds nothing new, isDirty stays false and nothing is checked out.
@@ -667,7 +675,12 @@ public class AdvancedFileOrgin extends Dialog implements SelectionListener {
 				return suggestOrigin;
 			}
 
-			prop.load(new FileReader(new File(propetyFile)));
+			FileReader propReader = new FileReader(new File(propetyFile));
+			try {
+				prop.load(propReader);
+			} finally {
+				propReader.close();
+			}
 			Set<Object> keys = prop.keySet();
 
 			// Each key is an origin and its value is a pattern. An origin is suggested when its
