@@ -331,6 +331,10 @@ public class ComponentDependencyTab extends Composite implements SelectionListen
     {
 
         // A new pop-up is built on each click of Add.
+        if(btnAdd.getMenu() != null)
+        {
+            btnAdd.getMenu().dispose();
+        }
         Menu menu = new Menu(shell, SWT.POP_UP);
         MenuItem SSItem = new MenuItem(menu, SWT.PUSH);
         SSItem.setText("Local drive");
@@ -517,6 +521,7 @@ public class ComponentDependencyTab extends Composite implements SelectionListen
         editor = new TableEditor(tblDependency);
 
         final CCombo combo = new CCombo(tblDependency, SWT.READ_ONLY);
+        editor.dispose();
         editor = new TableEditor(tblDependency);
 
         combo.add("");
