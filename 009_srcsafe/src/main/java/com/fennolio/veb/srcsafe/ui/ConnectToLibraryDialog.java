@@ -110,7 +110,7 @@ public class ConnectToLibraryDialog extends Dialog {
 
 		Label lblNew = new Label(composite,SWT.CENTER);
 		lblNew.setText("New:");		
-		lblNew.setLayoutData(gridData);
+		lblNew.setLayoutData(copyOf(gridData));
 				
 		GridData gridData2 = new GridData();
 		gridData2.horizontalSpan = 2;
@@ -144,7 +144,9 @@ public class ConnectToLibraryDialog extends Dialog {
 			}			
 			private void displayMenu(){
 				
-				// A new menu is built on every click and shown just below the button.
+				// A new menu is built on every click, the old one disposed, and shown just below the button.
+				if (btnBrowse.getMenu() != null)
+					btnBrowse.getMenu().dispose();
 				Menu menu = new Menu(shell , SWT.PUSH);
 			    MenuItem SSItem = new MenuItem(menu, SWT.PUSH);
 			    SSItem.setText("Source Control");
@@ -203,9 +205,9 @@ public class ConnectToLibraryDialog extends Dialog {
 		
 		btnOk = new Button(composite,SWT.PUSH | SWT.ARROW);
 		btnOk.setText("OK");
-		// OK and Cancel reuse Browse's one-column layout so each sits one column wide beside a
+		// OK and Cancel copy Browse's one-column layout so each sits one column wide beside a
 		// checkbox.
-		btnOk.setLayoutData(gridData2);		
+		btnOk.setLayoutData(copyOf(gridData2));		
 		
 		btnOk.addSelectionListener(new SelectionListener() {
 			
@@ -222,7 +224,7 @@ public class ConnectToLibraryDialog extends Dialog {
 		
 		btnCancel = new Button(composite,SWT.PUSH);
 		btnCancel.setText("Cancel");
-		btnCancel.setLayoutData(gridData2);
+		btnCancel.setLayoutData(copyOf(gridData2));
 					
 		btnCancel.addSelectionListener(new SelectionListener() {
 			
@@ -239,7 +241,7 @@ public class ConnectToLibraryDialog extends Dialog {
 		
 		chkboxApplyNewPath = new Button(composite,SWT.CHECK);
 		chkboxApplyNewPath.setText("Apply new Library Path");		
-		chkboxApplyNewPath.setLayoutData(gridData3);
+		chkboxApplyNewPath.setLayoutData(copyOf(gridData3));
 		chkboxApplyNewPath.setSelection(true);	
 		composite.setTabList(new Control[]{btnOk,btnCancel,txtOldLoc,btnBrowse,chkboxApplyNewPath,chkboxAddToLib});
 		
@@ -315,7 +317,7 @@ public class ConnectToLibraryDialog extends Dialog {
 			String scType = ssObjtemp.getSCType(ssObjtemp.getSSDbPath());
 			if(scType.equalsIgnoreCase("PVCS") || scType.equalsIgnoreCase("CC")){
 				// PVCS and CC paths without a leading '$' are given a "$/" prefix.
-				if(ssPath.charAt(0) != '$' )
+				if(ssPath != null && !ssPath.isEmpty() && ssPath.charAt(0) != '$' )
 					ssPath = "$/" + ssPath;
 			}
 			cmpInfo.setTargetPath(ssPath);
@@ -403,6 +405,14 @@ public class ConnectToLibraryDialog extends Dialog {
 	 */
 	public void setCmpInfo(UploadComponentInfo cmpInfo) {
 		this.cmpInfo = cmpInfo;
+	}
+
+	private static GridData copyOf(GridData source) {
+		GridData copy = new GridData();
+		copy.horizontalSpan = source.horizontalSpan;
+		copy.verticalSpan = source.verticalSpan;
+		copy.widthHint = source.widthHint;
+		return copy;
 	}
 
 }
