@@ -138,6 +138,10 @@ public class FileOverrideDialog extends Dialog {
 		btnNo.setLayoutData(gd_btnNo);
 		btnNo.setText("&No");
 		// Replaces gd_btnNo, so No takes the same 80-pixel width and indent as the other buttons.
+		gridData = new GridData();
+		gridData.horizontalSpan = 1;
+		gridData.widthHint = 80;
+		gridData.verticalIndent = 10;
 		btnNo.setLayoutData(gridData);
 			
 		btnNo.addSelectionListener(new SelectionListener() {			
@@ -154,6 +158,10 @@ public class FileOverrideDialog extends Dialog {
 		
 		Button btnCancel = new Button(composite,SWT.PUSH);
 		btnCancel.setText("&Cancel");
+		gridData = new GridData();
+		gridData.horizontalSpan = 1;
+		gridData.widthHint = 80;
+		gridData.verticalIndent = 10;
 		btnCancel.setLayoutData(gridData);
 		btnCancel.addSelectionListener(new SelectionListener() {			
 			@Override
