@@ -88,6 +88,11 @@ public class FilesReportDialog extends Dialog {
 		this.shell.setText("History Options");
 	}
 
+	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		// OK, Cancel and Help are created in the dialog area instead.
+	}
+
 	/**
 	 * Create the dialog's contents.
 	 * 
@@ -143,6 +148,7 @@ public class FilesReportDialog extends Dialog {
 				// filtering. Otherwise the combos follow the Filter By Label checkbox.
 				if (chkCurrLabelStart.getSelection() || labelMap == null || labelMap.isEmpty()) {
 					// Disable all the label fields/controls
+					chkFilterByLabel.setSelection(false);
 					chkFilterByLabel.setEnabled(false);
 					cmbFromLabel.setEnabled(false);
 					cmbToLabel.setEnabled(false);
@@ -452,12 +458,12 @@ public class FilesReportDialog extends Dialog {
 		// set "toDate"
 		if (txtTo.getText().trim().length() > 0) {
 			try {
-				DateFormat monthDayYear = new SimpleDateFormat("MM/dd/yyyy");
+				DateFormat monthDayYear = new SimpleDateFormat("MM/dd/yyyy'T'HH:mm:ss");
 				String toDate = txtTo.getText().trim();
 				// The date is checked again here. If it fails, the to date is logged and dropped
 				// rather than blocking OK.
 				if(SrcSafeUtils.validateDateFormat(toDate)) {
-					fileReportRec.getHistoryOptionsRecord().setToDate(monthDayYear.parse(txtTo.getText() + "T23:59:59"));
+					fileReportRec.getHistoryOptionsRecord().setToDate(monthDayYear.parse(toDate + "T23:59:59"));
 					fileReportRec.getHistoryOptionsRecord().setToDateSpecified(true);
 				} else {
 					fileReportRec.getHistoryOptionsRecord().setToDateSpecified(false);
