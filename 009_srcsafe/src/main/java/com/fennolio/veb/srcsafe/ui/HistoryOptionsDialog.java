@@ -94,9 +94,9 @@ public class HistoryOptionsDialog extends Dialog
 		}
 		
 		ssHisOpt.setIncludeLabel(chkIncludeLabels.getSelection());
-		// Read even when the checkbox is disabled, so labels-only can be true while include-labels
-		// is false.
-		ssHisOpt.setIncludeLabelOnly(chkLabelsOnly.getSelection());
+		// Labels-only is taken only while include-labels is selected, so it is never true while
+		// include-labels is false.
+		ssHisOpt.setIncludeLabelOnly(chkIncludeLabels.getSelection() && chkLabelsOnly.getSelection());
 		
 		if(txtTo.getText()!= null && txtTo.getText().trim().length() > 0)
 		{
