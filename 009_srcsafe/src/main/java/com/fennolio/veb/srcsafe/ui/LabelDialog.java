@@ -180,7 +180,7 @@ public class LabelDialog extends Dialog implements SelectionListener {
 					if (btnCheckInternalLabel.getSelection()) {
 						//insert option
 						label_Name = txtLabel.getText().trim();
-						if (!label_Name.startsWith("(INT")) {
+						if (!label_Name.startsWith("(INT)")) {
 							label_Name = "(INT)"+label_Name;
 						}
 						// setText fires the modify listener, which sets the checkbox again to
@@ -354,7 +354,7 @@ public class LabelDialog extends Dialog implements SelectionListener {
 		// press OK again to check the new text.
 		if (labelName.contains(" ")) {
 			if (LabelWizardDialog.needToReplaceSpace(shell)) {
-				labelName = labelName.replaceAll("[\\s|_]+", "_");
+				labelName = labelName.replaceAll("[\\s_]+", "_");
 				txtLabel.setText(labelName);
 				txtAreaComment.setText(replaceLabelString(txtAreaComment.getText(), labelName));
 				// This flag is read by validateLabel on the next OK. Cancel and closing the window
@@ -420,7 +420,7 @@ public class LabelDialog extends Dialog implements SelectionListener {
 			if (LableEnd == -1)
 				oldlable = commentsString.substring(LabelStart);
 			else {
-				oldlable = commentsString.substring(LabelStart, LableEnd - 1);
+				oldlable = commentsString.substring(LabelStart, commentsString.charAt(LableEnd - 1) == '\r' ? LableEnd - 1 : LableEnd);
 			}
 			// String.replace changes every occurrence of the old line, not only the first.
 			return commentsString.replace(oldlable, lablePrefix + replaceString);
