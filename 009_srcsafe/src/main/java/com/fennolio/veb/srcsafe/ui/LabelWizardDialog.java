@@ -126,10 +126,9 @@ public class LabelWizardDialog extends Dialog  {
 	public static final String DESCRIPTION = "Description";
 	public static final String ENTRIES = "Entries";
 	/**
-	 * Matches a run of whitespace, underscores or '|' characters (inside the brackets '|' is
-	 * literal). "My  BIOS _5" becomes "My_BIOS_5".
+	 * Matches a run of whitespace or underscores. "My  BIOS _5" becomes "My_BIOS_5".
 	 */
-	public static final String ONE_OR_MORE_SPACE_OR_UNDERSCORE_PATTERN = "[\\s|_]+";
+	public static final String ONE_OR_MORE_SPACE_OR_UNDERSCORE_PATTERN = "[\\s_]+";
 	public static final String ONE_UNDERSCORE = "_";
 	/**
 	 * Constructor for LabelWizardDialog.
@@ -1118,8 +1117,8 @@ public class LabelWizardDialog extends Dialog  {
 		 */
 		private void merge(ItemComment itemComment) {
 
-			if (!msgBegin.isEmpty() && msgBody.length() > 2 && (msgBody.charAt(msgBody.length() - 1) != '\n' || msgBody.charAt(msgBody.length() - 2) != '\r'))
-				msgBody += "\r\n";
+			if (!msgBegin.isEmpty() && msgBegin.length() > 2 && (msgBegin.charAt(msgBegin.length() - 1) != '\n' || msgBegin.charAt(msgBegin.length() - 2) != '\r'))
+				msgBegin += "\r\n";
 			msgBegin += itemComment.msgBegin;
 			String tmp;
 			if (!issueNo.equalsIgnoreCase(itemComment.issueNo)) {
