@@ -94,7 +94,7 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 		gridData1.horizontalSpan = 2;
 		gridData1.verticalSpan = 1;
 		gridData1.widthHint = 80;
-		gridData1.horizontalAlignment = GridData.HORIZONTAL_ALIGN_END;
+		gridData1.horizontalAlignment = SWT.END;
 		btnOpen.setLayoutData(gridData1);
 		// widgetSelected casts this data to Integer to tell the buttons apart. Any button that
 		// registers this dialog as its listener must carry an Integer id.
@@ -128,8 +128,7 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 			@Override
 			public void handleEvent(Event event) {
 				// onOpen returns 0 only when a row is selected. Otherwise the dialog stays open.
-				if (onOpen() == 0)
-					OpenSSDBDialog.this.okPressed();
+				OpenSSDBDialog.this.okPressed();
 			}
 		});
 
@@ -151,7 +150,7 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 		gridData1.horizontalSpan = 2;
 		gridData1.verticalSpan = 1;
 		gridData1.widthHint = 80;
-		gridData1.horizontalAlignment = GridData.HORIZONTAL_ALIGN_END;
+		gridData1.horizontalAlignment = SWT.END;
 		btnCancel = new Button(composite, SWT.PUSH);
 		btnCancel.setText("Cancel");
 		btnCancel.setLayoutData(gridData1);
@@ -170,7 +169,7 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 
 		btnBrowse = new Button(composite, SWT.PUSH);
 		btnBrowse.setText("Browse");
-		btnBrowse.setLayoutData(gridData1);
+		btnBrowse.setLayoutData(createButtonData());
 		btnBrowse.addSelectionListener(new SelectionListener() {
 
 			@Override
@@ -179,6 +178,8 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 			}
 
 			private void displayMenu() {
+				if (btnBrowse.getMenu() != null)
+					btnBrowse.getMenu().dispose();
 				Menu ssMenu = new Menu(shell, SWT.PUSH);
 				SSPluginsIdentifier.getInstance().createSSMenu(ssMenu,shell);
 				btnBrowse.setMenu(ssMenu);
@@ -199,13 +200,13 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 
 		btnRemove = new Button(composite, SWT.PUSH);
 		btnRemove.setText("Remove");
-		btnRemove.setLayoutData(gridData1);
+		btnRemove.setLayoutData(createButtonData());
 		btnRemove.setData(new Integer(BUTTON_REMOVE_ID));
 		btnRemove.addSelectionListener(this);
 
 		btnHelp = new Button(composite, SWT.PUSH);
 		btnHelp.setText("Help");
-		btnHelp.setLayoutData(gridData1);
+		btnHelp.setLayoutData(createButtonData());
 
 		gridData1 = new GridData();
 		gridData1.horizontalSpan = 2;
@@ -270,10 +271,10 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 					boolean visible = false;
 
 					final TableItem item = table.getItem(index);
-					table.setSelection(index);
 					for (int i = 0; i < table.getColumnCount(); i ++) {
 						Rectangle rect = item.getBounds(i);
 						if (rect.contains(pt)) {
+							table.setSelection(index);
 
 							editableColumn = i;
 							editableText = new Text(table, SWT.FLAT);
@@ -367,11 +368,22 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 	public void widgetSelected(SelectionEvent e) {
 		int button_id = ((Integer) e.widget.getData()).intValue();
 		if(button_id == BUTTON_OPEN_ID) {
-			if (onOpen() == 0)
-				OpenSSDBDialog.this.okPressed();
+			OpenSSDBDialog.this.okPressed();
 		} else if(button_id  == BUTTON_REMOVE_ID) {
 			onSsRemoveButton();
 		}
+	}
+
+	@Override
+	protected void okPressed() {
+		if (onOpen() == 0)
+			super.okPressed();
+	}
+
+	private GridData createButtonData() {
+		GridData data = new GridData(SWT.END, SWT.CENTER, false, false, 2, 1);
+		data.widthHint = 80;
+		return data;
 	}
 
 	/**
@@ -458,8 +470,9 @@ public class OpenSSDBDialog extends Dialog implements SelectionListener, Travers
 		// Return in the table opens the selected alias. Return inside the inline editor is
 		// consumed before it gets here.
 		if (e.detail == SWT.TRAVERSE_RETURN) {
-			if (onOpen() == 0)
-				OpenSSDBDialog.this.okPressed();
+			OpenSSDBDialog.this.okPressed();
+			// Consumed, so the default button does not press OK a second time.
+			e.doit = false;
 		}
 	}
 
