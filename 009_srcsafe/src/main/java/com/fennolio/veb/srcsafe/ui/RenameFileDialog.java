@@ -131,6 +131,14 @@ public class RenameFileDialog extends Dialog implements SelectionListener {
 	@Override
 	public void widgetDefaultSelected(SelectionEvent e) {
 	}
+	@Override
+	protected void okPressed() {
+		// The name rules of the dialog's own OK apply to the standard OK and Enter too.
+		if (!btnOk.isEnabled())
+			return;
+		fileName = renameFileText.getText().trim();
+		super.okPressed();
+	}
 	public String getFileName(){
 		return fileName;
 	}
