@@ -292,6 +292,7 @@ public class ResolveDependenciesDialog extends Dialog {
 						// No dependency error left
 						MessageDialog.openInformation(shell, "VeB", "All component dependencies are satisfied");
 						shell.close();
+						return;
 					}
 					updateComponentList.clear();
 					populateComponentList();
@@ -397,11 +398,15 @@ public class ResolveDependenciesDialog extends Dialog {
 				}
 				tableItem.setData("component", null);
 			} else {
-				if (compDependency.getUpdatedSourcePath() == null || !compDependency.getUpdatedSourcePath().isEmpty()) {
-					// The key has the form "SS: " + base + ";" + path. This also overwrites the
-					// dependency's updated source path.
+				if (compDependency.getUpdatedSourcePath() == null || compDependency.getUpdatedSourcePath().isEmpty()) {
+					// The key has the form "SS: " + base + ";" + path. This also fills the
+					// dependency's empty updated source path.
 					sourceControlURL = "SS: " + vebComponent.getSSBase() + ";" + vebComponent.getSSPath();
 					compDependency.setUpdatedSourcePath(sourceControlURL);
+				} else {
+					// A path already set, as by Update Path, is kept and keys the labels without its
+					// trailing ";".
+					sourceControlURL = compDependency.getUpdatedSourcePath().replaceAll(";$", "");
 				}
 				tableItem.setText(new String[] { compDependency.getComponentRefName(), compDependency.getUpdatedSourcePath(), vebComponent.getSSLabel(), compDependency.getUpdatedLabel() });
 				tableItem.setData("component", vebComponent);
@@ -410,12 +415,12 @@ public class ResolveDependenciesDialog extends Dialog {
 			if (sourceControlURL != null && !sourceControlURL.trim().isEmpty()) {
 				TableEditor editor = new TableEditor(chkBoxFileName.getTable());
 				final CCombo combo = new CCombo(chkBoxFileName.getTable(), SWT.READ_ONLY);
-				editor = new TableEditor(chkBoxFileName.getTable());
+				tableItem.setData("editor", editor);
 				int selectedIndex = 0;
 				Hashtable<String, Long> list = labelMappingTable.get(sourceControlURL);
 				if (list != null) {
 					Long validLabel = list.get(compDependency.getLabelName());
-					String operator = compDependency.getOperator();
+					String operator = compDependency.getOperator() == null ? "" : compDependency.getOperator();
 					// For dependency type 56 the operator is inverted, so the combo offers labels
 					// outside the stated range. For example, ">= 5" becomes "< 5", so with labels
 					// mapped to 3, 5 and 7 only the label mapped to 3 is listed.
@@ -530,6 +535,9 @@ public class ResolveDependenciesDialog extends Dialog {
 			if (((CCombo) tblItem.getData("combo")) != null) {
 				((CCombo) tblItem.getData("combo")).dispose();
 			}
+			if (((TableEditor) tblItem.getData("editor")) != null) {
+				((TableEditor) tblItem.getData("editor")).dispose();
+			}
 
 		}
 		lblDetailErrror.setText("Select the table entry to display the detail error");
@@ -599,7 +607,7 @@ public class ResolveDependenciesDialog extends Dialog {
 		// A null dependency, as from the delete command, leaves componentPath as it was.
 		if (componentDependency != null) {
 			String ssPath = componentDependency.getUpdatedSourcePath();
-			String label = componentDependency.getUpdatedLabel();
+			String label = componentDependency.getUpdatedLabel() == null ? "" : componentDependency.getUpdatedLabel();
 			if (!ssPath.trim().endsWith(";")) {
 				ssPath = ssPath + ";";
 			}
