@@ -32,8 +32,10 @@ public class SDLDiffHandler extends AbstractHandler {
 			oldTokens.put(name, newTokens.get(name));
 		}
 		for (BaseToken token : SDLComparator.getOldSdlList()) {
-			if (!newTokens.containsKey(token.getName()))
+			if (!newTokens.containsKey(token.getName())) {
 				text.append("Removed " + token.getName() + "\n");
+				newTokens.put(token.getName(), null);
+			}
 		}
 		MessageDialog.openInformation(Display.getDefault().getActiveShell(), "SDL Token Differences",
 				text.length() == 0 ? "No SDL token was added, removed or changed." : text.toString());
