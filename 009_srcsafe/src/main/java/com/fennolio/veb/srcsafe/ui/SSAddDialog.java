@@ -256,10 +256,10 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 				|| dialogType == 40)  && (selectedObj instanceof VeBComponent ||  selectedObj instanceof ComponentGroup))
 		{
 			// For a component group (except add), the first flavor component is used when there is
-			// no working component and the project is under source control with flavors. Otherwise
+			// no working component and the project has flavors. Otherwise
 			// the working component is used.
 			if(selectedObj instanceof ComponentGroup && dialogType != 40){
-				if(vebProject.getWorkingComponent()==null && vebProject.isUnderSrcControl()
+				if(vebProject.getWorkingComponent()==null
 						&&vebProject.getFlavorComponents().size()>0){
 						selectedObj = vebProject.getFlavorComponents().get(0);
 					}
@@ -690,13 +690,13 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		
 		// With a component map, nameList is rebuilt from scratch. It is filled from all
 		// components, or for check out only from the selected one, using the rules in
-		// addToFileSelectList. When the dialog is reopened through Back, nameList is cleared here
-		// but not refilled.
+		// addToFileSelectList. When the dialog is reopened through Back, nameList is kept as it
+		// was.
 		if(mapComponentVsFiles!=null && !mapComponentVsFiles.isEmpty()  ){
-			if(nameList!=null && !nameList.isEmpty())
-				nameList.removeAllElements();
 			// the file list is recomputed only when not coming back from the comments dialog
 			if(!ssObject.isFromBack()){
+			if(nameList!=null && !nameList.isEmpty())
+				nameList.removeAllElements();
 			if(dialogType != 60){
 			for(Map.Entry<String, Vector<AddToSSRec>> entry:mapComponentVsFiles.entrySet()){
 				addToFileSelectList(entry.getValue());
@@ -1218,15 +1218,17 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		int index = 0;
 		if(searchNext)
 			index = componentList.getTable().getSelectionIndex()+1;
+		if(index >= componentList.getTable().getItemCount())
+			index = 0;
 		boolean isBegin = false;
 		for (int i= index; i < componentList.getTable().getItemCount();i++) {
 			String patchName = componentList.getTable().getItem(i).getText();
 			if(patchName.toLowerCase().startsWith(findText.toLowerCase())){
 				componentList.getTable().setSelection(i);
 				break;
-			}else if(i >= componentList.getTable().getItemCount()-1){
+			}else if(!isBegin && i >= componentList.getTable().getItemCount()-1){
 				isBegin = true;
-				i=0;
+				i=-1;
 			}
 			if(isBegin && i == index)
 				break;
@@ -1285,6 +1287,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		} else if (button_id == BUTTON_CLEAR_ALL_ID) {
 			// Only the row selection is cleared; check marks stay.
 			chkBoxFileName.getTable().deselectAll();
+			selectedItems = chkBoxFileName.getTable().getSelection();
 			updateOrginList();
 		}else if (button_id == BUTTON_ADVANCED_ID) {
 			onSsAdvancedButton();
@@ -1303,6 +1306,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			// When apply-all is turned on while the component's files have differing origins, the
 			// user must confirm. The answer sets bCOOApplyAll, and onCOOApplyAll then sets the box
 			// to match.
+			bCOOApplyAll = ((Button)e.getSource()).getSelection();
 			if(((Button)e.getSource()).getSelection()){
 				boolean status = true;
 				if (mapComponentVsFiles != null	&& !mapComponentVsFiles.isEmpty()) {					
@@ -1433,9 +1437,9 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 				case SWT.Dispose:
 					newOriginShell.dispose();
 					break;
-				// Losing focus only hides the popup; Apply disposes it.
+				// Losing focus or Apply disposes the popup.
 				case SWT.Deactivate:
-					newOriginShell.setVisible(false);
+					newOriginShell.dispose();
 				}
 			}
 		};
