@@ -442,11 +442,14 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 	 * 
 	 */
 		private void setDetails() {
-		// Index 0→9, 1→6, 2→1, anything else (including -1 for no selection) →4. In the Bug Fix
-		// order (Critical, Important, Minor, Normal) populateComboSeverity maps each of these back
-		// to the same item. For example, 6 → Important.
+		// A selected blank item→0. Otherwise index 0→9, 1→6, 2→1, anything else (including -1 for
+		// no selection) →4. In the Bug Fix order (Critical, Important, Minor, Normal)
+		// populateComboSeverity maps each of these back to the same item. For example, 6 →
+		// Important.
 		int imp = 0;
-		if (comboSeverity.getSelectionIndex() == 0) {
+		if (comboSeverity.getSelectionIndex() == 0 && comboSeverity.getItem(0).isEmpty()) {
+			imp = 0;
+		} else if (comboSeverity.getSelectionIndex() == 0) {
 			imp = 9;
 		} else if (comboSeverity.getSelectionIndex() == 1) {
 			imp = 6;
@@ -846,8 +849,8 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 			this.addDialog.setComment(msgBody);
 			this.addDialog.open();
 			this.setMessageBody(this.addDialog.getComment());
+			this.setReturnCode(this.addDialog.getReturnCode());
 		}
-		this.setReturnCode(this.addDialog.getReturnCode());
 	}
 
 	/**
@@ -1040,9 +1043,9 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 
 		if(!this.issueType.equalsIgnoreCase("Imported Patch")){
 			if(issueType.equalsIgnoreCase("Tag")) {
-				// A "Tag" issue type gets "TAG" plus the current GMT time as yyyyMMddhhmmss. The
+				// A "Tag" issue type gets "TAG" plus the current GMT time as yyyyMMddHHmmss. The
 				// issue number is ignored.
-				final DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+				final DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 				dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 				final Date date = new Date();
 				this.patchID= "TAG"+dateFormat.format(date).toString();
