@@ -4,6 +4,7 @@ import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.ui.util.VeBUIUtils;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -187,6 +188,14 @@ public class SSLoginDialog extends Dialog implements SelectionListener, Traverse
    public void widgetDefaultSelected(SelectionEvent e) 
    {
       // Nothing do to here
+   }
+
+   @Override
+   protected void buttonPressed(int buttonId)
+   {
+      // The standard OK button of the button bar must save the entered values too.
+      if ( buttonId == IDialogConstants.OK_ID ) onOk();
+      super.buttonPressed(buttonId);
    }
    
    public void widgetSelected(SelectionEvent e) 
