@@ -100,6 +100,9 @@ public class SSMessageDialog extends Dialog {
 	    	Display.getDefault().syncExec(new Runnable() {
 	    		@Override
 	        	public void run() {
+	        		if (lblMessage.isDisposed()) {
+	        			return;
+	        		}
 	        		lblMessage.setText(title);
 	        		composite.setRedraw(true);
 	        		// update() paints at once instead of waiting for the event loop, so the new
