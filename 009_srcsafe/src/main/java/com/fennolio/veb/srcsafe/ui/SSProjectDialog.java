@@ -214,6 +214,11 @@ public class SSProjectDialog extends Dialog {
 			gridData.widthHint = 180;
 			gridData.horizontalSpan = 2;
 			lblSsCtrl.setLayoutData(gridData);
+			lblSsPath = new Label(composite, SWT.NONE);
+			GridData gd_lblSsPath = new GridData();
+			gd_lblSsPath.exclude = true;
+			lblSsPath.setLayoutData(gd_lblSsPath);
+			lblSsPath.setVisible(false);
 		}
 		
 		treeSsPath = new Tree(composite, SWT.BORDER);
@@ -313,7 +318,8 @@ public class SSProjectDialog extends Dialog {
 		boolean res = false;
 		SSFileDescriptor newFileDes = null;
 		TreeItem newItem;
-		TreeItem selectedItem = treeSsPath.getSelection()[0];
+		TreeItem[] selection = treeSsPath.getSelection();
+		TreeItem selectedItem = selection.length > 0 ? selection[0] : null;
 		if(selectedItem != null && SSObj != null && SSObj.isOpened()) {
 			projDir = ((SSFileDescriptor)selectedItem.getData()).getFilePath();
 			// A bare "$" becomes "$/" so the message and the later projDir + projName read
