@@ -59,6 +59,11 @@ public class SelectFlavorDialog extends Dialog {
 	}
 
 	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		// OK and Cancel are created in the dialog area.
+	}
+
+	@Override
 	protected Control createDialogArea(Composite parent) {
 		Composite composite = (Composite) super.createDialogArea(parent);
 
