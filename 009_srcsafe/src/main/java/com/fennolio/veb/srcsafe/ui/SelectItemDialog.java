@@ -378,9 +378,9 @@ public class SelectItemDialog extends Dialog{
 		// An empty file name with type 0 asks for project history. The options above limit it to
 		// label entries.
 		historyList = ssObj.getHistory(file, ssHisOpt, type);
-		// Needs fileDescp to be set, either by a tree selection or by the difference-case
-		// expansion.
-		showHistDialogAttr.setFile(fileDescp.getFilePath());
+		// Uses fileDescp when set, either by a tree selection or by the difference-case
+		// expansion, and otherwise the shown component path.
+		showHistDialogAttr.setFile(fileDescp != null ? fileDescp.getFilePath() : lblComponentPath.getText());
 
 		if (historyList != null && !historyList.isEmpty()) {
 
@@ -417,7 +417,7 @@ public class SelectItemDialog extends Dialog{
 		}
 		else{
 			// On refusal the dialog is cancelled and the database path saved by the last
-			// onSSDatabase call is reopened. That path is still empty if the database was never
+			// onSSDatabase call is reopened. Nothing is reopened if the database was never
 			// switched.
 			if (SSCmdTarget.getInstance().checkPatchSupport(true)) {
 				// The path comes from the shown label, not from fileDescp.
@@ -427,8 +427,10 @@ public class SelectItemDialog extends Dialog{
 			else{
 				cancelPressed();
   			MessageDialog.openError(shell, "Visual eBios", "Patch operation is not permitted in this database.");
-  			ssObj.setSSDbPath(dbPath);
-  			ssObj.openDB(false, "");
+  			if (!dbPath.isEmpty()) {
+  				ssObj.setSSDbPath(dbPath);
+  				ssObj.openDB(false, "");
+  			}
   		}
 		}
 	}
