@@ -55,6 +55,8 @@ public class ShowDifferencesDialog extends Dialog {
 
 	private Label lblNewLabel;
 
+	private Text scSelect;
+
 	public ShowDifferencesDialog(Shell parentShell, IWorkbenchWindow window,
 			SSTempFile ssTmp, SrcSafeObject ssObj) {
 		super(parentShell);
@@ -247,6 +249,9 @@ public class ShowDifferencesDialog extends Dialog {
 	private void displayMenu(final Text txtSelect, final Button btnBrowse) {
 		// Each click builds a new menu and attaches it to the button, replacing the one set
 		// before.
+		if (btnBrowse.getMenu() != null) {
+			btnBrowse.getMenu().dispose();
+		}
 		final Menu menu = new Menu(shell, SWT.POP_UP);
 		MenuItem srcCtrlItem = new MenuItem(menu, SWT.PUSH);
 		srcCtrlItem.setText("Source Control");
@@ -258,7 +263,12 @@ public class ShowDifferencesDialog extends Dialog {
 			}
 
 			public void widgetSelected(SelectionEvent e) {
-				onSCBrowseMenu();
+				scSelect = txtSelect;
+				try {
+					onSCBrowseMenu();
+				} finally {
+					scSelect = null;
+				}
 			}
 		});
 
@@ -300,9 +310,9 @@ public class ShowDifferencesDialog extends Dialog {
 		String file;
 		boolean isFrom = false;
 		boolean result = false;
-		// The side is chosen by focus: only when the target Browse button holds focus is this the
-		// target; anything else is treated as the source.
-		if (btnTarBrowse.isFocusControl()) {
+		// The side is chosen by the field the menu was opened for; without one, by focus: only
+		// when the target Browse button holds focus is this the target.
+		if (scSelect != null ? scSelect == txtTarget : btnTarBrowse.isFocusControl()) {
 			isFrom = true;
 		}
 		if (isFrom) {
