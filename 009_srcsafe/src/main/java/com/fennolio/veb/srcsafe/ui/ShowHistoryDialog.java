@@ -16,6 +16,8 @@ import java.util.Vector;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
@@ -136,6 +138,14 @@ public class ShowHistoryDialog extends Dialog
         composite.setLayout( gridLayout );
         tblHistory = new Table( composite, SWT.SINGLE | SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL );
         tblHistory.setHeaderVisible( true );
+        tblHistory.addDisposeListener( new DisposeListener()
+        {
+            public void widgetDisposed( DisposeEvent e )
+            {
+                green.dispose();
+                red.dispose();
+            }
+        });
         GridData gridData = new GridData();
         gridData.horizontalSpan = 7;
         gridData.verticalSpan = 10;
@@ -190,6 +200,7 @@ public class ShowHistoryDialog extends Dialog
                     // Stores the table row index, or -1 with no selection. In type 2, row 0 is
                     // "Latest" and populateHistoryTable puts a blank entry at list index 0, so
                     // table and list indexes match.
+                    ssShowHistoryAttr.setRollback( false );
                     ssShowHistoryAttr.setSelHistory( tblHistory.getSelectionIndex() );
                     okPressed();
                 }
@@ -404,11 +415,11 @@ public class ShowHistoryDialog extends Dialog
             itemName = selHistory.getItemName();
         }
 
-        // Backslashes are turned into slashes before matching. replace removes every occurrence,
-        // not only the prefix. Example: project "a\b" and item "a/b/src/x.c" give "/src/x.c".
+        // Backslashes are turned into slashes before matching. Only the leading project path is
+        // removed. Example: project "a\b" and item "a/b/src/x.c" give "/src/x.c".
         if( itemName.startsWith( ssObj.getSSProjPath().replace( "\\", "/" ) ) )
         {
-            itemName = itemName.replace( ssObj.getSSProjPath().replace( "\\", "/" ), "" );
+            itemName = itemName.substring( ssObj.getSSProjPath().length() );
         }
         
         // openUI must succeed before the fetch; the short-circuit skips the fetch otherwise.
@@ -447,7 +458,7 @@ public class ShowHistoryDialog extends Dialog
     public static void handleVersionDiff( SSHistory selHistory, ShowHistDialogAttr ssShowHistoryAttr, IWorkbenchWindow window )
     {
         SrcSafeObject ssObj = null;
-    	boolean result = true;
+    	boolean result = false;
     	String tempDir = SrcSafeUtils.createTempDir();
     	String versionForDiff = "";
         if( ssShowHistoryAttr != null )
@@ -465,7 +476,7 @@ public class ShowHistoryDialog extends Dialog
         }
 
        versionForDiff = selHistory.getLabel();
-       // A label sets result to false; otherwise result stays true and the number is used. With
+       // A label sets result to true; otherwise result stays false and the number is used. With
        // version 0, versionForDiff stays null or empty.
        if( ( versionForDiff == null ) || ( versionForDiff.isEmpty() ) )
         {
@@ -476,7 +487,7 @@ public class ShowHistoryDialog extends Dialog
         }
         else
         {
-            result = false;
+            result = true;
         }
        
        if( !tempDir.endsWith( File.separator ) )
@@ -505,7 +516,7 @@ public class ShowHistoryDialog extends Dialog
        
        if( itemName.startsWith( ssObj.getSSProjPath().replace( "\\", "/" ) ) )
        {
-           itemName = itemName.replace( ssObj.getSSProjPath().replace( "\\", "/" ), "" );
+           itemName = itemName.substring( ssObj.getSSProjPath().length() );
        }
        // A static flag, visible to every SrcSafeObject while set; it is cleared after the
        // comparison.
