@@ -28,8 +28,7 @@ public class SuppressionDialog extends Dialog {
 			VeBComponent veBComponent )
 	{
 		super( parentShell );
-    	// setShellStyle replaces the inherited style rather than adding to it.
-    	setShellStyle( SWT.MAX | SWT.MIN | SWT.RESIZE );
+    	setShellStyle( getShellStyle() | SWT.MAX | SWT.MIN | SWT.RESIZE );
 	}
 
 	protected void configureShell(Shell newShell) {
