@@ -8,6 +8,7 @@ import com.fennolio.veb.ui.util.VeBUIUtils;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -171,15 +172,18 @@ public class checkOutStatusOptDialog extends Dialog {
     public void okPressed(){
     	DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
     	try {
+    		Date fromDate = null;
     		if (txtFrom.getText() != null && txtFrom.getText().trim().length() > 0)
-    			ssHistOpt.setFromDate(dateFormat.parse(txtFrom.getText()));
+    			fromDate = dateFormat.parse(txtFrom.getText());
     		
     		if (txtTo.getText() != null && txtTo.getText().trim().length() > 0) {
     			dateFormat = new SimpleDateFormat("MM/dd/yyyy'T'HH:mm:ss");
     			// The To date is moved to the end of its day so that day is included, e.g.
     			// "03/15/2010" becomes 03/15/2010 23:59:59.
-    			ssHistOpt.setToDate(dateFormat.parse(txtTo.getText()+"T23:59:59"));
+    			ssHistOpt.setToDate(dateFormat.parse(txtTo.getText().trim()+"T23:59:59"));
     		}
+    		if (fromDate != null)
+    			ssHistOpt.setFromDate(fromDate);
 			// Stored as typed. An empty string is kept as is.
 			ssHistOpt.setUserName(txtUser.getText());
 	    	super.okPressed();
