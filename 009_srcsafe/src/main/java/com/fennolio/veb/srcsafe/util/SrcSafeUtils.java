@@ -223,6 +223,7 @@ public class SrcSafeUtils {
 			}
 
 			InputStream is = new FileInputStream(localFile);
+			try {
 			// Get the size of the file
 			long length = localFile.length();
 
@@ -251,8 +252,10 @@ public class SrcSafeUtils {
 						.log("Error reading the complete file");
 			}
 
+			} finally {
 			// Close the input stream and return bytes
 			is.close();
+			}
 		} catch (IOException e) {
 			VeBLogger.getInstance().log(
 					"Exception occurred while reading the file");
@@ -283,9 +286,11 @@ public class SrcSafeUtils {
 			// leaves its contents as they were.
 			if (startIndex <= byteArray.length) {
 				OutputStream out = new FileOutputStream(localFile);
-
+				try {
 				out.write(byteArray, startIndex, byteArray.length - startIndex);
+				} finally {
 				out.close();
+				}
 			}
 
 			// The file always ends read-only, also when nothing was written.
@@ -326,7 +331,8 @@ public class SrcSafeUtils {
 		String name = CommonUtils.getFileNameFromPath(localPath);
 		localPath = CoreUtils.formatSlashInPath(localPath);
 		// Removing the separator plus file name leaves the parent directory.
-		name = localPath.replace(File.separator + name, "");
+		int nameIndex = localPath.lastIndexOf(File.separator + name);
+		name = nameIndex >= 0 ? localPath.substring(0, nameIndex) : localPath;
 
 		File tmpDirectory = new File(name);
 
@@ -341,9 +347,10 @@ public class SrcSafeUtils {
 		if (local != null && local.trim().length() > 0) {
 			File dir = new File(local);
 			if (dir != null && dir.exists()) {
+				boolean isDirectory = dir.isDirectory();
 				isDeleted = deleteDir(dir);
 
-				if (isDeleted && dir.isDirectory() && !isDeleteRoot) {
+				if (isDeleted && isDirectory && !isDeleteRoot) {
 					dir.mkdir();
 				}
 			}
