@@ -119,8 +119,8 @@ public class AMISVNCommander extends CommonSSCommander
 				VeBCommonPluginActivator.getDefault().logPluginError(e);
 			}
 
-			try {
-				properties.load( new FileInputStream(filePath));
+			try (FileInputStream fis = new FileInputStream(filePath)) {
+				properties.load( fis );
 			} catch (FileNotFoundException e) {
 				VeBLogger.getInstance().log("\n"+SVN_ERRORS_FILE_NAME+" - File not available."+"\n");
 			} catch (IOException e) {
@@ -728,10 +728,9 @@ public class AMISVNCommander extends CommonSSCommander
 			sTestPath = sTestPath.substring(1);
 		}
 		
-		// This is a plain prefix test, so a path whose first segment merely begins with the access
-		// folder name gets no prefix. With level 3 the folder is "", every path matches, and the
-		// path is left as it is.
-		if (!sTestPath.startsWith(trunkFolder)) {
+		// The first segment must equal the access folder name for the path to be left without a
+		// prefix. With level 3 the folder is "", and the path is left as it is.
+		if (!trunkFolder.isEmpty() && !sTestPath.equals(trunkFolder) && !sTestPath.startsWith(trunkFolder + "/")) {
 			sTestPath = "/" + trunkFolder + "/" + sTestPath;
 		}
 
@@ -1520,6 +1519,9 @@ public class AMISVNCommander extends CommonSSCommander
         if (null != fileInfoList && !fileInfoList.isEmpty()) {
 
         	for (FileModificationInfo fileInfo : fileInfoList) {
+        		if (index >= srcSafePathList.size()) {
+        			break;
+        		}
         		String ssPath = srcSafePathList.get( index );
         		if (!ssPath.endsWith(".patch") && fileInfo.getFilePath().equalsIgnoreCase(ssPath)) {
         			checkInFileInfo.add(fileInfo);
@@ -1623,7 +1625,9 @@ public class AMISVNCommander extends CommonSSCommander
 							ssPath = patchInfo.getPatchPath( publisPath, patchIterator.getPatchID() );
 							// Uploaded only when not exporting locally. The null origin falls back
 							// to "(C)AMI".
-							internalAddFile( ssPath, fileName, patchFolderLocation + File.separator + fileName, "", 0, null, null );
+							if (!internalAddFile( ssPath, fileName, patchFolderLocation + File.separator + fileName, "", 0, null, null )) {
+								status = false;
+							}
 						}
 					}
 				}
@@ -2002,10 +2006,10 @@ public class AMISVNCommander extends CommonSSCommander
 					// The access folder is global. When lines disagree, the last line beginning
 					// with "tags" or "trunk" decides it.
 					if (sCurrentLine.startsWith( "tags" )) {
-						sCurrentLine = sCurrentLine.replace("tags", "");
+						sCurrentLine = sCurrentLine.substring("tags".length());
 						AMI_THIRD_PARTY_TRUNK = "tags";
 					} else if (sCurrentLine.startsWith( "trunk") ) {
-						sCurrentLine = sCurrentLine.replace("trunk", "");
+						sCurrentLine = sCurrentLine.substring("trunk".length());
 						AMI_THIRD_PARTY_TRUNK = "trunk";
 					}
 
