@@ -113,6 +113,8 @@ public class AMISVNInterface {
 
     private String UUIDPath = null;
 
+    private AMISVNInterface mappingInterface = null;
+
     /**
      * Subversion's cached simple credentials; clearAuthCacheAndPromptUser deletes the files in
      * this folder.
@@ -200,8 +202,9 @@ public class AMISVNInterface {
 
 		if (AMISVNErrorMessage.trim().startsWith("\"")
 				&& AMISVNErrorMessage.trim().endsWith("\"")) {
+			AMISVNErrorMessage = AMISVNErrorMessage.trim();
 			AMISVNErrorMessage = AMISVNErrorMessage.substring(1,
-					(AMISVNErrorMessage.length() - 2)).trim();
+					(AMISVNErrorMessage.length() - 1)).trim();
 		}
 		svnErrorMessage = AMISVNErrorMessage;
 	}
@@ -463,7 +466,7 @@ public class AMISVNInterface {
                                 // A case-only difference between the requested name and the source
                                 // name is recorded in SSCmdTarget.logForFileCase, keyed by the
                                 // original local path, before localPath is changed below.
-                                if (orgFileName.equalsIgnoreCase(fileName)) {
+                                if (orgFileName.equalsIgnoreCase(fileName) && !orgFileName.equals(fileName)) {
                                     if (SSCmdTarget.logForFileCase == null) {
                                         SSCmdTarget.logForFileCase = new HashMap<String, String>();
                                     }
@@ -688,6 +691,9 @@ public class AMISVNInterface {
                 break;
             }
 
+            if (srcSafePath.lastIndexOf(getSVNSeparator()) == -1) {
+                break;
+            }
             svnUrl = svnUrl.getParent();
             srcSafePath = srcSafePath.substring(0, srcSafePath.lastIndexOf(getSVNSeparator()));
             if (!srcSafePath.isEmpty() && srcSafePath.equals(getSVNSeparator())) {
@@ -1407,7 +1413,7 @@ public class AMISVNInterface {
                                 if (logMsg.getChangedPaths() != null && logMsg.getChangedPaths()[0].toString().endsWith(srcsafePath)) {
                                     if (logMsg.getRevision().getNumber() > revision) {
                                         ISVNProperty svnProps = svnClient.propertyGet(svnUrl, logMsg.getRevision(), logMsg.getRevision(), "Label");
-                                        String labelRevIDStringFromNextCommit = svnProps.getValue();
+                                        String labelRevIDStringFromNextCommit = svnProps != null ? svnProps.getValue() : "";
                                         if (labelRevIDStringFromNextCommit.contains(label)) {
                                             ssHistory.setUserName(logMsg.getAuthor());
                                             ssHistory.setDate(logMsg.getDate());
@@ -2491,7 +2497,7 @@ public class AMISVNInterface {
 	         // Trigger commit
 	        commitFiles(fileList, comment, null, patchinfo, cacheLocation, true);
 	      
-        } catch (SVNClientException e) {
+        } catch (Exception e) {
         	
         	//Revert all the files which were added against the commit, so that on Next check-in the added files shall not be committedd.
         	for (String folder : folderList) {
@@ -2865,12 +2871,16 @@ public class AMISVNInterface {
             Exception {
         // A separate instance under the alias "Mapping_Info" gives the mapping repository its own
         // cache folder and label state.
-        AMISVNInterface ami = new AMISVNInterface();
-        ami.setAliasName("Mapping_Info");
+        if (mappingInterface == null) {
+            mappingInterface = new AMISVNInterface();
+            mappingInterface.setAliasName("Mapping_Info");
+        }
+        AMISVNInterface ami = mappingInterface;
         // Known paths are reused; otherwise updatePath searches the mapping repository and fills
         // them in. The same instance is returned whether or not access was found.
         if ((UUIDPath != null) && (mapPath != null) && (!UUIDPath.trim().isEmpty()) && (!mapPath.trim().isEmpty())) {
 
+            ami.UUIDPath = UUIDPath;
             ami.openDB(mapPath, "", "", mapPath);
 
             if (updateNavMap) {
