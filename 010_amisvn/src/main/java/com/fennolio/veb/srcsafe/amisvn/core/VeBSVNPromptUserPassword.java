@@ -1,10 +1,11 @@
 package com.fennolio.veb.srcsafe.amisvn.core;
 
+import com.fennolio.veb.roboveb.RoboVeB;
+
 import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 /**
  * Answers client prompts from preset values. Only SSL trust can ask the console, and only when no
@@ -40,7 +41,7 @@ class VeBSVNPromptUserPassword implements ISVNPromptUserPassword {
 			System.out.println(info);
 			System.out.println("\nDo you want to proceed?\n Press 'r' to reject..\n Press 't' to accept temporarily..\n Press 'p' to accept permanently..");
 			System.out.println("\nProvide input and press enter key ");
-			BufferedReader in = new BufferedReader( new InputStreamReader(System.in));
+			BufferedReader in = RoboVeB.userInputReader;
 			try {
 				s=in.readLine();
 			} catch (IOException e) {
@@ -49,9 +50,9 @@ class VeBSVNPromptUserPassword implements ISVNPromptUserPassword {
 		}else{
 			s=auth;
 		}
-		if(s.equalsIgnoreCase("t")){
+		if("t".equalsIgnoreCase(s)){
 			return 1;
-		}else if(s.equalsIgnoreCase("p")){
+		}else if("p".equalsIgnoreCase(s)){
 			return 2;
 		}
 		return 0;
