@@ -135,6 +135,15 @@ public class AMISVNAliasDialog extends Dialog implements SelectionListener {
 
 
 	@Override
+	public boolean close() {
+		boolean closed = super.close();
+		if (closed) {
+			formToolkit.dispose();
+		}
+		return closed;
+	}
+
+	@Override
 	protected void createButtonsForButtonBar(Composite parent) {} 
 
 	@Override
