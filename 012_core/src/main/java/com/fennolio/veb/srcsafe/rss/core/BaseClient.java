@@ -45,6 +45,7 @@ public class BaseClient {
 		int bytesRecvd=0;
 		do
 		{
+			lastErrorMessage = null;
 			try
 			{
 				getConnected();
@@ -60,7 +61,7 @@ public class BaseClient {
 					do
 					{
 	
-						bytesToRecv = (size - dwBytesReceived) < MAX_BUFFER ? (size - dwBytesReceived) : MAX_BUFFER;
+						bytesToRecv = (size != -1 && (size - dwBytesReceived) < MAX_BUFFER) ? (size - dwBytesReceived) : MAX_BUFFER;
 	
 						bytesRecvd = ipStream.read(buf, 0, bytesToRecv);
 						retry = false;
@@ -87,6 +88,7 @@ public class BaseClient {
 	         catch (IOException  e) {
 	        	 
 	        	lastErrorMessage = e.getMessage();
+	        	cleanup();
 			} 
 			 if(lastErrorMessage != null && lastErrorMessage.equalsIgnoreCase(SrcSafeObject.CONNECTION_RESET))
 			 {
@@ -166,7 +168,6 @@ public class BaseClient {
 		{
 			try {
 				clientSocket.close();
-				serverName= "";
 				clientSocket = null;
 			} catch (IOException e) {
 				lastErrorMessage = e.getMessage();
