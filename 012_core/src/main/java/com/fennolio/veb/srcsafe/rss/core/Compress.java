@@ -158,6 +158,7 @@ public class Compress {
 				baos.write(output, 0, bytesRead);
 
 		} catch (IOException ioe) {
+			return null;
 		}
 		output = baos.toByteArray();
 		return output;
