@@ -299,7 +299,6 @@ public class GenericClient extends BaseClient
             	buffer = SrcSafeUtils.writeInteger(admin);
             	buf.write(buffer, startIndex , 4);
             	buf.write(hashBuffer, startIndex , hashBuffer.length);
-            	isAuthenticated = true;
             	
             	if(! sendBuffer(buf.toByteArray(), null))
             	{
@@ -330,10 +329,10 @@ public class GenericClient extends BaseClient
             	}
             	if(dwLen>8)
             	{	
-            		serverVersion = SrcSafeUtils.readInteger(buf.toByteArray(), 0);
+            		serverVersion = SrcSafeUtils.readInteger(buf.toByteArray(), 4);
             		if (( serverVersion & 0xFFFF0000 ) == 0x12340000)
             		{
-	            		serverVer.write(buf.toByteArray(), 0, 8);
+	            		serverVer.write(buf.toByteArray(), 8, buf.toByteArray().length - 8);
 	            		serverVerString = serverVer.toString( );
             		}
             		else
@@ -345,6 +344,7 @@ public class GenericClient extends BaseClient
             	this.user = user;
             	this.password = pwd;
             	lastErrorCode = 0;
+            	isAuthenticated = true;
         	}
         	else
         	{
