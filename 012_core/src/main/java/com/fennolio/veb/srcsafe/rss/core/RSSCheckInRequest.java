@@ -53,11 +53,11 @@ class RSSCheckInRequest implements RSSRequestConstructor{
 		ByteArrayOutputStream requestBytes = new ByteArrayOutputStream();
 		
 		int startIndex = 0;
-		requestBytes.write(itemName.getBytes(), startIndex, itemName.length()); 
+		requestBytes.write(itemName.getBytes(), startIndex, itemName.getBytes().length); 
 		requestBytes.write(new byte[1], 0, 1);
 		requestBytes.write(SrcSafeUtils.writeInteger(flags), startIndex, 4);
 		if(comment != null)
-		requestBytes.write(comment.getBytes(), startIndex, comment.length());
+		requestBytes.write(comment.getBytes(), startIndex, comment.getBytes().length);
 		requestBytes.write(new byte[1], 0, 1);
 		return requestBytes.toByteArray();
 	}
