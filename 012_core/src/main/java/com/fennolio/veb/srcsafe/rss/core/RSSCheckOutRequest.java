@@ -69,17 +69,16 @@ class RSSCheckOutRequest implements RSSRequestConstructor{
     @Override
     public byte[] writeToBuffer() {
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-        // Writes length() bytes of getBytes(), so names must be single-byte in the default charset
-        // to be sent whole.
-        dataStream.write(itemName.getBytes(),0,itemName.length());
+        // Writes every byte of getBytes(), so names are sent whole in the default charset.
+        dataStream.write(itemName.getBytes(),0,itemName.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string
         dataStream.write(SrcSafeUtils.writeInteger(flags),0,4);
-        // A null comment writes nothing, not even its terminator.
+        // A null comment writes only its terminator.
         if(comment != null)
         {
-            dataStream.write(comment.getBytes(),0,comment.length());
-            dataStream.write(new byte[1],0,1); // Null terminated string
+            dataStream.write(comment.getBytes(),0,comment.getBytes().length);
         }
+        dataStream.write(new byte[1],0,1); // Null terminated string
         dataStream.write(mdHash,0,mdHash.length);
         
         return dataStream.toByteArray();
