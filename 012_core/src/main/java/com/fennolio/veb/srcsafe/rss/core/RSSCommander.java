@@ -62,7 +62,7 @@ public class RSSCommander extends CommonSSCommander {
 						.trim().equals("")) {
 			rscPortToConnect = Integer.parseInt(SrcSafeUtils
 					.getPreferenceStore().getString(
-							"ToolsOptionsSourceControlIPPortDeflt"));
+							"ToolsOptionsSourceControlIPPortDeflt").trim());
 		} else {
 			rscPortToConnect = Integer.parseInt("755");
 		}
@@ -527,7 +527,7 @@ public class RSSCommander extends CommonSSCommander {
 		
 		if (lastErrorCode != 0) {	
 			
-			lastErrorMessage = new String(buffer,0,buffer.length-5);
+			lastErrorMessage = new String(buffer,4,buffer.length-5);
 			return null;
 		}
 		if (startIndex < buffer.length) {
@@ -770,7 +770,7 @@ public class RSSCommander extends CommonSSCommander {
 				
 				System.arraycopy(buffer, 4, remainingBuffer, 0, remainingBuffer.length);
 				byte[] hashBuffer = new byte[ssRequest.getMdHash().length];
-				System.arraycopy(remainingBuffer, 0, hashBuffer, 0, hashBuffer.length);
+				System.arraycopy(remainingBuffer, 0, hashBuffer, 0, Math.min(remainingBuffer.length, hashBuffer.length));
 				
 				if((remainingBuffer.length != ssRequest.getMdHash().length) ||
 						!Arrays.equals(hashBuffer, ssRequest.getMdHash())) {
@@ -1036,7 +1036,7 @@ public class RSSCommander extends CommonSSCommander {
                 System.arraycopy(buffer, 4, remainingBuffer, 0, remainingBuffer.length);
                 if (remainingBuffer.length != ssRequest.getMdHash().length) {
                     byte[] hashBuffer = new byte[ssRequest.getMdHash().length];
-                    System.arraycopy(remainingBuffer, 0, hashBuffer, 0, hashBuffer.length);
+                    System.arraycopy(remainingBuffer, 0, hashBuffer, 0, Math.min(remainingBuffer.length, hashBuffer.length));
                     if (!Arrays.equals(hashBuffer, ssRequest.getMdHash())) {
                         if ((flags & ~0x600) == 262144) {
                             SrcSafeUtils.writeByteArrayAsFileContents(localPath, buffer, startIndex);
@@ -1286,7 +1286,7 @@ public class RSSCommander extends CommonSSCommander {
 		itemPath = formatSlashInSSPath(itemPath);
 		int cmdId = 22;
 		reqBuffer.write(SrcSafeUtils.writeInteger(cmdId), 0, 4);
-		reqBuffer.write(itemPath.getBytes(), startIndex, itemPath.length());
+		reqBuffer.write(itemPath.getBytes(), startIndex, itemPath.getBytes().length);
 		reqBuffer.write(new byte[1], 0, 1);
 		if(isConnectionError) {
 			openDB(getAlias(), objGenClient.getUser(), objGenClient.getPassword(), objGenClient.getIPAddress());
@@ -1494,7 +1494,7 @@ public class RSSCommander extends CommonSSCommander {
 		}
 		if(lastErrorCode != 0) {	
 			
-			lastErrorMessage = new String(buffer,0,buffer.length-5);
+			lastErrorMessage = new String(buffer,4,buffer.length-5);
 		}
 		if(checkIsConnectionError(lastErrorMessage)) {
 			
