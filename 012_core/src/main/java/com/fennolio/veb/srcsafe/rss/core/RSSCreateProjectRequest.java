@@ -56,15 +56,15 @@ class RSSCreateProjectRequest implements RSSRequestConstructor{
     public byte[] writeToBuffer() {
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
         // itemName and projectName must be non-null; only the comment is null-guarded.
-        dataStream.write(itemName.getBytes(),0,itemName.length());
+        dataStream.write(itemName.getBytes(),0,itemName.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string
-        dataStream.write(projectName.getBytes(),0,projectName.length());
+        dataStream.write(projectName.getBytes(),0,projectName.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string
         // Without this getBytes() throws NullPointerException; the field itself is changed, and a
         // null comment goes out as a single NUL.
         if (comment==null)
             comment = "";
-        dataStream.write(comment.getBytes(),0,comment.length());
+        dataStream.write(comment.getBytes(),0,comment.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string
         return dataStream.toByteArray();
     }
