@@ -31,7 +31,8 @@ class RSSGetCheckOutInfoRequest implements RSSRequestConstructor{
 	@Override
 	public byte[] writeToBuffer() {
 		ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-		dataStream.write(itemName.getBytes(),0,itemName.length());
+		byte[] nameBytes = itemName.getBytes();
+		dataStream.write(nameBytes,0,nameBytes.length);
 		dataStream.write(new byte[1],0,1); // Null terminated string
 		return dataStream.toByteArray();
 	}
