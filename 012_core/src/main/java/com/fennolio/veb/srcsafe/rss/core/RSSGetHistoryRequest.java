@@ -139,7 +139,8 @@ class RSSGetHistoryRequest implements RSSRequestConstructor{
         byte[] zeroDouble = new byte[8];
         
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-        dataStream.write(itemName.getBytes() ,0,itemName.length());
+        byte[] itemNameBytes = itemName.getBytes();
+        dataStream.write(itemNameBytes ,0,itemNameBytes.length);
         dataStream.write(new byte[1] ,0,1); //Null terminated string       
         // Can Include Label
         byte[] inclLabelCheck = canIncludeLabel ?SrcSafeUtils.writeInteger(1): zeroInt;
@@ -181,7 +182,7 @@ class RSSGetHistoryRequest implements RSSRequestConstructor{
         // A null user writes only the terminator, like an empty one; setUser already maps null to
         // "".
         if (user !=null)
-            dataStream.write(user.getBytes() ,0,user.length()); 
+            dataStream.write(user.getBytes() ,0,user.getBytes().length); 
         
         dataStream.write(new byte[1],0,1); // Null terminated string
         if(flags != 0)
