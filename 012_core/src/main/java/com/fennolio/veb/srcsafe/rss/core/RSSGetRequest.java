@@ -69,12 +69,12 @@ class RSSGetRequest implements RSSRequestConstructor{
     @Override
     public byte[] writeToBuffer() {
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-        dataStream.write(fileName.getBytes(),0,fileName.length());
+        dataStream.write(fileName.getBytes(),0,fileName.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string
         // The label's terminator follows even when the label is null or blank, so the flags always
         // come after a second NUL. File "a.c" with no label gives 4+1+4+32 = 41 bytes.
         if (label != null && label.trim().length()>0)
-            dataStream.write(label.getBytes(),0,label.length());
+            dataStream.write(label.getBytes(),0,label.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string
         dataStream.write(SrcSafeUtils.writeInteger(flags),0,4);
         dataStream.write(mdHash,0,mdHash.length);
