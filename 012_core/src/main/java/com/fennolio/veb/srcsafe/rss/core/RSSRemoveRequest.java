@@ -44,7 +44,8 @@ class RSSRemoveRequest implements RSSRequestConstructor{
     @Override
     public byte[] writeToBuffer() {
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-        dataStream.write(itemName.getBytes(),0,itemName.length());
+        byte[] itemNameBytes = itemName.getBytes();
+        dataStream.write(itemNameBytes,0,itemNameBytes.length);
         dataStream.write(new byte[1],0,1); // Null terminated string
         dataStream.write(SrcSafeUtils.writeInteger(flags),0,4);
         return dataStream.toByteArray();
