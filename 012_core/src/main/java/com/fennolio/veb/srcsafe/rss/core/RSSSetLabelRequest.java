@@ -60,17 +60,17 @@ class RSSSetLabelRequest implements RSSRequestConstructor{
 	@Override
 	public byte[] writeToBuffer() {
 		ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-		dataStream.write(fileName.getBytes(),0,fileName.length());
+		dataStream.write(fileName.getBytes(),0,fileName.getBytes().length);
 		dataStream.write(new byte[1],0,1); // Null terminated string
 		if (label != null)
-			dataStream.write(label.getBytes(),0,label.length());
+			dataStream.write(label.getBytes(),0,label.getBytes().length);
 		dataStream.write(new byte[1],0,1); // Null terminated string
 		if (comment != null)
-			dataStream.write(comment.getBytes(),0,comment.length());
+			dataStream.write(comment.getBytes(),0,comment.getBytes().length);
 		dataStream.write(new byte[1],0,1); // Null terminated string
 		if (oldLabel != null && oldLabel.trim().length() > 0)
 		{
-			dataStream.write(oldLabel.getBytes(),0,oldLabel.length());
+			dataStream.write(oldLabel.getBytes(),0,oldLabel.getBytes().length);
 			dataStream.write(new byte[1],0,1); // Null terminated string
 		}
 		return dataStream.toByteArray();
