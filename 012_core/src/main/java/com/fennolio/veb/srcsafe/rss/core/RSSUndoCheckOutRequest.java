@@ -49,7 +49,7 @@ class RSSUndoCheckOutRequest implements RSSRequestConstructor{
 	@Override
 	public byte[] writeToBuffer() {
 		ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-		dataStream.write(itemName.getBytes(),0,itemName.length());
+		dataStream.write(itemName.getBytes(),0,itemName.getBytes().length);
 		dataStream.write(new byte[1],0,1); // Null terminated string
 		dataStream.write(SrcSafeUtils.writeInteger(flags),0,4);
 		dataStream.write(mdHash,0,mdHash.length);
