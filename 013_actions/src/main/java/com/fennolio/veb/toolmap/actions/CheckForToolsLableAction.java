@@ -121,7 +121,10 @@ public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAct
 							outPath += File.separator;
 						}
 						outPath += "Tool_Report.csv";
-						createFile(localList, outPath);
+						if(!createFile(localList, outPath)) {
+							VeBLogger.getInstance().log("\nReport generation fail.");
+							return;
+						}
 						VeBLogger.getInstance().log("\nReport generated under - "+outPath+"\n");	
 					} else {
 						VeBLogger.getInstance().log("\nReport generation fail. Tools XML file not present\n");	
@@ -153,6 +156,8 @@ public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAct
 		if(!directory.exists())
 			return;   
 		File[] fList = directory.listFiles();
+		if(fList == null)
+			return;
 		for (File file : fList) {
 			if (file.isFile() && (file.getName().startsWith(initial) || (file.getAbsolutePath().contains(initial) && file.getName().endsWith(".dll")))) {
 				String md5 = "";
@@ -173,17 +178,20 @@ public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAct
 	 */
 	public byte[] createChecksum(String filename) throws Exception {
 		InputStream fis =  new FileInputStream(filename);
-		byte[] buffer = new byte[1024];
-		MessageDigest complete = MessageDigest.getInstance("MD5");
-		int numRead;
-		do {
-			numRead = fis.read(buffer);
-			if (numRead > 0) {
-				complete.update(buffer, 0, numRead);
-			}
-		} while (numRead != -1);
-		fis.close();
-		return complete.digest();
+		try {
+			byte[] buffer = new byte[1024];
+			MessageDigest complete = MessageDigest.getInstance("MD5");
+			int numRead;
+			do {
+				numRead = fis.read(buffer);
+				if (numRead > 0) {
+					complete.update(buffer, 0, numRead);
+				}
+			} while (numRead != -1);
+			return complete.digest();
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
@@ -232,6 +240,14 @@ public class CheckForToolsLableAction extends Action implements IVeBWorkbenchAct
 		} catch (IOException e) {
 			VeBCorePluginActivator.getDefault().logPluginError(e);
 			return false;
+		} finally {
+			if(bufferedWriter != null) {
+				try {
+					bufferedWriter.close();
+				} catch (IOException e) {
+					VeBCorePluginActivator.getDefault().logPluginError(e);
+				}
+			}
 		}
 		return true;
 	}
