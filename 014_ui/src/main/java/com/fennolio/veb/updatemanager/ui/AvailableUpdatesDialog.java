@@ -454,15 +454,16 @@ public class AvailableUpdatesDialog extends Dialog implements SelectionListener,
 			return ALREADY_INSTALLED;
 		}
 		else if((fileList!=null)&&(fileList.length!=0)){
-			// Only the first entry is examined; every path through the body returns.
+			// Entries of installed features that are not on the site are skipped.
 			for (File file : fileList) {
 				// Drops the version suffix after the last "_", e.g. "com.x_1.0.0" becomes "com.x".
 				String featureName = file.getName().substring(0, file.getName().lastIndexOf("_"));
 				String installedCategoryName	=	getCategoryName(featureName);
 				String installableCategoryName	=	getCategoryName(selFeat.getFeatureIdentifier());
 				// Installable only when both features are in the same category and it is
-				// "Defects". Any other pair, including two features not on the site (both ""), is
-				// NOT_FEASIBLE.
+				// "Defects". An installed feature that is not on the site is skipped when the
+				// selected one is on it; any other pair, including two features not on the site
+				// (both ""), is NOT_FEASIBLE.
 				if(installedCategoryName.equalsIgnoreCase(installableCategoryName)){
 					if(installableCategoryName.equalsIgnoreCase("Defects")){
 						// Both installed item and requested item are Defects
@@ -471,7 +472,9 @@ public class AvailableUpdatesDialog extends Dialog implements SelectionListener,
 				}
 				// Product Release was already installed on the current IDE
 				// So a defect item cannot be installed
-				return NOT_FEASIBLE;
+				if(!installedCategoryName.isEmpty() || installableCategoryName.isEmpty()){
+					return NOT_FEASIBLE;
+				}
 			}
 		}
 		return CAN_BE_INSTALLED;
@@ -510,6 +513,7 @@ public class AvailableUpdatesDialog extends Dialog implements SelectionListener,
 			} catch (Exception e) {
 				// Any failure of the fetch is treated as an access error.
 				isAccessError = true;
+				VeBLogger.getInstance().log("Could not retrieve contents from Update Site: " + e + "\n");
 			}
 			// syncExec blocks this thread until the UI work is done, and widgets may only be
 			// touched on the UI thread.
@@ -517,7 +521,12 @@ public class AvailableUpdatesDialog extends Dialog implements SelectionListener,
 				@Override
 				public void run()
 				{
+					if(tree == null || tree.isDisposed()){
+						// The dialog was already closed.
+						return;
+					}
 					if(isAccessError){
+						MessageDialog.openError(shell, "VisualeBios", "Could not retrieve contents from Update Site. See log for more details.");
 						// Closing the shell goes through handleShellCloseEvent, so rollBack runs
 						// here too.
 						shell.close();
