@@ -291,7 +291,8 @@ public class InstallationDetailsDialog extends Dialog {
                     // Each map has exactly one key, so the first key is the feature id; index 3 of
                     // its list is the description.
                     if(featurePlugins.keySet().iterator().next().equalsIgnoreCase(featureId)){
-                        description=featurePlugins.get(featureId).get(3);
+                        if(featurePlugins.get(featureId).size()>3)
+                            description=featurePlugins.get(featureId).get(3);
                         break;
                     }
                 }
@@ -426,9 +427,10 @@ public class InstallationDetailsDialog extends Dialog {
                 return;
             else{
                 for (File tempFile : fileList){
-                    // Every entry in the feature location is treated as a directory holding a
-                    // feature.xml.
+                    // Entries in the feature location without a parsable feature.xml are skipped.
                     HashMap<String, ArrayList<String>> featurePlugins = parseFeaturesXML (tempFile.getPath(),false);
+                    if (featurePlugins.isEmpty())
+                        continue;
                     // Map equality keeps repeated tab switches from adding the same feature twice.
                     if (!listFeaturePlugins.contains(featurePlugins)){
                         listFeaturePlugins.add(featurePlugins);
