@@ -121,6 +121,7 @@ public class VeBUpdateManager {
 				.getFeatureIdentifier(), selectedFeature
 				.getFeatureVersion());
 		int pluginCount = 0;
+		pluginList.clear();
 		FeatureEntry[] entries = (FeatureEntry[]) null;
 		FeatureParser featureParser = new FeatureParser();
 		featureURI.getPath().substring(
@@ -128,6 +129,9 @@ public class VeBUpdateManager {
 		Feature feature = parseFeature(featureParser, featureURI);
 		if (feature != null && feature.getId().equalsIgnoreCase(selectedFeature.getFeatureIdentifier())) {
 			entries = feature.getEntries();
+		}
+		if (entries == null) {
+			throw new IOException("Unable to read feature " + selectedFeature.getFeatureIdentifier());
 		}
 		
 		URI[] pluginURI = new URI[entries.length];
@@ -243,6 +247,7 @@ public class VeBUpdateManager {
 							if(toolFilePath.isEmpty()){
 								MessageDialog.openWarning(window.getShell(), "VisualeBios", "Location remains empty. Kindly specify a location: ");
 								run();
+								return;
 							}
 							unzipFeature(builtToolsLocation + buildToolJar, toolFilePath, null, false);
 						}
@@ -315,6 +320,7 @@ public class VeBUpdateManager {
 		}
 		catch(URISyntaxException ue){
 			VeBLogger.getInstance().log(ue.getMessage() + "\n");
+			throw new IOException("Invalid temporary location");
 		}
 		catch(IOException ioe){
 			VeBLogger.getInstance().log(ioe.getMessage() + "\n");
@@ -416,6 +422,7 @@ public class VeBUpdateManager {
 			dstChannel.transferFrom(rbc, 0, Long.MAX_VALUE);
 		} catch (IOException ioe) {
 			VeBPluginActivator.getDefault().logPluginError(ioe);
+			throw ioe;
 		} finally {
 			if (dstChannel != null && dstChannel.isOpen())
 				dstChannel.close();
@@ -544,6 +551,9 @@ public class VeBUpdateManager {
 	public void populateCategoryFeatures(){
 		categoryFeatures = new HashMap<SiteCategory, ArrayList<SiteFeature>>();
 		for (SiteFeature siteFeature : site.getSite().getFeatures()) {			
+			// A feature without a category has no place in the category tree and is not listed.
+			if(siteFeature.getCategoryNames().length == 0)
+				continue;
 			SiteCategory siteCategory = siteFeature.getSiteModel().getCategory(siteFeature.getCategoryNames()[0]);
 			if(!categoryFeatures.containsKey(siteCategory)){
 				categoryFeatures.put(siteCategory, new ArrayList<SiteFeature>());
