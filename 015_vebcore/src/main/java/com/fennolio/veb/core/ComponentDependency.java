@@ -16,7 +16,7 @@ public class ComponentDependency {
 	private static final int INCOMPATIBLE_DEPENDENCY = 56;
 	private static final String INTERNAL_LABEL_PREFIX = "(INT)";
 	/** The same rule LabelWizardDialog applies when it replaces the spaces of a label */
-	private static final String ONE_OR_MORE_SPACE_OR_UNDERSCORE_PATTERN = "[\\s|_]+";
+	private static final String ONE_OR_MORE_SPACE_OR_UNDERSCORE_PATTERN = "[\\s_]+";
 
 	/** Ref name of the owner, the component that has this dependency */
 	private String component = "";
@@ -227,23 +227,25 @@ public class ComponentDependency {
 		} else {
 			errorMsg += dependencyExp + " : Dependency Expression Label " + dependencyLabel + " is inValid.\n";
 		}
-		// Equal versions never give an error, whatever the operator or the type.
-		if (curRevision != null && dependencyRevision != null && !curRevision.equals(dependencyRevision)) {
+		// Equal versions give an error only for an incompatible dependency.
+		if (curRevision != null && dependencyRevision != null) {
 			if (compDep.getDependencyType() != INCOMPATIBLE_DEPENDENCY) {
 				if ((operator.equals(">=") && curRevision < dependencyRevision)
 						|| (operator.equals("<=") && curRevision > dependencyRevision)) {
 					String message = operator.equals(">=") ? "since" : "until";
 					errorMsg += dependencyExp + " : " + refName + " label should be " + dependencyLabel + " or "
 							+ "all versions of the component " + message + " label " + dependencyLabel + ".\n";
-				} else if (operator.equals("=")) {
+				} else if (operator.equals("=") && !curRevision.equals(dependencyRevision)) {
 					errorMsg += dependencyExp + " : " + refName + " label should be " + dependencyLabel + ".\n";
 				}
 			} else {
-				if ((operator.equals(">=") && curRevision > dependencyRevision)
-						|| (operator.equals("<=") && curRevision < dependencyRevision)) {
+				if ((operator.equals(">=") && curRevision >= dependencyRevision)
+						|| (operator.equals("<=") && curRevision <= dependencyRevision)) {
 					String message = operator.equals(">=") ? "until" : "since";
 					errorMsg += dependencyExp + " : " + refName + " label should not be " + dependencyLabel + " and "
 							+ "all versions of the component " + message + " label " + dependencyLabel + ".\n";
+				} else if (operator.equals("=") && curRevision.equals(dependencyRevision)) {
+					errorMsg += dependencyExp + " : " + refName + " label should not be " + dependencyLabel + ".\n";
 				}
 			}
 		}
