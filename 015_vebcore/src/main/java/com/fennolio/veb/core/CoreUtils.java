@@ -85,7 +85,14 @@ public class CoreUtils {
 		for (String part : cifFileParser.getParts()) {
 			for (BaseVeBComponent subComponent : vebProject.getBaseComponents()) {
 				if (part.equals(subComponent.getRefName())) {
-					getInputStreamForFiles(subComponent, streams, vebProject);
+					try {
+						getInputStreamForFiles(subComponent, streams, vebProject);
+					} catch (ParserException e) {
+						for (FileInputStream stream : streams) {
+							stream.close();
+						}
+						throw e;
+					}
 					break;
 				}
 			}
