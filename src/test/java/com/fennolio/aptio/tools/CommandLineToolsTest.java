@@ -112,6 +112,17 @@ class CommandLineToolsTest {
 	}
 
 	@Test
+	void aLoneSlashShowsTheUsage() throws Exception {
+		run(OVERRIDE_PROCESSOR, "/");
+		assertEquals(255, exitCode, output);
+		assertTrue(output.contains("Usage:"), output);
+
+		run(PARSE_VEB, "/");
+		assertEquals(255, exitCode, output);
+		assertTrue(output.contains("Unknown parameter /") && output.contains("Usage :"), output);
+	}
+
+	@Test
 	void parseVeBFailsOnAMissingComponentUnlessIgnored() throws Exception {
 		Files.delete(project.resolve("OtherBoard/OtherBoard.cif"));
 
