@@ -4,14 +4,14 @@ public class Convert {
 	/**
 	 * Accepts decimal digits, or 0x/0X hex with an optional trailing h/H. For example, "0x1Fh"
 	 * gives 31. Signs and spaces throw, a null value throws NullPointerException, and values past
-	 * the int range throw NumberFormatException.
+	 * the int range (for hex, past 32 bits, so bit 31 may be set) throw NumberFormatException.
 	 */
 	public static Integer stringToInteger(String value) throws Exception {
 		if (value.matches("^[0-9]+$")) {
 			return Integer.parseInt(value, 10);
 		} else if (value.matches("^0(x|X)[0-9A-Fa-f]+(h|H){0,1}$")) {
 			value = value.replaceFirst("0(x|X)", "").replaceFirst("h|H", "");
-			return Integer.parseInt(value, 16);
+			return Integer.parseUnsignedInt(value, 16);
 		} else {
 			throw new Exception("Wrong Integer Format!");
 		}
