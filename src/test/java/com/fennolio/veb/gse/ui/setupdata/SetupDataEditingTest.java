@@ -14,6 +14,7 @@ import com.fennolio.veb.gse.ui.setupdata.action.IOperationAction;
 import com.fennolio.veb.gse.ui.setupdata.action.MoveElementInSameFactroyAction;
 import com.fennolio.veb.gse.ui.setupdata.action.SmartAddElementAction;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.AttributeComboBoxPropertyDescriptor;
+import com.fennolio.veb.gse.ui.setupdata.xmlModel.ControlXmlElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.GuidInfoXMLElement;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringFactory;
 import com.fennolio.veb.gse.ui.setupdata.xmlModel.StringXMLElement;
@@ -163,6 +164,14 @@ class SetupDataEditingTest {
 		assertEquals("0x8", strings.getStringByID("0x8"));
 		redo();
 		assertEquals("Exit", strings.getStringByID("0x8"));
+	}
+
+	@Test
+	void highControlFlagKeepsTheOtherFlags() throws Exception {
+		execute(new ChangeAttributeAction(context, ControlXmlElement.ATTRIBUTE_CONTROLFLAGS_RESERVED2, "512", popup));
+		execute(new ChangeAttributeAction(context, ControlXmlElement.ATTRIBUTE_CONTROLFLAGS_CONTROLRESET, "1", popup));
+		assertEquals("512", popup.smartGetAttribute(ControlXmlElement.ATTRIBUTE_CONTROLFLAGS_RESERVED2));
+		assertEquals("1", popup.smartGetAttribute(ControlXmlElement.ATTRIBUTE_CONTROLFLAGS_CONTROLRESET));
 	}
 
 	@Test
