@@ -155,6 +155,15 @@ class CppCheckViewsTest {
 	}
 
 	@Test
+	void deleteLeavesASuppressionFileItCannotReadAsItIs() throws Exception {
+		// Cut short, as by an interrupted copy
+		String stored = "<suppressions>\n<suppression Path=\"Core/Checked.c\" ProblemId=\"memleak\" line=\"20\"/>\n";
+		Files.writeString(dir.resolve("Core/Core.suppression"), stored);
+		manager.delete(new SuppressionInfo("Core/Checked.c", "arrayIndexOutOfBounds", 10));
+		assertEquals(stored, Files.readString(dir.resolve("Core/Core.suppression")));
+	}
+
+	@Test
 	void allLinesSuppressionHidesTheProblemOnEveryLineOfItsFile() {
 		CppChProblemView.suppress(List.of(overrun), true);
 		marker(checked, 12, "arrayIndexOutOfBounds");
