@@ -10198,8 +10198,8 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		if(dependencyRevision==null){
 			errorMsg += dependencyExp +" : Dependency Expression Label "+dependencyLabel+" is inValid.\n";
 		}
-		// Equal revisions never produce an error, whatever the operator or dependency type.
-		if(((curRevision!=null ) && (dependencyRevision!=null)) && !curRevision.equals(dependencyRevision)){
+		// Equal revisions give an error only for an incompatible dependency.
+		if((curRevision!=null ) && (dependencyRevision!=null)){
 			// Incompatible dependency (type 56)
 			if(dependencyType != 56)
 			{
@@ -10209,14 +10209,14 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					errorMsg	+= dependencyExp+" : "+refName+" label should be "+dependencyLabel+
 							" or "+"all versions of the component "+message+" label "+dependencyLabel+".\n";
 				}
-				else if(operator.equals("=")){
+				else if(operator.equals("=") && !curRevision.equals(dependencyRevision)){
 					errorMsg	+= dependencyExp+" : "+refName+" label should be "+ dependencyLabel+".\n";
 				}
 			}
 			else
 			{
-				if((operator.equalsIgnoreCase(">=") && curRevision>dependencyRevision) || 
-						(operator.equalsIgnoreCase("<=") && curRevision<dependencyRevision)){
+				if((operator.equalsIgnoreCase(">=") && curRevision>=dependencyRevision) || 
+						(operator.equalsIgnoreCase("<=") && curRevision<=dependencyRevision)){
 					String message = operator.equals(">=") ? "until" :"since" ;
 					errorMsg	+= dependencyExp+" : "+refName+" label should not be "+dependencyLabel+
 							" and "+"all versions of the component "+message+" label "+dependencyLabel+".\n";
