@@ -56,13 +56,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.tigris.subversion.svnclientadapter.ISVNClientAdapter;
 import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
+import org.tigris.subversion.svnclientadapter.SVNRevision;
 import org.tigris.subversion.svnclientadapter.SVNUrl;
 import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
 
 /**
  * AMISVNCommander on a local repository (what svnadmin create makes, through JavaHL), reached as
- * file:// or served by svnserve. The repository has no trunk/AMI and no tags, so the commander works
- * at its root.
+ * file:// or served by svnserve. Unless a test adds trunk/AMI, the repository has no trunk/AMI and no
+ * tags, so the commander works at its root.
  */
 class AMISVNCommanderTest {
 
@@ -95,6 +96,23 @@ class AMISVNCommanderTest {
 		assertTrue(commander.isFileOnSS("$/Proj/a.c"));
 
 		assertEquals("int a;\n", gotBack(commander, dir));
+	}
+
+	/** With trunk/AMI the user works under trunk, also in a folder whose name begins with "trunk". */
+	@Test
+	void aFolderNamedLikeTrunkIsAddedUnderTrunk(@TempDir Path dir) throws Exception {
+		File repository = dir.resolve("repo").toFile();
+		JhlClientAdapter client = new JhlClientAdapter();
+		client.createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		String url = "file://" + repository.getAbsolutePath();
+		client.doImport(Files.writeString(dir.resolve("AMI"), "").toFile(), new SVNUrl(url + "/trunk/AMI"), "trunk", false);
+		Path source = Files.writeString(dir.resolve("a.c"), "int a;\n");
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		assertTrue(commander.openDB(alias, "", "", url), commander.getLastErrorMessage());
+		assertTrue(commander.createProject("$/", "trunkLib", ""), commander.getLastErrorMessage());
+		assertTrue(commander.internalAddFile("$/trunkLib", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
+
+		assertEquals(1, client.getList(new SVNUrl(url + "/trunk/trunkLib"), SVNRevision.HEAD, false).length);
 	}
 
 	/**
