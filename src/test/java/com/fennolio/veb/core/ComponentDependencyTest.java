@@ -90,4 +90,17 @@ class ComponentDependencyTest {
 		assertEquals(Arrays.asList(tooOld, incompatible, badLabel), project.getDependencyError().get("Board"));
 		assertNull(project.getDependencyError().get("CpuLib"));
 	}
+
+	@Test
+	void anIncompatibleDependencyOnTheVersionInTheProjectIsReported() {
+		VeBProject project = new VeBProject();
+		project.initializeDependencyMaps();
+		VeBComponent board = component("Board", "Board_1", project);
+		component("CpuLib", "(INT)CpuLib_7", project);
+
+		ComponentDependency incompatible = dependency("CpuLib", ">=", "CpuLib_7", 56);
+		ComponentDependency.evaluateLabelOffline(board, incompatible);
+
+		assertTrue(incompatible.getErrorMessage().contains("CpuLib label should not be CpuLib_7"));
+	}
 }
