@@ -78,6 +78,19 @@ class RSSCommanderTest {
 	}
 
 	@Test
+	void fileIsGotIntoAFolderOfTheSameName(@TempDir Path local) throws Exception {
+		Path source = write(local.resolve("src/Makefile"), "all:\n");
+		RSSCommander commander = open("alice", "secret");
+		commander.createProject("$/", "Make", "");
+		commander.internalAddFile("$/Make", "Makefile", source.toString(), "first", 0, null, null);
+
+		Path copy = local.resolve("Makefile/Makefile");
+		assertTrue(commander.internalGetFile("$/Make/Makefile", copy.toString(), 0, ""), commander.getLastErrorMessage());
+		assertEquals("all:\n", Files.readString(copy));
+		commander.closeDB();
+	}
+
+	@Test
 	void checkedInVersionsAreLabelledAndGotBack(@TempDir Path local) throws Exception {
 		Path file = write(local.resolve("b.c"), "v1");
 		RSSCommander commander = open("alice", "secret");
