@@ -75,6 +75,11 @@ public class AddComponentScriptAction {
 			}
 			fail = dwndProject.collectCompSrc(vebComponent, libSrcList, fail, isDwndWizard, false);
 		}
+		if (fail) {
+			for (LibSrcRec libSrcRec : libSrcList)
+				if (libSrcRec.accObject != null)
+					libSrcRec.accObject.release();
+		}
 
 		try {
 			if (!fail && !libSrcList.isEmpty()) {
