@@ -134,13 +134,20 @@ public class UpdateByLabelDialog extends Dialog {
 		TableEditor editor = new TableEditor(tblComponents);
 		editor.horizontalAlignment = SWT.LEFT;
 		editor.grabHorizontal = true;
+		// The check state is read once the click has toggled it.
+		tblComponents.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				if (event.detail == SWT.CHECK) {
+					checkEnabled((TableItem) event.item);
+				}
+			}
+		});
 		tblComponents.addListener(SWT.MouseDown, new Listener() {
 			@Override
 			public void handleEvent(Event event) {
 				Rectangle clientArea = tblComponents.getClientArea();
 				Point pt = new Point(event.x, event.y);
-				TableItem item = tblComponents.getItem(pt);
-				checkEnabled(item);
 				// Only rows from the top visible one down are tested. The scan stops at the first
 				// row outside the client area, so a click can only open an editor on a visible
 				// row.
