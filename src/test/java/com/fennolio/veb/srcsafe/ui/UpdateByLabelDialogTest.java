@@ -1,6 +1,7 @@
 package com.fennolio.veb.srcsafe.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -10,13 +11,17 @@ import com.fennolio.veb.core.VeBProject;
 import com.fennolio.veb.srcsafe.core.helper.UploadComponentInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -64,6 +69,30 @@ class UpdateByLabelDialogTest {
 			pick.setAccessible(true);
 			pick.invoke(dialog, 0, core, "CORE_1.01");
 			assertEquals("", infos.get(1).getSSLabel());
+		} finally {
+			display.dispose();
+		}
+	}
+
+	@Test
+	void uncheckingTheRootUnchecksTheOtherRows() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "the dialog's table needs a display");
+		VeBProject project = load(ExampleProject.copyTo(dir));
+		Display display = new Display();
+		try {
+			UpdateByLabelDialog dialog = new UpdateByLabelDialog(new Shell(display), project.findComponent("Core"),
+					new Vector<UploadComponentInfo>(), null);
+			dialog.create();
+			Field field = UpdateByLabelDialog.class.getDeclaredField("tblComponents");
+			field.setAccessible(true);
+			Table table = (Table) field.get(dialog);
+			// what a click on the root's check box does: toggle it, then report it
+			Event click = new Event();
+			click.detail = SWT.CHECK;
+			click.item = table.getItem(0);
+			table.getItem(0).setChecked(false);
+			table.notifyListeners(SWT.Selection, click);
+			assertFalse(table.getItem(1).getChecked());
 		} finally {
 			display.dispose();
 		}
