@@ -65,17 +65,17 @@ class RSSGetSSItemsRequest implements RSSRequestConstructor{
     @Override
     public byte[] writeToBuffer() {
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-        dataStream.write(itemName.getBytes(),0,itemName.length());
+        dataStream.write(itemName.getBytes(),0,itemName.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string 
         dataStream.write(SrcSafeUtils.writeInteger(type),0,4);
         // mask must be non-null; unlike label it is not null-checked.
-        dataStream.write(mask.getBytes(),0,mask.length());
+        dataStream.write(mask.getBytes(),0,mask.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string 
         // A null label is left out with its terminator; an empty label still sends a single NUL.
         // Item "$/", mask "*", empty label gives 3+4+2+1 = 10 bytes.
         if (label!=null)
         {
-            dataStream.write(label.getBytes(),0,label.length());
+            dataStream.write(label.getBytes(),0,label.getBytes().length);
             dataStream.write(new byte[1],0,1); // Null terminated string 
         }
         return dataStream.toByteArray();
