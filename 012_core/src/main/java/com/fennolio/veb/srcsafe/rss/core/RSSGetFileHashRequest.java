@@ -45,13 +45,13 @@ class RSSGetFileHashRequest implements RSSRequestConstructor{
     @Override
     public byte[] writeToBuffer() {
         ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-        dataStream.write(itemName.getBytes(),0,itemName.length());
+        dataStream.write(itemName.getBytes(),0,itemName.getBytes().length);
         dataStream.write(new byte[1],0,1); // Null terminated string
         // A null, empty or whitespace-only label is left out with its terminator, so the buffer
         // then ends after the item name's NUL.
         if(label != null && label.trim().length()>0)
         {
-            dataStream.write(label.getBytes(),0,label.length());
+            dataStream.write(label.getBytes(),0,label.getBytes().length);
             dataStream.write(0); // Null terminated string
         }
         return dataStream.toByteArray();
