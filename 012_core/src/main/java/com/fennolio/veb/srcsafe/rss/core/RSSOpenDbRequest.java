@@ -71,17 +71,17 @@ class RSSOpenDbRequest implements RSSRequestConstructor{
             // A null or empty value writes nothing, not even its terminator.
             if(dbPath!=null && !dbPath.isEmpty())
             {
-                dataStream.write(dbPath.getBytes(),0,dbPath.length());
+                dataStream.write(dbPath.getBytes(),0,dbPath.getBytes().length);
                 dataStream.write(new byte[1],0,1); // Null terminated string
             }
             if(userName!=null && !userName.isEmpty())
             {
-                dataStream.write(userName.getBytes(),0,userName.length());
+                dataStream.write(userName.getBytes(),0,userName.getBytes().length);
                 dataStream.write(new byte[1],0,1); // Null terminated string                
             }
             if(password!=null && !password.isEmpty())
             {
-                dataStream.write(password.getBytes(),0,password.length());
+                dataStream.write(password.getBytes(),0,password.getBytes().length);
                 dataStream.write(new byte[1],0,1); // Null terminated string
             }
         }
