@@ -85,18 +85,18 @@ class RSSGetFileReportsRequest implements RSSRequestConstructor{
         dataStream.write(SrcSafeUtils.writeInteger(filesList.size()),0,4);
         for (String fileName : filesList)
         {
-            dataStream.write(fileName.getBytes(),0,fileName.length());
+            dataStream.write(fileName.getBytes(),0,fileName.getBytes().length);
             dataStream.write(0);
         }
         // A null bug number or label writes nothing, not even its terminator.
         if (bugNumString !=null)
         {
-            dataStream.write(bugNumString.getBytes(),0,bugNumString.length());
+            dataStream.write(bugNumString.getBytes(),0,bugNumString.getBytes().length);
             dataStream.write(0); // Null terminated string
         }
         if (fromLabel !=null)
         {
-            dataStream.write(fromLabel.getBytes(),0,fromLabel.length());
+            dataStream.write(fromLabel.getBytes(),0,fromLabel.getBytes().length);
             dataStream.write(0); // Null terminated string
         }
         
