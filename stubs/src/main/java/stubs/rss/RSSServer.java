@@ -553,11 +553,7 @@ public class RSSServer implements Closeable {
 			database.checkOut(path, user, comment);
 			Reply reply = new Reply();
 			if ((flags & FLAG_DONT_GET) == 0) {
-				// The client takes any reply as at least a 32-byte hash, so shorter files are not sent.
-				byte[] content = contentOrHash(database.content(path, database.currentVersion(path)), clientHash);
-				if (content.length >= 32) {
-					reply.bytes(content);
-				}
+				reply.bytes(contentOrHash(database.content(path, database.currentVersion(path)), clientHash));
 			}
 			return reply.toBytes();
 		}
@@ -668,11 +664,7 @@ public class RSSServer implements Closeable {
 			database.undoCheckOut(path, user);
 			Reply reply = new Reply();
 			if ((flags & ~0x600) == FLAG_REPLACE) {
-				// The client takes any reply as at least a 32-byte hash, so shorter files are not sent.
-				byte[] content = contentOrHash(database.content(path, database.currentVersion(path)), clientHash);
-				if (content.length >= 32) {
-					reply.bytes(content);
-				}
+				reply.bytes(contentOrHash(database.content(path, database.currentVersion(path)), clientHash));
 			}
 			return reply.toBytes();
 		}

@@ -158,7 +158,6 @@ class RSSCommanderTest {
 
 	@Test
 	void undoCheckOutGivesBackTheServersCopy(@TempDir Path local) throws Exception {
-		// Files under 32 bytes are not sent back (the client reads at least a hash).
 		String kept = "int kept(void) { return 1; }\n".repeat(2);
 		Path file = write(local.resolve("u.c"), kept);
 		RSSCommander commander = open("alice", "secret");
