@@ -157,6 +157,20 @@ class RSSCommanderTest {
 	}
 
 	@Test
+	void checkOutAndUndoOfAShortFileWriteIt(@TempDir Path local) throws Exception {
+		Path file = write(local.resolve("s.c"), "int s;\n");
+		RSSCommander commander = open("alice", "secret");
+		commander.createProject("$/", "Short", "");
+		commander.internalAddFile("$/Short", "s.c", file.toString(), "", 0, null, null);
+		Path copy = local.resolve("copy/s.c");
+		assertTrue(commander.internalCheckOut("$/Short/s.c", copy.toString(), "", 0), commander.getLastErrorMessage());
+		assertEquals("int s;\n", Files.readString(copy));
+		write(copy, "dropped");
+		assertTrue(commander.internalUndoCheckOut(List.of("$/Short/s.c"), List.of(copy.toString()), 1536 | 262144), commander.getLastErrorMessage());
+		assertEquals("int s;\n", Files.readString(copy));
+	}
+
+	@Test
 	void undoCheckOutGivesBackTheServersCopy(@TempDir Path local) throws Exception {
 		String kept = "int kept(void) { return 1; }\n".repeat(2);
 		Path file = write(local.resolve("u.c"), kept);
