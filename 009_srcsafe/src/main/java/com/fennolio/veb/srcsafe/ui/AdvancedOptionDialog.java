@@ -47,6 +47,11 @@ public class AdvancedOptionDialog extends Dialog {
 		super.configureShell(newShell);
 		this.shell = newShell;
 	}
+	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		// OK and Cancel are created in the dialog area.
+	}
+
 	protected Control createDialogArea(Composite parent) {
 		Composite composite = (Composite) super.createDialogArea(parent);
 		// For dialogType 90 flags is reset to a fixed base here, discarding any value given to
