@@ -55,6 +55,11 @@ public class VSSAliasDialog extends Dialog implements SelectionListener {
 	}
 
 	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		// OK and Cancel are created in the dialog area.
+	}
+
+	@Override
 	protected Control createDialogArea(final Composite parent) {
 		Composite composite = (Composite) super.createDialogArea(parent);
 		composite.getShell().setText("Set Alias");
