@@ -60,6 +60,11 @@ public class RSSAliasDialog extends Dialog implements SelectionListener {
     }
 	
 	@Override
+	protected void createButtonsForButtonBar(Composite parent) {
+		// OK and Cancel are created in the dialog area.
+	}
+
+	@Override
     protected Control createDialogArea(Composite parent) {
 		Composite composite = (Composite) super.createDialogArea(parent);
 		composite.getShell().setText("Set Alias");
