@@ -78,6 +78,19 @@ class RSSCommanderTest {
 	}
 
 	@Test
+	void fileIsGotIntoAFolderOfTheSameName(@TempDir Path local) throws Exception {
+		Path source = write(local.resolve("src/Makefile"), "all:\n");
+		RSSCommander commander = open("alice", "secret");
+		commander.createProject("$/", "Make", "");
+		commander.internalAddFile("$/Make", "Makefile", source.toString(), "first", 0, null, null);
+
+		Path copy = local.resolve("Makefile/Makefile");
+		assertTrue(commander.internalGetFile("$/Make/Makefile", copy.toString(), 0, ""), commander.getLastErrorMessage());
+		assertEquals("all:\n", Files.readString(copy));
+		commander.closeDB();
+	}
+
+	@Test
 	void checkedInVersionsAreLabelledAndGotBack(@TempDir Path local) throws Exception {
 		Path file = write(local.resolve("b.c"), "v1");
 		RSSCommander commander = open("alice", "secret");
@@ -144,8 +157,21 @@ class RSSCommanderTest {
 	}
 
 	@Test
+	void checkOutAndUndoOfAShortFileWriteIt(@TempDir Path local) throws Exception {
+		Path file = write(local.resolve("s.c"), "int s;\n");
+		RSSCommander commander = open("alice", "secret");
+		commander.createProject("$/", "Short", "");
+		commander.internalAddFile("$/Short", "s.c", file.toString(), "", 0, null, null);
+		Path copy = local.resolve("copy/s.c");
+		assertTrue(commander.internalCheckOut("$/Short/s.c", copy.toString(), "", 0), commander.getLastErrorMessage());
+		assertEquals("int s;\n", Files.readString(copy));
+		write(copy, "dropped");
+		assertTrue(commander.internalUndoCheckOut(List.of("$/Short/s.c"), List.of(copy.toString()), 1536 | 262144), commander.getLastErrorMessage());
+		assertEquals("int s;\n", Files.readString(copy));
+	}
+
+	@Test
 	void undoCheckOutGivesBackTheServersCopy(@TempDir Path local) throws Exception {
-		// Files under 32 bytes are not sent back (the client reads at least a hash).
 		String kept = "int kept(void) { return 1; }\n".repeat(2);
 		Path file = write(local.resolve("u.c"), kept);
 		RSSCommander commander = open("alice", "secret");
