@@ -670,7 +670,7 @@ public class CommonUtils {
 		IFile file = null;
 		if (obj instanceof VeBComponent) 
 		{
-			file = (IFile)(((VeBComponent)obj).getAdapter(IFile.class));
+			file = ((VeBComponent)obj).getAdapter(IFile.class);
 		}
 		else if (obj instanceof VeBProject) 
 		{
@@ -678,15 +678,15 @@ public class CommonUtils {
 		}
 		else if (obj instanceof VeBFile)
 		{
-			file = (IFile)((VeBFile)obj).getAdapter(IFile.class);
+			file = ((VeBFile)obj).getAdapter(IFile.class);
 		}
 		else if (obj instanceof DSCComponent)
 		{
-			file = (IFile)((DSCComponent)obj).getAdapter(IFile.class); 
+			file = ((DSCComponent)obj).getAdapter(IFile.class); 
 		}
 		else if (obj instanceof DSCFile)
 		{
-			file = (IFile)((DSCFile)obj).getAdapter(IFile.class); 
+			file = ((DSCFile)obj).getAdapter(IFile.class); 
 		}
 		if (file != null && file.exists())
 		{
@@ -1113,7 +1113,7 @@ public class CommonUtils {
 						overridenPath = CoreUtils.formatSlashInPath(overridenPath+File.separator+matcher.group(1));
 						// The same override is recorded only once per relative path.
 						if(vebProject.getOverrides().get(relPath)== null || (vebProject.getOverrides().get(relPath) != null 
-								&& !((ArrayList<String>)vebProject.getOverrides().get(relPath)).contains(overridenPath))){
+								&& !vebProject.getOverrides().get(relPath).contains(overridenPath))){
 							vebProject.addFileOverrides(relPath,overridenPath);
 						}
 					}
@@ -1169,7 +1169,7 @@ public class CommonUtils {
 		if(vebFile !=null){
 			if(vebFile.getRelativePath() != null){
 				String relativePath = vebFile.getRelativePath();
-				overrideList =(ArrayList<String>)getActiveProject().getOverrides().get(relativePath);
+				overrideList =getActiveProject().getOverrides().get(relativePath);
 			}
 			if(overrideList != null && overrideList.size() > 0){
 				override =overrideList.get(0);
@@ -1195,7 +1195,7 @@ public class CommonUtils {
 			}
 		} else if(dscFile !=null){
 			String path = null;
-			overrideList =(ArrayList<String>)getActiveProject().getOverrides().get(dscFile.getRelativePath());
+			overrideList =getActiveProject().getOverrides().get(dscFile.getRelativePath());
 			if(overrideList != null && overrideList.size() > 0){
 				override =overrideList.get(0);
 				if(override != null) {
@@ -1229,7 +1229,7 @@ public class CommonUtils {
 			}
 			// Override keys are relative paths, so the component root is cut from the full path.
 			// The root directory is used when set, and the plain directory otherwise.
-			overrideList =(ArrayList<String>)getActiveProject().getOverrides().get(dscCmp.getFullPath().replace(dirPath,""));
+			overrideList =getActiveProject().getOverrides().get(dscCmp.getFullPath().replace(dirPath,""));
 			if(overrideList != null && overrideList.size() > 0){
 				override =overrideList.get(0);
 				if(override != null) {

@@ -860,8 +860,8 @@ public class RoboVeB implements IApplication {
 				// inside the loop.
 				Iterator<String> elements = ((HashMap<String, String>)SrcSafeObject.aliasList.clone()).keySet().iterator();
 				while(elements.hasNext()){
-					String key = (String)elements.next();
-					String value = (String)SrcSafeObject.aliasList.get(key);
+					String key = elements.next();
+					String value = SrcSafeObject.aliasList.get(key);
 					
 					if(key.trim().length() > 0 && value.startsWith("AMISVN")){
 						SSDatabase ssdb = new SSDatabase();

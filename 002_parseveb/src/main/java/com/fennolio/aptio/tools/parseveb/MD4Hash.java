@@ -39,7 +39,7 @@ public class MD4Hash {
     	for(int i=0; i < len; i++)
     	{
     		mdData.hBuf[mdData.hPtr++] = hBuf[i];
-    		if( mdData.hPtr==(int)64 )
+    		if( mdData.hPtr==64 )
     		{
     			md4();
     		}
@@ -62,10 +62,10 @@ public class MD4Hash {
         // Pads until 8 bytes remain for the length. Example: after 3 bytes, 0x80 lands at 3 and
         // zeros fill 4..55, all in one block. After 56 bytes, 0x80 lands at 56 and zeros fill up
         // to 63. That block is processed, and zeros then fill 0..55 of a second block.
-        while (mdData.hPtr != (int)56)
+        while (mdData.hPtr != 56)
         {
             // Reached only when padding runs past offset 56. md4 resets hPtr to 0.
-            if (mdData.hPtr == (int)64)
+            if (mdData.hPtr == 64)
             {
             	md4();
             }
@@ -98,7 +98,7 @@ public class MD4Hash {
     	// from hBuf without using hPtr.
     	mdData.hPtr = 0;
         /* Copy data to work variables */
-    	md4P(Arrays.copyOfRange(mdData.mdBuf, 0, 4), (int) 0x5a827999, (int) 0x6ed9eba1, (int) 1);
+    	md4P(Arrays.copyOfRange(mdData.mdBuf, 0, 4), 0x5a827999, 0x6ed9eba1, 1);
     	// Runs after the first pass has updated words 0..3. It reads only words 4..7, so the order
     	// does not change the result.
     	md4P(Arrays.copyOfRange(mdData.mdBuf, 4, 8), 0x50a28be6, 0x5c4dd124, 2);
@@ -117,58 +117,58 @@ public class MD4Hash {
     	A = mdBuf[0]; B = mdBuf[1]; C = mdBuf[2]; D = mdBuf[3];
 
         /* Round 1 */
-        A = ((long)OP1(A, B, C, D, 0, 3, mdData)) & 0xffffffffL;
-        D = ((long)OP1(D, A, B, C, 1, 7, mdData)) & 0xffffffffL;
-        C = ((long)OP1(C, D, A, B, 2, 11, mdData)) & 0xffffffffL;
-        B = ((long)OP1(B, C, D, A, 3, 19, mdData)) & 0xffffffffL;
-        A = ((long)OP1(A, B, C, D, 4, 3, mdData)) & 0xffffffffL;
-        D = ((long)OP1(D, A, B, C, 5, 7, mdData)) & 0xffffffffL;
-        C = ((long)OP1(C, D, A, B, 6, 11, mdData)) & 0xffffffffL;
-        B = ((long)OP1(B, C, D, A, 7, 19, mdData)) & 0xffffffffL;
-        A = ((long)OP1(A, B, C, D, 8, 3, mdData)) & 0xffffffffL;
-        D = ((long)OP1(D, A, B, C, 9, 7, mdData)) & 0xffffffffL;
-        C = ((long)OP1(C, D, A, B, 10, 11, mdData)) & 0xffffffffL;
-        B = ((long)OP1(B, C, D, A, 11, 19, mdData)) & 0xffffffffL;
-        A = ((long)OP1(A, B, C, D, 12, 3, mdData)) & 0xffffffffL;
-        D = ((long)OP1(D, A, B, C, 13, 7, mdData)) & 0xffffffffL;
-        C = ((long)OP1(C, D, A, B, 14, 11, mdData)) & 0xffffffffL;
-        B = ((long)OP1(B, C, D, A, 15, 19, mdData)) & 0xffffffffL;
+        A = OP1(A, B, C, D, 0, 3, mdData) & 0xffffffffL;
+        D = OP1(D, A, B, C, 1, 7, mdData) & 0xffffffffL;
+        C = OP1(C, D, A, B, 2, 11, mdData) & 0xffffffffL;
+        B = OP1(B, C, D, A, 3, 19, mdData) & 0xffffffffL;
+        A = OP1(A, B, C, D, 4, 3, mdData) & 0xffffffffL;
+        D = OP1(D, A, B, C, 5, 7, mdData) & 0xffffffffL;
+        C = OP1(C, D, A, B, 6, 11, mdData) & 0xffffffffL;
+        B = OP1(B, C, D, A, 7, 19, mdData) & 0xffffffffL;
+        A = OP1(A, B, C, D, 8, 3, mdData) & 0xffffffffL;
+        D = OP1(D, A, B, C, 9, 7, mdData) & 0xffffffffL;
+        C = OP1(C, D, A, B, 10, 11, mdData) & 0xffffffffL;
+        B = OP1(B, C, D, A, 11, 19, mdData) & 0xffffffffL;
+        A = OP1(A, B, C, D, 12, 3, mdData) & 0xffffffffL;
+        D = OP1(D, A, B, C, 13, 7, mdData) & 0xffffffffL;
+        C = OP1(C, D, A, B, 14, 11, mdData) & 0xffffffffL;
+        B = OP1(B, C, D, A, 15, 19, mdData) & 0xffffffffL;
 
         /* Round 2 */
-        A = ((long)OP2(A, B, C, D, 0, 3, mdData, stage2Constant)) & 0xffffffffL;
-        D = ((long)OP2(D, A, B, C, 4, 5, mdData, stage2Constant)) & 0xffffffffL;
-        C = ((long)OP2(C, D, A, B, 8, 9, mdData, stage2Constant)) & 0xffffffffL;
-        B = ((long)OP2(B, C, D, A, 12, 13, mdData, stage2Constant)) & 0xffffffffL;
-        A = ((long)OP2(A, B, C, D, 1, 3, mdData, stage2Constant)) & 0xffffffffL;
-        D = ((long)OP2(D, A, B, C, 5, 5, mdData, stage2Constant)) & 0xffffffffL;
-        C = ((long)OP2(C, D, A, B, 9, 9, mdData, stage2Constant)) & 0xffffffffL;
-        B = ((long)OP2(B, C, D, A, 13, 13, mdData, stage2Constant)) & 0xffffffffL;
-        A = ((long)OP2(A, B, C, D, 2, 3, mdData, stage2Constant)) & 0xffffffffL;
-        D = ((long)OP2(D, A, B, C, 6, 5, mdData, stage2Constant)) & 0xffffffffL;
-        C = ((long)OP2(C, D, A, B, 10, 9, mdData, stage2Constant)) & 0xffffffffL;
-        B = ((long)OP2(B, C, D, A, 14, 13, mdData, stage2Constant)) & 0xffffffffL;
-        A = ((long)OP2(A, B, C, D, 3, 3, mdData, stage2Constant)) & 0xffffffffL;
-        D = ((long)OP2(D, A, B, C, 7, 5, mdData, stage2Constant)) & 0xffffffffL;
-        C = ((long)OP2(C, D, A, B, 11, 9, mdData, stage2Constant)) & 0xffffffffL;
-        B = ((long)OP2(B, C, D, A, 15, 13, mdData, stage2Constant)) & 0xffffffffL;
+        A = OP2(A, B, C, D, 0, 3, mdData, stage2Constant) & 0xffffffffL;
+        D = OP2(D, A, B, C, 4, 5, mdData, stage2Constant) & 0xffffffffL;
+        C = OP2(C, D, A, B, 8, 9, mdData, stage2Constant) & 0xffffffffL;
+        B = OP2(B, C, D, A, 12, 13, mdData, stage2Constant) & 0xffffffffL;
+        A = OP2(A, B, C, D, 1, 3, mdData, stage2Constant) & 0xffffffffL;
+        D = OP2(D, A, B, C, 5, 5, mdData, stage2Constant) & 0xffffffffL;
+        C = OP2(C, D, A, B, 9, 9, mdData, stage2Constant) & 0xffffffffL;
+        B = OP2(B, C, D, A, 13, 13, mdData, stage2Constant) & 0xffffffffL;
+        A = OP2(A, B, C, D, 2, 3, mdData, stage2Constant) & 0xffffffffL;
+        D = OP2(D, A, B, C, 6, 5, mdData, stage2Constant) & 0xffffffffL;
+        C = OP2(C, D, A, B, 10, 9, mdData, stage2Constant) & 0xffffffffL;
+        B = OP2(B, C, D, A, 14, 13, mdData, stage2Constant) & 0xffffffffL;
+        A = OP2(A, B, C, D, 3, 3, mdData, stage2Constant) & 0xffffffffL;
+        D = OP2(D, A, B, C, 7, 5, mdData, stage2Constant) & 0xffffffffL;
+        C = OP2(C, D, A, B, 11, 9, mdData, stage2Constant) & 0xffffffffL;
+        B = OP2(B, C, D, A, 15, 13, mdData, stage2Constant) & 0xffffffffL;
 
         /* Round 3 */
-        A = ((long)OP3(A, B, C, D, 0, 3, mdData, stage3Constant)) & 0xffffffffL;
-        D = ((long)OP3(D, A, B, C, 8, 9, mdData, stage3Constant)) & 0xffffffffL;
-        C = ((long)OP3(C, D, A, B, 4, 11, mdData, stage3Constant)) & 0xffffffffL;
-        B = ((long)OP3(B, C, D, A, 12, 15, mdData, stage3Constant)) & 0xffffffffL;
-        A = ((long)OP3(A, B, C, D, 2, 3, mdData, stage3Constant)) & 0xffffffffL;
-        D = ((long)OP3(D, A, B, C, 10, 9, mdData, stage3Constant)) & 0xffffffffL;
-        C = ((long)OP3(C, D, A, B, 6, 11, mdData, stage3Constant)) & 0xffffffffL;
-        B = ((long)OP3(B, C, D, A, 14, 15, mdData, stage3Constant)) & 0xffffffffL;
-        A = ((long)OP3(A, B, C, D, 1, 3, mdData, stage3Constant)) & 0xffffffffL;
-        D = ((long)OP3(D, A, B, C, 9, 9, mdData, stage3Constant)) & 0xffffffffL;
-        C = ((long)OP3(C, D, A, B, 5, 11, mdData, stage3Constant)) & 0xffffffffL;
-        B = ((long)OP3(B, C, D, A, 13, 15, mdData, stage3Constant)) & 0xffffffffL;
-        A = ((long)OP3(A, B, C, D, 3, 3, mdData, stage3Constant)) & 0xffffffffL;
-        D = ((long)OP3(D, A, B, C, 11, 9, mdData, stage3Constant)) & 0xffffffffL;
-        C = ((long)OP3(C, D, A, B, 7, 11, mdData, stage3Constant)) & 0xffffffffL;
-        B = ((long)OP3(B, C, D, A, 15, 15, mdData, stage3Constant)) & 0xffffffffL;
+        A = OP3(A, B, C, D, 0, 3, mdData, stage3Constant) & 0xffffffffL;
+        D = OP3(D, A, B, C, 8, 9, mdData, stage3Constant) & 0xffffffffL;
+        C = OP3(C, D, A, B, 4, 11, mdData, stage3Constant) & 0xffffffffL;
+        B = OP3(B, C, D, A, 12, 15, mdData, stage3Constant) & 0xffffffffL;
+        A = OP3(A, B, C, D, 2, 3, mdData, stage3Constant) & 0xffffffffL;
+        D = OP3(D, A, B, C, 10, 9, mdData, stage3Constant) & 0xffffffffL;
+        C = OP3(C, D, A, B, 6, 11, mdData, stage3Constant) & 0xffffffffL;
+        B = OP3(B, C, D, A, 14, 15, mdData, stage3Constant) & 0xffffffffL;
+        A = OP3(A, B, C, D, 1, 3, mdData, stage3Constant) & 0xffffffffL;
+        D = OP3(D, A, B, C, 9, 9, mdData, stage3Constant) & 0xffffffffL;
+        C = OP3(C, D, A, B, 5, 11, mdData, stage3Constant) & 0xffffffffL;
+        B = OP3(B, C, D, A, 13, 15, mdData, stage3Constant) & 0xffffffffL;
+        A = OP3(A, B, C, D, 3, 3, mdData, stage3Constant) & 0xffffffffL;
+        D = OP3(D, A, B, C, 11, 9, mdData, stage3Constant) & 0xffffffffL;
+        C = OP3(C, D, A, B, 7, 11, mdData, stage3Constant) & 0xffffffffL;
+        B = OP3(B, C, D, A, 15, 15, mdData, stage3Constant) & 0xffffffffL;
      
         if(call==1) {
 	        mdData.mdBuf[0] ^= A;

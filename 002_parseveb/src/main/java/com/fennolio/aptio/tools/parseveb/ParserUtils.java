@@ -15,7 +15,7 @@ public class ParserUtils {
 	public static int readInteger(byte data[], int offset) {
 		int intValue = 0;
 		try {
-			intValue = (int) (((data[offset + 3] & 0xff) << 24)
+			intValue = (((data[offset + 3] & 0xff) << 24)
 					| ((data[offset + 2] & 0xff) << 16)
 					| ((data[offset + 1] & 0xff) << 8) | (data[offset ] & 0xff));
 		} catch (Exception e) {

@@ -286,7 +286,7 @@ public class VeBUIUtils {
 					// The list gets mixed types, an IFile where one adapts and otherwise the name
 					// String, so readers of childComp must handle both. A null orphan list adds
 					// nothing.
-					IFile resource = (IFile)orphan.getAdapter(IFile.class);
+					IFile resource = orphan.getAdapter(IFile.class);
 					if(resource == null){
 						childComp.add(orphan.getName());
 					} else {
@@ -373,7 +373,7 @@ public class VeBUIUtils {
 			// The loop runs over a clone of the owner list. The first read-only owner under
 			// library source control stops the check with false.
 			for (VeBComponent component : (Vector<VeBComponent>)file.getOwners().clone()) {
-				IFile resource = (IFile) component.getAdapter(IFile.class);
+				IFile resource = component.getAdapter(IFile.class);
 				if (resource != null && resource.isReadOnly()) 
 				{
 					if (component.getFullPath() != null) 
@@ -422,7 +422,7 @@ public class VeBUIUtils {
 			for (DSCComponent component : (Vector<DSCComponent>)file.getOwners().clone()) 
 			{
 				if (component.getVeBComponent() != null) {
-					IFile resource = (IFile) component.getVeBComponent().getAdapter(IFile.class);
+					IFile resource = component.getVeBComponent().getAdapter(IFile.class);
 
 					if (resource != null && resource.isReadOnly()) {
 						sourcePath = component.getVeBComponent().getSSPath();
@@ -449,7 +449,7 @@ public class VeBUIUtils {
 					}
 				}
 
-				IFile resource = (IFile) component.getAdapter(IFile.class);
+				IFile resource = component.getAdapter(IFile.class);
 
 				if (resource != null && resource.isReadOnly()) {
 					if (component.getFullPath() != null) {

@@ -223,7 +223,7 @@ public class VeBCommandLineBuilder {
 			// only from envMap.
 			Iterator<Entry<String, String>> enIter = environ.entrySet().iterator();
 			while (enIter.hasNext()) {
-				Entry<String, String> entry = (Entry<String, String>) enIter.next();
+				Entry<String, String> entry = enIter.next();
 				StringBuffer buffer = new StringBuffer(entry.getKey());
 				if((buffer.toString()).equalsIgnoreCase("Path")){
 					enIter.remove();//avoid duplicate "PATH" environment variable
@@ -232,7 +232,7 @@ public class VeBCommandLineBuilder {
 			} 
 			Iterator<Entry<String, String>> iter = envMap.entrySet().iterator();
 			while (iter.hasNext()) {
-				Entry<String, String> entry = (Entry<String, String>) iter.next();									
+				Entry<String, String> entry = iter.next();									
 				// envMap values override inherited ones with the same key.
 				if(environ.containsKey(entry.getKey()) == true){
 					environ.remove(entry.getKey());
@@ -430,7 +430,7 @@ public class VeBCommandLineBuilder {
 		List<String> strings = new ArrayList<String>();		
 		Iterator<Entry<String, String>> iter = envMap.entrySet().iterator();
 		while (iter.hasNext()) {
-			Entry<String,String> entry = (Entry<String, String>) iter.next();
+			Entry<String,String> entry = iter.next();
 			StringBuffer buffer = new StringBuffer(entry.getKey());
 			buffer.append('=').append(entry.getValue());
 			strings.add(buffer.toString());
@@ -439,7 +439,7 @@ public class VeBCommandLineBuilder {
 		// the path under any case comes only from envMap.
 		Iterator<Entry<Object,Object>> propsIter = systemProps.entrySet().iterator();
 		while (propsIter.hasNext()) {
-			Entry<Object,Object> entry = (Entry<Object, Object>) propsIter.next();
+			Entry<Object,Object> entry = propsIter.next();
 			StringBuffer buffer = new StringBuffer((String) entry.getKey());
 			//avoid duplicate "PATH" environment variable
 			if(!(buffer.toString()).equalsIgnoreCase("Path")){

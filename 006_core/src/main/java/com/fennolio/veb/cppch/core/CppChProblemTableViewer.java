@@ -70,7 +70,7 @@ public class CppChProblemTableViewer {
     }
 
     public void hookContextMenu(IWorkbenchWindow window) {
-        final IMenuService mSvc = (IMenuService) window.getService(IMenuService.class);
+        final IMenuService mSvc = window.getService(IMenuService.class);
         final MenuManager menuManager = new MenuManager();
         // The menu is emptied before each showing, so the listeners add the contributions and the
         // export action once per opening.

@@ -79,7 +79,7 @@ public class SuppressionTableView {
 	 * Add Popup menu with contributions from the window's menu service
 	 */
 	public void addContextMenu(IWorkbenchWindow window) {
-		final IMenuService mSvc = (IMenuService) window.getService(IMenuService.class);
+		final IMenuService mSvc = window.getService(IMenuService.class);
 			final MenuManager menuManager = new MenuManager();
 			// The menu is emptied before each showing, so MenuListener adding a new delete action
 			// does not accumulate entries.

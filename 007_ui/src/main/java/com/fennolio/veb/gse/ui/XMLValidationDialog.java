@@ -290,7 +290,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 		
 		Iterator<Difference> iterator = differenceList.iterator();
 		while(iterator.hasNext()){
-			Difference difference = (Difference)iterator.next();
+			Difference difference = iterator.next();
 			controlNodeMap = null;
 			
 			if((difference.getTestNodeDetail().getNode() instanceof Attr) && nodeDetail.equals("TestNode")){

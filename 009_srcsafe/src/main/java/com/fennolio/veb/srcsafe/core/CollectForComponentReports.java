@@ -162,7 +162,7 @@ public class CollectForComponentReports {
 				fileRepWnd.setIsProcess(false);
 				throw new InterruptedException("Process is cancelled by user");
 			}
-			VeBFile vebFile = (VeBFile) iterator.next();
+			VeBFile vebFile = iterator.next();
 			cfr.collectReportForFile(vebFile);
 		}
 		Iterator<DSCComponent> fileItr = component.getDSCComponents()
@@ -290,7 +290,7 @@ public class CollectForComponentReports {
 				patchRepWnd.setIsProcess(false);
 				throw new InterruptedException("Process is cancelled by user");
 			}
-			VeBFile vebFile = (VeBFile) iterator.next();
+			VeBFile vebFile = iterator.next();
 			collectForFileReport.collectReportForFile(vebFile);
 		}
 		Iterator<DSCComponent> dscComponents = component.getDSCComponents()
@@ -404,7 +404,7 @@ public class CollectForComponentReports {
 			Iterator<FileGroup> fgIter = dscComponent.getFileGroups()
 					.iterator();
 			while (fgIter.hasNext()) {
-				FileGroup group = (FileGroup) fgIter.next();
+				FileGroup group = fgIter.next();
 				// File groups of other types contribute nothing.
 				if (group.getType() == 4
 						|| group.getType() == 3) {

@@ -1618,7 +1618,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                         // Status 1 on it ends the operation with a warning.
                         if (isChangeWorkingPath == false && checkFlavor)
                         {
-                            selectedComp = (VeBComponent) vebProject.getFlavorComponents ().get (0);
+                            selectedComp = vebProject.getFlavorComponents ().get (0);
                             if (selectedComp.getSSStatus () == 1)
                             {
                                 MessageDialog.openWarning (null,"Visual eBios","Couldn\u2019t  complete the operation - Both the project and the components in the project are not connected with source control.");
@@ -2133,7 +2133,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		try {
             isWizardActive = true;
             IHandlerService handlerService = null;
-            handlerService = (IHandlerService) window.getWorkbench().getService(IHandlerService.class);
+            handlerService = window.getWorkbench().getService(IHandlerService.class);
             if (handlerService != null) {
                 handlerService.executeCommand("com.fennolio.veb.sdldiff.command", null);
             }
@@ -2622,7 +2622,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 				selectedFile = (VeBFile) selectedObject;
 				selectedCIF = CommonUtils.getSelectedFileComponent(
 						selectedFile, window);
-				fileList = getSSFiles(nodeType, (VeBFile) selectedFile, true,
+				fileList = getSSFiles(nodeType, selectedFile, true,
 						false);
 			} else if (selectedObject instanceof DSCFile) {
 				selectedCIF = CommonUtils.getSelectedFileComponent(
@@ -4927,7 +4927,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			// A list kept by srcsafeObject for this component's ref name replaces the filesList
 			// argument.
 			if(srcsafeObject.getComponentList() != null && selectedCIF != null) {
-				filesList = ( Vector<AddToSSRec> ) (srcsafeObject.getComponentList().get(selectedCIF.getRefName()));
+				filesList = srcsafeObject.getComponentList().get(selectedCIF.getRefName());
 			}
 
 			status = srcsafeObject.runAddThread(filesList, ssTmp.comments, ssTmp.isCheckedOut, patchInfo, generatePatch);
@@ -5067,24 +5067,24 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             // looked up in the project first and in the DSC project only if that lookup fails.
             if (path.endsWith(".cif")) {
                 vebComponent = vebProject.findComponentByPath(path);
-                selObject = (VeBComponent)vebComponent;
+                selObject = vebComponent;
             } 
             else if (path.endsWith(".veb")) {		
-                selObject = (VeBProject)vebProject;
+                selObject = vebProject;
             }
             else if (path.endsWith(".inf") && dscProject != null) {
                 dscComponent = dscProject.getComponent(path);
-                selObject = (DSCComponent) dscComponent;
+                selObject = dscComponent;
             }
             else
             {
                 vebFile = vebProject.findFileByPath(path);
-                selObject = (VeBFile)vebFile;
+                selObject = vebFile;
 
                 if ((dscProject != null) && (vebFile == null))
                 {
                     dscFile = dscProject.findFileByPath(path);
-                    selObject = (DSCFile)dscFile;
+                    selObject = dscFile;
                 }
             }
 
@@ -5113,18 +5113,18 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 
 			if ((path.endsWith(".inf")) && (dscProject != null)) {
 				dscComponent = dscProject.getComponent(path);
-				selObject = (DSCComponent) dscComponent;
+				selObject = dscComponent;
 				}
 				else
 				{
 					if (dscProject != null) {
 						dscFile = dscProject.findFileByPath(path);
-				selObject = (DSCFile)dscFile;
+				selObject = dscFile;
 				}
 
 				if (dscFile == null) {
 					vebFile = vebProject.findFileByPath(path);
-					selObject = (VeBFile)vebFile;
+					selObject = vebFile;
 				}
 			}
 		}
@@ -6674,7 +6674,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			{
 				TreeViewer viewer = null;
 				IViewPart moduleView = null;
-				moduleView = (IViewPart) window.getActivePage().findView(
+				moduleView = window.getActivePage().findView(
 						"com.fennolio.veb.views.ModuleExplorerView");
 				if (moduleView != null)
 				{
@@ -7068,7 +7068,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		// change is kept and the user is asked to reload.
 		if(vebProject.save()) {
 			try {
-				IHandlerService handlerService = (IHandlerService)window.getWorkbench().getService(IHandlerService.class);
+				IHandlerService handlerService = window.getWorkbench().getService(IHandlerService.class);
 				if (handlerService != null) {
 					handlerService.executeCommand("com.fennolio.veb.ui.menu.file.openlastproject.command", null);
 				}
@@ -7123,7 +7123,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 						DSCComponent dscCmp = ((DSCComponent)obj); 
 						VeBComponent vebComponent = CommonUtils.getSelectedFileComponent(dscCmp, window);	//	get enclosing component
 						 
-						IFile file = (IFile) dscCmp.getAdapter(IFile.class);
+						IFile file = dscCmp.getAdapter(IFile.class);
 						VeBFile vebfile = new VeBFile();
 						vebfile.setFile(file);
 						vebfile.setFileName(dscCmp.getFileName());
@@ -7297,7 +7297,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			
 			if(obj instanceof DSCComponent) {
 				dscCmp = ((DSCComponent)obj);
-					IFile file = (IFile) dscCmp.getAdapter(IFile.class);
+					IFile file = dscCmp.getAdapter(IFile.class);
 					veb_file = new VeBFile();
 					veb_file.setFile(file);
 					veb_file.setFileName(dscCmp.getFileName());
@@ -7521,7 +7521,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					if (copyFile == true) {
 						/** Copy the file to the flavor location */
 						if (CommonFileUtils.copyFile(srcFolder, dstFolder)) {
-							ArrayList<String> path = (ArrayList<String>)vebProject.getOverrides().get(orgPath);
+							ArrayList<String> path = vebProject.getOverrides().get(orgPath);
 							if(path != null)
 							{
 								vebProject.addFileOverrides(orgPath, filePath);
@@ -7557,8 +7557,8 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 									// above is removed again before returning false.
 									String message = "Error: Failed to copy file to Original location";
 									VeBLogger.getInstance().log(message + "\n");
-									((ArrayList<String>) vebFile.getVebProject().getOverrides().get(
-											orgPath)).remove(filePath);
+									vebFile.getVebProject().getOverrides().get(
+											orgPath).remove(filePath);
 									return false;
 								}
 							}
@@ -7649,7 +7649,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 						ArrayList<String> overrideList = null;
 						
 						if((null != relativePath) && (!relativePath.isEmpty())){
-							overrideList = (ArrayList<String>)CommonUtils.getActiveProject().getOverrides().get(relativePath); //Get override list 
+							overrideList = CommonUtils.getActiveProject().getOverrides().get(relativePath); //Get override list 
 						}
 						
 						if((null != overrideList) &&(overrideList.size()>0)){
@@ -7679,7 +7679,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					
 								// The dialog's return value is used directly as the index into
 								// dupFlavorComp.
-								VeBComponent targetFlavor = (VeBComponent)dupFlavorComp.elementAt(selectionIndex);
+								VeBComponent targetFlavor = dupFlavorComp.elementAt(selectionIndex);
 									
 								// The first file of the chosen component whose relative path is in
 								// the override list becomes the target. If none matches,
@@ -8635,7 +8635,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             DwndProject.getInstance()._uI_LoadLibrary(lib, ssPath, true);
             // Throws if the load produced no component.
             tempVeBComponent =
-                (VeBComponent)tempVeBProject.getComponents().get(0);
+                tempVeBProject.getComponents().get(0);
         }
         else {
             tempVeBComponent = vebComponent;

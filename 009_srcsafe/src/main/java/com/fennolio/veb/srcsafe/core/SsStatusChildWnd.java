@@ -714,7 +714,7 @@ public class SsStatusChildWnd extends FormEditor implements
 		} else if (newRec instanceof DSCFile ) {
 			
 			DSCFile dscFile = (DSCFile)newRec;	
-			vebComp = ((BaseDSCComponent)dscFile.getOwners().get(0)).getVeBComponent();			
+			vebComp = dscFile.getOwners().get(0).getVeBComponent();			
 		} else if( newRec instanceof VeBComponent) {
 			vebComp = (VeBComponent) newRec;
 		} else if(newRec instanceof DSCComponent) {

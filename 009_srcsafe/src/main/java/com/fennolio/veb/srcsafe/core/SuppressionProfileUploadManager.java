@@ -197,7 +197,7 @@ public class SuppressionProfileUploadManager {
 			// the project.
 			if(comp.isValid() && comp.getOwners().size() == 0 && vebProject.findComponent(comp.getModuleParent()) == null)
 			{
-				set.add((VeBComponent)comp);
+				set.add(comp);
 			}
 		}
 		return set;

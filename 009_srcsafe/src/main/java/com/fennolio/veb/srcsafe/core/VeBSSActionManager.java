@@ -991,7 +991,7 @@ public class VeBSSActionManager {
 				Iterator iterator = dscFile.getOwners().iterator();
 				while (iterator.hasNext()) {
 					BaseDSCComponent comp = (BaseDSCComponent)iterator.next();
-					if( ((VeBComponent)comp.getVeBComponent()).isPrivateOrWorking()) {
+					if( comp.getVeBComponent().isPrivateOrWorking()) {
 						isPrivate = true;
 						break;
 					}						
@@ -1034,7 +1034,7 @@ public class VeBSSActionManager {
 			ArrayList<String> overrideList = new ArrayList<String>();
 			// Any entry for the relative path counts as an override, even an empty list. Only a
 			// missing entry clears bOverride.
-			overrideList = (ArrayList<String>)CommonUtils.getActiveProject().getOverrides().get(relPath);
+			overrideList = CommonUtils.getActiveProject().getOverrides().get(relPath);
 			if(overrideList == null)
 				bOverride = false;
 			

@@ -615,7 +615,7 @@ public class ResolveDependenciesDialog extends Dialog {
 			// "A;B" with label "L" gives "A;B;L;".
 			ResolveDependenciesDialog.componentPath = ssPath.trim() + label + ";";
 		}
-		final IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+		final IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 
 		try {
 			handlerService.executeCommand(command, null);

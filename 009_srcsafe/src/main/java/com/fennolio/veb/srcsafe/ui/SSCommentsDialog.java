@@ -689,7 +689,7 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 				// nameList must be set when no component map was given.
 				final Iterator<AddToSSRec> iterator = nameList.iterator();
 				while (iterator.hasNext()) {
-					final AddToSSRec addToSS = (AddToSSRec) iterator.next();
+					final AddToSSRec addToSS = iterator.next();
 					if (70 == this.dialogType
 							&& addToSS.getSSStatus() == 2) {
 						continue;
@@ -732,7 +732,7 @@ public class SSCommentsDialog extends Dialog implements SelectionListener {
 		String fileList = "";
 		final Iterator<AddToSSRec> iterator = nameList.iterator();
 		while (iterator.hasNext()) {
-			final AddToSSRec addToSS = (AddToSSRec) iterator.next();
+			final AddToSSRec addToSS = iterator.next();
 			if (70 == this.dialogType
 					&& addToSS.getSSStatus() == 2) {
 				continue;

@@ -408,7 +408,7 @@ public class ShowHistoryDialog extends Dialog
         String itemName;
         if( ssShowHistoryAttr != null )
         {
-            itemName = ( ( ShowHistDialogAttr ) ssShowHistoryAttr ).getSelectedFile();
+            itemName = ssShowHistoryAttr.getSelectedFile();
         }
         else
         {
@@ -501,8 +501,8 @@ public class ShowHistoryDialog extends Dialog
            // Working copy = working dir + selected file. The repository name comes from getFile(),
            // made relative to the project path when the selected file starts with "..".
            vebFile = SrcSafeObject.mergePaths( ssObj.getSSWrkDir(), ssShowHistoryAttr.getSelectedFile() );
-           itemName = ( ( ShowHistDialogAttr ) ssShowHistoryAttr ).getFile();
-           if( ( ( ShowHistDialogAttr ) ssShowHistoryAttr ).getSelectedFile().startsWith("..") )
+           itemName = ssShowHistoryAttr.getFile();
+           if( ssShowHistoryAttr.getSelectedFile().startsWith("..") )
            {
                itemName = VeBComponent.getRelativePath( ssObj.getSSProjPath(), itemName );
            }
@@ -663,8 +663,8 @@ public class ShowHistoryDialog extends Dialog
         String vebFile,itemName;
         ssObj = ssShowHistoryAttr.getSrcSafeObject();
         vebFile = SrcSafeObject.mergePaths( ssObj.getSSWrkDir(), ssShowHistoryAttr.getSelectedFile() );
-        itemName = ( ( ShowHistDialogAttr ) ssShowHistoryAttr ).getFile();
-        if( ( ( ShowHistDialogAttr ) ssShowHistoryAttr ).getSelectedFile().startsWith("..") )
+        itemName = ssShowHistoryAttr.getFile();
+        if( ssShowHistoryAttr.getSelectedFile().startsWith("..") )
         {
             itemName = VeBComponent.getRelativePath( ssObj.getSSProjPath(), itemName );
         }

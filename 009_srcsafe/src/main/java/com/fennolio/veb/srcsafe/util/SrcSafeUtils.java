@@ -624,7 +624,7 @@ public class SrcSafeUtils {
 		String pluginID = "com.fennolio.veb.ui";
 		try {
 			Bundle bundle = Platform.getBundle(pluginID);
-			String activator = (String) bundle.getHeaders().get(
+			String activator = bundle.getHeaders().get(
 					Constants.BUNDLE_ACTIVATOR);
 			// The activator is reached through its bundle by reflection, so no class of that
 			// plugin is referenced directly. Null when it is not an AbstractUIPlugin or any step

@@ -84,7 +84,7 @@ public class AttributeEditingSupport extends EditingSupport
 		
 		// A source that does not expose an XMLElement leaves the attribute editable.
 		if(propertySource != null && IPropertySourceElement.class.isInstance(propertySource)){
-			IPropertySourceElement propertySourceElement = (IPropertySourceElement)IPropertySourceElement.class.cast(propertySource);
+			IPropertySourceElement propertySourceElement = IPropertySourceElement.class.cast(propertySource);
 			XMLElement xmlElement = propertySourceElement.getElement();
 			boolean isEditable = XMLElementHelp.isXMLElementAttributeEditable(xmlElement,attributeName);
 			if(!isEditable){

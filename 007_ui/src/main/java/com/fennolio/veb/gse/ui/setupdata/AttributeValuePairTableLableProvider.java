@@ -191,7 +191,7 @@ public class AttributeValuePairTableLableProvider extends LabelProvider implemen
 		}
 		
 		if(propertySource != null && IPropertySourceElement.class.isInstance(propertySource)){
-			IPropertySourceElement propertySourceElement = (IPropertySourceElement)IPropertySourceElement.class.cast(propertySource);
+			IPropertySourceElement propertySourceElement = IPropertySourceElement.class.cast(propertySource);
 			XMLElement xmlElement = propertySourceElement.getElement();
 			boolean isEditable = XMLElementHelp.isXMLElementAttributeEditable(xmlElement,attributeName);
 			if(!isEditable){

@@ -171,7 +171,7 @@ public class XMLElementDropAdapter extends ViewerDropAdapter {
 		Iterator<XMLElement> iterator = childrenOrignal.iterator();
 		while(iterator.hasNext()){
 			XMLElement source, dest;
-			source = (XMLElement)iterator.next();
+			source = iterator.next();
 			dest = (XMLElement)dropTarget;
 			if(!source.getParent().getClass().equals(dest.getClass())) {
 				status = false;

@@ -575,8 +575,8 @@ public class PatchManager {
 		} else if (obj instanceof DSCFile) {
 			DSCFile dscFile = (DSCFile) obj;
 			if (owner == null) {
-				owner = (VeBComponent) ((BaseDSCComponent) dscFile.getOwners()
-						.get(0)).getVeBComponent();
+				owner = dscFile.getOwners()
+						.get(0).getVeBComponent();
 			}
 			srcSafePath = owner.getSSPath();
 			if (!srcSafePath.endsWith("/")) {
@@ -1096,7 +1096,7 @@ public class PatchManager {
 					if (!compInfo.getLabel().isEmpty()) {
 						componentPath += compInfo.getLabel() + ";";
 					}
-					IHandlerService handlerService = (IHandlerService) PlatformUI
+					IHandlerService handlerService = PlatformUI
 							.getWorkbench().getService(IHandlerService.class);
 					try {
 						handlerService.executeCommand(

@@ -157,7 +157,7 @@ public class AMISVNCommander extends CommonSSCommander
 				// server reuses level 2 without probing. An entry for another server is dropped
 				// and replaced at 154.
 				if ( aliasTable.containsKey( aliasName ) ) {
-					String url = (String)aliasTable.get( aliasName );
+					String url = aliasTable.get( aliasName );
 					String urlList[] = url.split( ";" );
 					if (urlList[0].equalsIgnoreCase( server ) ) {
 						int internalAccess = Integer.parseInt( urlList[1]);

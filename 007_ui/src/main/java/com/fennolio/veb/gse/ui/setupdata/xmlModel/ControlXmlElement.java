@@ -131,7 +131,7 @@ public class ControlXmlElement extends XMLElement {
 		// prompt, ControlHelp and value hold string IDs. With a string factory, the resolved text is
 		// returned instead of the ID, as smartSetAttribute sets it.
 		if (this.getStringFactory() != null && this.attributeIsStringId(attribute)) {
-			return this.getStringFactory().getStringByID((String) this.getAttribute(attribute));
+			return this.getStringFactory().getStringByID(this.getAttribute(attribute));
 		} else if (this.isFlagAttribute(attribute)) {
 			// Flag names resolve inside the ControlFlags pair. A missing pair or an unknown flag
 			// is logged and yields "".
@@ -156,7 +156,7 @@ public class ControlXmlElement extends XMLElement {
 		// the existing ID. The ID attribute itself stays unchanged.
 		if (this.getStringFactory() != null && (key.equals(ControlXmlElement.ATTRIBUTE_PROMPT) || key.equals(ControlXmlElement.ATTRIBUTE_CONTROL_HELP) || key
 				.equals(ControlXmlElement.ATTRIBUTE_VALUE))) {
-			this.getStringFactory().SetStringById((String) this.getAttribute(key), value);
+			this.getStringFactory().SetStringById(this.getAttribute(key), value);
 
 		} else if (this.isFlagAttribute(key)) {
 			// The value is parsed as decimal or 0x hex. A bad value or a missing flags pair is
@@ -227,7 +227,7 @@ public class ControlXmlElement extends XMLElement {
 	public String getLabel() {
 		String returnValue = "";
 		if (this.getStringFactory() != null) {
-			returnValue = this.getStringFactory().getStringByID((String) this.getAttribute(ControlXmlElement.ATTRIBUTE_QUESTION_ID)) + " ";
+			returnValue = this.getStringFactory().getStringByID(this.getAttribute(ControlXmlElement.ATTRIBUTE_QUESTION_ID)) + " ";
 		}
 		returnValue += this.smartGetAttribute(ControlXmlElement.ATTRIBUTE_CONTROL_TYPE) + " Control";
 		return returnValue;
@@ -246,9 +246,9 @@ public class ControlXmlElement extends XMLElement {
 	public Set<String> getUsedStringIDsOnlyOfThis() {
 		// Removing null and "" keeps unset attributes out of the result.
 		Set<String> usedStringIDs = super.getUsedStringIDsOnlyOfThis();
-		usedStringIDs.add((String) this.getAttribute(ControlXmlElement.ATTRIBUTE_PROMPT));
-		usedStringIDs.add((String) this.getAttribute(ControlXmlElement.ATTRIBUTE_CONTROL_HELP));
-		usedStringIDs.add((String) this.getAttribute(ControlXmlElement.ATTRIBUTE_VALUE));
+		usedStringIDs.add(this.getAttribute(ControlXmlElement.ATTRIBUTE_PROMPT));
+		usedStringIDs.add(this.getAttribute(ControlXmlElement.ATTRIBUTE_CONTROL_HELP));
+		usedStringIDs.add(this.getAttribute(ControlXmlElement.ATTRIBUTE_VALUE));
 		usedStringIDs.remove(null);
 		usedStringIDs.remove("");
 		return usedStringIDs;
@@ -258,7 +258,7 @@ public class ControlXmlElement extends XMLElement {
 	public Set<String> getTargets() {
 		// Removing null and "" keeps an unset destination page out of the target set.
 		Set<String> usedStringIDs = super.getTargets();
-		usedStringIDs.add((String) this.getAttribute(ControlXmlElement.ATTRIBUTE_CONTROL_DEST_PAGE_ID));
+		usedStringIDs.add(this.getAttribute(ControlXmlElement.ATTRIBUTE_CONTROL_DEST_PAGE_ID));
 		usedStringIDs.remove(null);
 		usedStringIDs.remove("");
 		return usedStringIDs;

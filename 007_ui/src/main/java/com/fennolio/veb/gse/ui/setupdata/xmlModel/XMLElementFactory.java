@@ -359,10 +359,10 @@ public class XMLElementFactory extends XMLProperty implements IXMLFactory{
 			String pageIdGuid = null;
 			if(pageIdGuidMap.isEmpty()) {
 				if(xmlElement.getName().equalsIgnoreCase("PageInfo"))
-					pageIdGuid = ((AttributeValuePair) xmlElement.getParent().getParent().getAttributes().get("Guid")).getValue();
+					pageIdGuid = xmlElement.getParent().getParent().getAttributes().get("Guid").getValue();
 				
 				if(xmlElement.getName().equalsIgnoreCase("ControlInfo"))
-					pageIdGuid = ((AttributeValuePair) xmlElement.getParent().getParent().getParent().getAttributes().get("Guid")).getValue();
+					pageIdGuid = xmlElement.getParent().getParent().getParent().getAttributes().get("Guid").getValue();
 			} else
 				pageIdGuid = pageIdGuidMap.get(Convert.stringToInteger(pageIdIndex));
 
