@@ -4644,7 +4644,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			isModuleProject = true;
 		}
 		// for action 40 the component itself is only added when the project is selected
-		if(!filesList.contains(addToSS) && ! (SSConstants.getActionID(getId()) == 40 && !isModuleProject)) {
+		if(!filesList.contains(addToSS) && ! (SSConstants.getActionID(getId()) == SSConstants.ID_ADD_TO_SS && !isModuleProject)) {
 			filesList.add(addToSS);
 		}
 		fillFiles(vebCmp, filesList, true);
@@ -4888,7 +4888,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		) {
 			// This applies only to action 270, when the database path chosen for the add contains
 			// the project's own database path.
-			if(SSConstants.getActionID(getId()) == 270
+			if(SSConstants.getActionID(getId()) == SSConstants.ID_UPLOAD_COMPONENT
 					&& vebProject != null && vebProject.getSsProjPath() != null
 					&& !vebProject.getSsProjPath().isEmpty() && srcsafeObject.getSSProjPath() != null 
 					&& !srcsafeObject.getSSProjPath().isEmpty() && srcsafeObject.getSSProjPath().contains(vebProject.getSsProjPath()))

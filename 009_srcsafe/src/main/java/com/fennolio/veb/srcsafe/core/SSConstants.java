@@ -11,8 +11,7 @@ public  class SSConstants {
 	public static final int ID_SET_AS_BOARD_FLAVOR = 30 ;
 	
 	/**
-	 * Action IDs go up in steps of 10. getActionID returns these values, and some of them as the
-	 * same numbers written out literally, so a renumbered constant must also be changed there.
+	 * Action IDs go up in steps of 10. getActionID returns these values.
 	 */
 	public static final int ID_ADD_TO_SS       = 40 ;
 	public static final int ID_DEL_FROM_SS     = 50 ;
@@ -536,37 +535,33 @@ public  class SSConstants {
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.differencechecklabelled") ){
 			ID = ID_DIFF_CHECK_LABELLED ;  
 		}else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.checkforlatestupdates") ){
-			// This and the branches below return plain numbers rather than the named constants.
-			// Each equals its constant today (220 is ID_CHECK_FOR_LATEST_UPDATES, 230 is
-			// ID_CHECK_FOR_MISSING_FILES, and so on), but changing a constant's value will not
-			// change what is returned here unless the literal is changed too.
-			ID = 220 ;  
+			ID = ID_CHECK_FOR_LATEST_UPDATES ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.checkformissingfiles") ){
-			ID = 230 ;  
+			ID = ID_CHECK_FOR_MISSING_FILES ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.filesreport") ){
-			ID = 240 ;  
+			ID = ID_FILES_REPORT ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.generatereport") ){
-			ID = 280 ;  
+			ID = ID_GENERATE_REPORT ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.evaluatedepencyexpression") ){
-			ID = 360 ;  
+			ID = ID_EVALUATE_DEPENDENCY_EXPRESSION ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.sourcecontrol.editdependencyexpression") ){
-			ID = 370 ;  
+			ID = ID_EDIT_DEPENDENCY_EXPRESSION ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.setworkingpath") ){
-			ID = 250 ;  
+			ID = ID_SET_WORKING_PATH ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.locateworkcomponent") ){
-			ID = 260 ;  
+			ID = ID_LOCATE_WORK_COMP ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.uploadcomponent") ){
-			ID = 270 ;  
+			ID = ID_UPLOAD_COMPONENT ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.disconnectproject") ){
-			ID = 290 ;  
+			ID = ID_DISCONNECT_PROJ ;  
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.disconnectall") ){
-			ID = 300 ;
+			ID = ID_DISCONNECT_ALL ;
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.sourcecontrol.rename") ){
-			ID = 350 ;
+			ID = ID_RENAME_FILE ;
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.patchreport") ){
-			ID = 400 ;
+			ID = ID_SS_PATCH_REPORT ;
 		} else if ( actionID.equals("com.fennolio.veb.ui.menu.project.projectmgmt.patchreportlocal") ){
-			ID = 530 ;
+			ID = ID_LOCAL_PATCH_REPORT ;
 		}
 		return ID ;
 	}

@@ -530,7 +530,7 @@ public class SrcSafeObject {
  */
 public boolean selectFiles(IWorkbenchWindow window, Vector <AddToSSRec> nameList, int kind, String item, SSTempFile tmpFile, PatchInfo patchInfo, boolean isGeneratePatch) {
 	resetCOOData();
-	SSAddDialog dialog = new SSAddDialog( window.getShell(), 40 );
+	SSAddDialog dialog = new SSAddDialog( window.getShell(), SSConstants.ID_ADD_TO_SS);
 	EIPInfo eipInfo = null;
 	boolean isDisplayAssociatedPatch=false;
 	if(!isGeneratePatch){
@@ -1177,7 +1177,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                 VeBLogger.getInstance().log(e.getMessage());
             }
         } else {
-            SSAddDialog dlg = new SSAddDialog(null, 60);
+            SSAddDialog dlg = new SSAddDialog(null, SSConstants.ID_CHECK_OUT);
             dlg.setNameList(nameList);
             if (mapComponentVsFiles != null) {
                 dlg.setComponentList(mapComponentVsFiles);
@@ -2054,7 +2054,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 	 */
 	public boolean undoCheckOutUI(Vector<AddToSSRec> nameList) {
 		boolean ok = false;
-		SSAddDialog dlg = new SSAddDialog(null, 80);
+		SSAddDialog dlg = new SSAddDialog(null, SSConstants.ID_UNDO_CHECK_OUT);
 		SSThreadData thrdData = new SSThreadData();
 
 		// The operation proceeds if the database opens or a project was already chosen through
@@ -2275,7 +2275,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 	 */
 	public boolean getFileUI(Vector<AddToSSRec> nameList, String baseLabel,	boolean isSourceControl, boolean isFinerChecked) {
 		boolean ok = false;
-		SSAddDialog dlg = new SSAddDialog(null, 90);
+		SSAddDialog dlg = new SSAddDialog(null, SSConstants.ID_GET_LATEST_VERSION);
 		SSThreadData thrdData = new SSThreadData();
 		
 		// check that ss db is accessible
@@ -2368,7 +2368,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 	 */
 	public boolean removeFileUI(Vector<AddToSSRec> nameList) {
 		boolean ok = false;
-		SSAddDialog dlg = new SSAddDialog(null, 50);
+		SSAddDialog dlg = new SSAddDialog(null, SSConstants.ID_DEL_FROM_SS);
 		SSThreadData thrdData = new SSThreadData();
 
 		if (!MessageDialog
@@ -2633,7 +2633,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		}
 		else
 		{
-			dlg=new SSAddDialog(null, 70);
+			dlg=new SSAddDialog(null, SSConstants.ID_CHECK_IN);
 			EIPInfo eipInfo=null;
 			SSEIPCheckInDialog eipCheckInDlg = new SSEIPCheckInDialog(null,70);
 			// Return code 1 from the issue dialog cancels the check-in.
@@ -3084,7 +3084,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 	{
 		boolean ok = false;
 		SSThreadData thrdData = new SSThreadData();
-		SSAddDialog dlg = new SSAddDialog(null, 100);
+		SSAddDialog dlg = new SSAddDialog(null, SSConstants.ID_GET_BY_LABEL);
 		if(isSourceControl && (comSSCmd == null || !comSSCmd.isDBOpened()))
 			return ok;
 		if (isLabel) {

@@ -6,6 +6,7 @@ import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBProject;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.core.helper.AddToSSRec;
 import com.fennolio.veb.srcsafe.core.helper.SSFileDescriptor;
 import com.fennolio.veb.srcsafe.core.helper.SSTempFile;
@@ -193,25 +194,25 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		super.configureShell(newShell);
 		shell = newShell;
 		// The title is picked from dialogType. A type with no branch keeps the default title.
-		if(dialogType == BUTTON_OK_ID) {
+		if(dialogType == SSConstants.ID_ADD_TO_SS) {
 			shell.setText("Add to Source Control");
 		}
-		else if(dialogType == 70) {
+		else if(dialogType == SSConstants.ID_CHECK_IN) {
 			shell.setText("Check in file(s)");
 		}
-		else if(dialogType == 60) {
+		else if(dialogType == SSConstants.ID_CHECK_OUT) {
 			shell.setText("Check out file(s)");
 		}
-		else if(dialogType == BUTTON_APPLY_ALL_ID) {
+		else if(dialogType == SSConstants.ID_DEL_FROM_SS) {
 			shell.setText("Delete file(s) from Source Control");
 		}
-		else if(dialogType == 90) {
+		else if(dialogType == SSConstants.ID_GET_LATEST_VERSION) {
 			shell.setText("Get Latest Version");
 		}
-		else if(dialogType == BUTTON_COO_REMOVE_ID){
+		else if(dialogType == SSConstants.ID_UNDO_CHECK_OUT){
 			shell.setText("Undo Check Out");
 		}
-		else if(dialogType == 100){
+		else if(dialogType == SSConstants.ID_GET_BY_LABEL){
 			shell.setText("Get by Label: " + (getLabel()!=null?getLabel().trim():""));
 		}
 	}
@@ -227,7 +228,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		boolean isFileCheck=false;
 		// Three columns: component pane, vertical separator, file pane. Only check out, undo check
 		// out and check in get the component pane, and only when a component map was set.
-		if(mapComponentVsFiles!=null && (dialogType == 60 || dialogType == 80 || dialogType == 70)){
+		if(mapComponentVsFiles!=null && (dialogType == SSConstants.ID_CHECK_OUT || dialogType == SSConstants.ID_UNDO_CHECK_OUT || dialogType == SSConstants.ID_CHECK_IN)){
 			parentComposite.setLayout(new GridLayout(3, false)); 
 			//Create a component List
 			createComponentList(parentComposite);
@@ -242,7 +243,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		Object selectedObj = CommonUtils.getSelectedObject();
 		// The status question is asked only for a component-group selection in undo check out or
 		// check in, and only while some components are checked out.
-		if(selectedObj instanceof ComponentGroup && (dialogType == 80 || dialogType == 70 ) && SSCmdTarget.getCheckedoutComponentList().keySet().size()>0)
+		if(selectedObj instanceof ComponentGroup && (dialogType == SSConstants.ID_UNDO_CHECK_OUT || dialogType == SSConstants.ID_CHECK_IN ) && SSCmdTarget.getCheckedoutComponentList().keySet().size()>0)
 		{
 			collectStatus = MessageDialog.openQuestion(shell,"VisualeBIOS","Following component files are checked out- "+SSCmdTarget.getCheckedoutComponentList().keySet()+". Do you want to collect the status of all the components?");
 		}
@@ -250,15 +251,15 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		
 		
 		if(mapComponentVsFiles!=null &&
-				(dialogType == 60 ||
-				dialogType == 80 ||
-				dialogType == 70
-				|| dialogType == 40)  && (selectedObj instanceof VeBComponent ||  selectedObj instanceof ComponentGroup))
+				(dialogType == SSConstants.ID_CHECK_OUT ||
+				dialogType == SSConstants.ID_UNDO_CHECK_OUT ||
+				dialogType == SSConstants.ID_CHECK_IN
+				|| dialogType == SSConstants.ID_ADD_TO_SS)  && (selectedObj instanceof VeBComponent ||  selectedObj instanceof ComponentGroup))
 		{
 			// For a component group (except add), the first flavor component is used when there is
 			// no working component and the project has flavors. Otherwise
 			// the working component is used.
-			if(selectedObj instanceof ComponentGroup && dialogType != 40){
+			if(selectedObj instanceof ComponentGroup && dialogType != SSConstants.ID_ADD_TO_SS){
 				if(vebProject.getWorkingComponent()==null
 						&&vebProject.getFlavorComponents().size()>0){
 						selectedObj = vebProject.getFlavorComponents().get(0);
@@ -268,7 +269,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 				}
 			}
 			isComponentSelected = true;
-			if(dialogType == 40){
+			if(dialogType == SSConstants.ID_ADD_TO_SS){
 				   GridData compGridData = new GridData();
 				   compGridData.horizontalSpan = 1;
 				   final Label lblComponent = new Label(fileComposite, SWT.NONE);
@@ -300,7 +301,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			  }	
 			VeBComponent vebComponent = (VeBComponent)selectedObj;
 			populateComponentList(vebComponent,vebComponent.getSSPath(),collectStatus,CommonUtils.getSelectedObject());
-			if(dialogType == 40){
+			if(dialogType == SSConstants.ID_ADD_TO_SS){
 				if(componentCombo.getItemCount()>0)					
 					componentCombo.select(0);
 			}
@@ -315,7 +316,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			}
 			// Apply-all starts on only when every file of the first component (or of nameList,
 			// without a map) has the same origins; see checkEnableApplyAll.
-			if(dialogType==70 && bCOOSupport)
+			if(dialogType==SSConstants.ID_CHECK_IN && bCOOSupport)
 			{
 			if(mapComponentVsFiles != null && !mapComponentVsFiles.isEmpty()) {
 				bCOOApplyAll = checkEnableApplyAll(mapComponentVsFiles.get(compRefName.get(0)));
@@ -331,9 +332,9 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		lblFiles = new Label(fileComposite, SWT.NONE);
 		lblFiles.setText("Files");
 		lblFiles.setLayoutData(buttonGridData);
-		if(dialogType == 70 
-				|| dialogType == 60 
-				|| dialogType == 80)
+		if(dialogType == SSConstants.ID_CHECK_IN 
+				|| dialogType == SSConstants.ID_CHECK_OUT 
+				|| dialogType == SSConstants.ID_UNDO_CHECK_OUT)
 		{
 			GridData labelNumOfFileGridData = new GridData();
 			labelNumOfFileGridData.horizontalSpan = 3;
@@ -396,7 +397,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 				
 				// btnDiff is not created for delete and undo check out, so it is skipped for the
 				// same two types.
-				if(dialogType != BUTTON_APPLY_ALL_ID && dialogType != 80){
+				if(dialogType != SSConstants.ID_DEL_FROM_SS && dialogType != SSConstants.ID_UNDO_CHECK_OUT){
 					if(chkBoxFileName.getTable().getSelectionCount()==1){
 						btnDiff.setEnabled(true);
 					}else{
@@ -437,14 +438,14 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		
 		// Advanced exists for check out, get latest and undo check out. Other types get an empty
 		// label in its cell.
-		if (dialogType == 60 || dialogType == 90
-				|| dialogType == 80) {
+		if (dialogType == SSConstants.ID_CHECK_OUT || dialogType == SSConstants.ID_GET_LATEST_VERSION
+				|| dialogType == SSConstants.ID_UNDO_CHECK_OUT) {
 
 			btnAdvanced = new Button(fileComposite, SWT.NONE);
 			btnAdvanced.setText("Advanced...");
 			btnAdvanced.setLayoutData(buttonGridData);
 			// Disable Advanced button in case of Check-out
-			if(dialogType == 60){
+			if(dialogType == SSConstants.ID_CHECK_OUT){
 				btnAdvanced.setEnabled(false);
 			}else{ //Otherwise enable the Advanced button
 				btnAdvanced.setEnabled(true);
@@ -456,7 +457,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			filler.setLayoutData(buttonGridData);
 		}
 		
-		if (dialogType != BUTTON_APPLY_ALL_ID && dialogType != 80 ) {
+		if (dialogType != SSConstants.ID_DEL_FROM_SS && dialogType != SSConstants.ID_UNDO_CHECK_OUT ) {
 			btnDiff = new Button(fileComposite, SWT.NONE);
 			btnDiff.setText("Difference");
 			btnDiff.setLayoutData(buttonGridData);
@@ -464,10 +465,10 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			btnDiff.addSelectionListener(this);
 		}
 
-		if (dialogType == 60 	|| dialogType == BUTTON_OK_ID 	|| dialogType == 70) {
+		if (dialogType == SSConstants.ID_CHECK_OUT 	|| dialogType == SSConstants.ID_ADD_TO_SS 	|| dialogType == SSConstants.ID_CHECK_IN) {
 			GridData gridData = new GridData();
 			gridData.horizontalSpan = 2;
-			if (dialogType == 60 ) {
+			if (dialogType == SSConstants.ID_CHECK_OUT ) {
 				chkBtnLocalCopy = new Button(fileComposite, SWT.CHECK);
 				// Starts checked, which is why Advanced starts disabled for check out.
 				chkBtnLocalCopy.setSelection(true);
@@ -529,7 +530,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			listComments.setEditable(true);
 			
 			if(CommonUtils.getSelectedObject() instanceof ComponentGroup 
-					&& dialogType == 70 ) {
+					&& dialogType == SSConstants.ID_CHECK_IN ) {
 				// For a component-group check-in, the names of the files in nameList are appended
 				// to the comment.
 				comments = updateMultipleCheckinComment(comments);
@@ -548,17 +549,17 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 						
 			CommonUtils.addTraverseListener(listComments);
 
-		} else if (dialogType == BUTTON_APPLY_ALL_ID) {
+		} else if (dialogType == SSConstants.ID_DEL_FROM_SS) {
 			filler = new Label(fileComposite, SWT.NONE);
 			filler.setLayoutData(buttonGridData);
 			chkBtnDestroy = new Button(fileComposite, SWT.CHECK);
 			chkBtnDestroy.setText("Destroy");
 			chkBtnDestroy.setLayoutData(buttonGridData);
-		} else if (dialogType == 80) {
+		} else if (dialogType == SSConstants.ID_UNDO_CHECK_OUT) {
 			new Label(fileComposite, SWT.NONE);
 		}
 		// For check in, the comment box is read-only while that preference is true.
-		if (dialogType == 70) {
+		if (dialogType == SSConstants.ID_CHECK_IN) {
 			// check for preference in ToolsOptions
 			listComments.setEditable(!SrcSafeUtils
 					 .getBooleanPreference("ToolsOptionsSourceControlMandatoryCheckForCheckinAndLabelling"));
@@ -610,7 +611,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			}
 		});
 
-		if(dialogType==70){
+		if(dialogType==SSConstants.ID_CHECK_IN){
 			if(bCOOSupport){
 				if (mapComponentVsFiles != null) {
 					fileComposite.setTabList(new Control[] { chkBoxFileName.getTable(),chkBtnCheckOut,btnSelectAll,btnClearAll,btnDiff,group,group_License,
@@ -628,7 +629,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 							btnBack, btnOk, btnCancel });
 				}
 			}
-		}else if(dialogType==BUTTON_OK_ID){
+		}else if(dialogType==SSConstants.ID_ADD_TO_SS){
 			if(bCOOSupport){
 				if (mapComponentVsFiles != null) {
 					fileComposite.setTabList(new Control[] { chkBoxFileName.getTable(),chkBtnCheckOut,btnSelectAll,btnClearAll,btnDiff,group,
@@ -646,7 +647,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 							btnClearAll,btnDiff, btnOk, btnCancel });
 				}
 			}
-		}else if(dialogType==60){
+		}else if(dialogType==SSConstants.ID_CHECK_OUT){
 			if(bCOOSupport){
 				if (mapComponentVsFiles != null) {
 					fileComposite.setTabList(new Control[] { chkBoxFileName.getTable(),chkBtnLocalCopy,btnSelectAll,btnClearAll,btnAdvanced,btnDiff,group,
@@ -664,14 +665,14 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 							btnClearAll,btnAdvanced,btnDiff, btnOk, btnCancel });
 				}
 			}
-		}else if(dialogType==BUTTON_APPLY_ALL_ID){
+		}else if(dialogType==SSConstants.ID_DEL_FROM_SS){
 			fileComposite.setTabList(new Control[] { chkBoxFileName.getTable(),
 					chkBtnDestroy, btnSelectAll, btnClearAll, btnOk, btnCancel });
-		}else if(dialogType==90){
+		}else if(dialogType==SSConstants.ID_GET_LATEST_VERSION){
 			fileComposite.setTabList(new Control[] { chkBoxFileName.getTable(),
 					btnSelectAll, btnClearAll, btnAdvanced, btnDiff, btnOk, btnCancel });
 		}
-		else if(dialogType==80){
+		else if(dialogType==SSConstants.ID_UNDO_CHECK_OUT){
 			if (mapComponentVsFiles != null) {
 				fileComposite
 						.setTabList(new Control[] { chkBoxFileName.getTable(),
@@ -683,7 +684,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 						btnSelectAll, btnClearAll, btnAdvanced, btnOk,
 						btnCancel });
 			}
-		}else if(dialogType==BUTTON_CLEAR_ALL_ID){
+		}else if(dialogType==SSConstants.ID_GET_BY_LABEL){
 			fileComposite.setTabList(new Control[] { chkBoxFileName.getTable(),
 					btnSelectAll, btnClearAll,btnDiff, btnOk, btnCancel });
 		}
@@ -697,7 +698,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			if(!ssObject.isFromBack()){
 			if(nameList!=null && !nameList.isEmpty())
 				nameList.removeAllElements();
-			if(dialogType != 60){
+			if(dialogType != SSConstants.ID_CHECK_OUT){
 			for(Map.Entry<String, Vector<AddToSSRec>> entry:mapComponentVsFiles.entrySet()){
 				addToFileSelectList(entry.getValue());
 			}
@@ -752,7 +753,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		{
 		case 1 :
 			heightHint =convertHeightInCharsToPixels(11);
-			if(Display.getCurrent().getDPI().x==96 || dialogType==80 || dialogType == 60)
+			if(Display.getCurrent().getDPI().x==96 || dialogType==SSConstants.ID_UNDO_CHECK_OUT || dialogType == SSConstants.ID_CHECK_OUT)
 			{
 				break;
 			}else if(Display.getCurrent().getDPI().x==120)
@@ -775,7 +776,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		case 3:
 			heightHint =0;
 			heightHint =convertHeightInCharsToPixels(17);
-			if(dialogType == 70){
+			if(dialogType == SSConstants.ID_CHECK_IN){
 
 			heightHint =convertHeightInCharsToPixels(23);
 			if(Display.getCurrent().getDPI().x==144)
@@ -784,7 +785,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 				heightHint =convertHeightInCharsToPixels(20);
 			}
 			}
-			if(dialogType == 60){
+			if(dialogType == SSConstants.ID_CHECK_OUT){
 
 				heightHint =convertHeightInCharsToPixels(17);
 				if(Display.getCurrent().getDPI().x==144)
@@ -845,7 +846,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 	 */
 	private String getSelectedComponentRefName(){
 		int index = 0;
-		if(dialogType == 40){
+		if(dialogType == SSConstants.ID_ADD_TO_SS){
 			index = componentCombo.getSelectionIndex();
 		}else{
 			index = componentList.getTable().getSelectionIndex();
@@ -885,7 +886,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		}
 	}
 	private void createLicenseControls(GridData groupGridData,GridData buttonGridData){
-		if(dialogType == 70 && getSelectedComponent()!=null){
+		if(dialogType == SSConstants.ID_CHECK_IN && getSelectedComponent()!=null){
 				
 				group_License = new Group(fileComposite, 0);
 				group_License.setLayout(new GridLayout(2, false));
@@ -1179,7 +1180,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		// cooUpdatedList records which components are done. The UI is opened first when there is
 		// no commander.
 		Vector<AddToSSRec> componentFileList=mapComponentVsFiles.get(refName);
-		if(ssObject!=null && dialogType==70 && !cooUpdatedList.contains(refName)){
+		if(ssObject!=null && dialogType==SSConstants.ID_CHECK_IN && !cooUpdatedList.contains(refName)){
 			if (ssObject.getCommander()==null){
 				ssObject.openUI(false);
 			}
@@ -1196,7 +1197,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 	{
 		// Unlike updateCOO, this reloads the license data on every call.
 		Vector<AddToSSRec> componentFileList=mapComponentVsFiles.get(refName);
-		if(ssObject!=null && dialogType==70){
+		if(ssObject!=null && dialogType==SSConstants.ID_CHECK_IN){
 			if (ssObject.getCommander()==null){
 				ssObject.openUI(false);
 			}
@@ -1243,10 +1244,10 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		// earlier. Other types keep their flags.
 		switch (dialogType) {
 		
-		case 90:
+		case SSConstants.ID_GET_LATEST_VERSION:
 			flags = 65604; 
 			break;
-		case 100:
+		case SSConstants.ID_GET_BY_LABEL:
 			flags = 65604;			
 			break;
 		default:
@@ -1261,7 +1262,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 	private void updateOrginList() {
 		// Only for check in and add with origin support. The origin list is rebuilt as the union
 		// of the origins of the selected rows; updateList drops duplicates.
-		if ((dialogType == 70 || dialogType == 40)&& bCOOSupport) {
+		if ((dialogType == SSConstants.ID_CHECK_IN || dialogType == SSConstants.ID_ADD_TO_SS)&& bCOOSupport) {
 			list.removeAll();
 			originList.removeAllElements();
 			Vector<String> cooList = new Vector<String>();
@@ -1520,7 +1521,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 					addToSSRecList.remove(addToSSFile);
 					continue;
 				}
-				if(dialogType == 60 && fileDesc!=null && fileDesc.getRefCnt()>1)
+				if(dialogType == SSConstants.ID_CHECK_OUT && fileDesc!=null && fileDesc.getRefCnt()>1)
 					addToSSFile.setSSFileDesc(fileDesc);
 			}
 		  }
@@ -1535,7 +1536,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 					if (checked) {
 						AddToSSRec addToSS = (AddToSSRec) item.getData();
 						addToSS.setAction(checked);
-						if (dialogType == 60 || dialogType == 90)
+						if (dialogType == SSConstants.ID_CHECK_OUT || dialogType == SSConstants.ID_GET_LATEST_VERSION)
 							if (fileDesc != null && fileDesc.getRefCnt() > 1)
 								addToSS.setSSFileDesc(fileDesc);
 					} else {
@@ -1548,7 +1549,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			nameList.removeAllElements();
 		}
 		}
-		if (dialogType == 70 || dialogType == 40) {
+		if (dialogType == SSConstants.ID_CHECK_IN || dialogType == SSConstants.ID_ADD_TO_SS) {
 			// Check in and add save all modified editors without asking.
 			IEditorPart[] modifiedEditor = VeBCorePluginActivator
 					.getDefault().getWorkbench().getActiveWorkbenchWindow()
@@ -1560,14 +1561,14 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		}
 		// For check out, exactly one of 0x8000000 or 0x4000000 is ORed in, chosen by "Don't get
 		// local copy".
-		if (dialogType == 60) {
+		if (dialogType == SSConstants.ID_CHECK_OUT) {
 			if (chkBtnLocalCopy != null && chkBtnLocalCopy.getSelection()) {
 				flags |= 0x8000000;
 			} else {
 				flags |= 0x4000000;
 			}
 		}
-		if (dialogType == 70 || dialogType == 40) {
+		if (dialogType == SSConstants.ID_CHECK_IN || dialogType == SSConstants.ID_ADD_TO_SS) {
 			if (chkBtnCheckOut != null && chkBtnCheckOut.getSelection()) {
 				isCheckedOut = true;
 			} else {
@@ -1655,29 +1656,28 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 	 */
 	public void onSsAdvancedButton() {
 		AdvancedOptionDialog dialog = new AdvancedOptionDialog(shell, dialogType);
-		// Case labels reuse constant values: BUTTON_COO_REMOVE_ID is 80 (undo check out) and
-		// BUTTON_COO_SUGGEST_ID is 90 (get latest). Flags change only when the advanced dialog
-		// returns OK. Get latest does not pass its current flags in.
+		// Flags change only when the advanced dialog returns OK. Get latest does not pass its
+		// current flags in.
 		switch (dialogType) {
 		
-		case 40:
+		case SSConstants.ID_ADD_TO_SS:
 			dialog.setSSObject(ssObject);
 			dialog.setAddRootItem(addRootItem);
 			dialog.open();
 			break;
-		case 60:
+		case SSConstants.ID_CHECK_OUT:
 			dialog.setFlags(flags);
 			if (dialog.open() == Dialog.OK) {
 				flags = dialog.getFlags();
 			}
 			break;
-		case BUTTON_COO_REMOVE_ID:
+		case SSConstants.ID_UNDO_CHECK_OUT:
 			dialog.setFlags(flags);
 			if (dialog.open() == Dialog.OK) {
 				flags = dialog.getFlags();
 			}
 			break;	
-		case BUTTON_COO_SUGGEST_ID:
+		case SSConstants.ID_GET_LATEST_VERSION:
 			if (dialog.open() == Dialog.OK) {
 				flags = dialog.getFlags();
 			}
@@ -1743,7 +1743,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			item.setData(newRec);
 				// updated based on the ssStatus for displaying the License combo and License Button
 				int ssStatus = newRec.getSSStatus();
-				if(newRec.getObject() instanceof VeBComponent && newRec.getSSStatus()==8 && dialogType==70 && comboLicense!=null){
+				if(newRec.getObject() instanceof VeBComponent && newRec.getSSStatus()==8 && dialogType==SSConstants.ID_CHECK_IN && comboLicense!=null){
 					if( newRec.getLicenseType()!=null && !newRec.getLicenseType().isEmpty()){
 						comboLicense.setEnabled(true);
 						if(newRec.getLicenseType().equalsIgnoreCase("AMI Copyright")){
@@ -1767,7 +1767,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 				}
 			// && binds tighter than ||, so get latest and get by label check every row, while add
 			// checks only rows already in nameList.
-			if(dialogType == 40 && isFileInSelectedList(newRec) || dialogType == 90 || dialogType == 100){				
+			if(dialogType == SSConstants.ID_ADD_TO_SS && isFileInSelectedList(newRec) || dialogType == SSConstants.ID_GET_LATEST_VERSION || dialogType == SSConstants.ID_GET_BY_LABEL){				
 				item.setChecked(true);
 			}			
 			else if(isComponentSelected && isFileInSelectedList(newRec)){
@@ -1776,7 +1776,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			else if(isComponentSelected){
 				item.setChecked(false);
 			}
-			else if (dialogType == 70) {
+			else if (dialogType == SSConstants.ID_CHECK_IN) {
 				// Without a component selection, the initial check follows the same status rules
 				// as addToFileSelectList; keep both in step.
 				if (ssStatus == 8) {
@@ -1785,10 +1785,10 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 				}else if(addFiles && (ssStatus == 1 || ssStatus == 0)){
 					item.setChecked(true);
 				}				
-			} else if (dialogType == 60
+			} else if (dialogType == SSConstants.ID_CHECK_OUT
 					&& ssStatus != 4 && ssStatus != 8) {
 				item.setChecked(true);
-			} else if (dialogType == 80 && ssStatus == 8) {
+			} else if (dialogType == SSConstants.ID_UNDO_CHECK_OUT && ssStatus == 8) {
 				item.setChecked(true);
 			} else {
 				item.setChecked(false);
@@ -2060,7 +2060,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 	private void addToFileSelectList(Vector<AddToSSRec> filesList){
 		if(filesList!=null){
 				for (AddToSSRec newRec : filesList) {
-					if (dialogType == 70) {
+					if (dialogType == SSConstants.ID_CHECK_IN) {
 						if (newRec.getSSStatus() == 8) {		
 							newRec.setAction(true);
 							if(!nameList.contains(newRec))
@@ -2071,16 +2071,16 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 							if(!nameList.contains(newRec))
 								nameList.add(newRec);
 						}				
-					} else if (dialogType == 60 && newRec.getSSStatus() != 4 
+					} else if (dialogType == SSConstants.ID_CHECK_OUT && newRec.getSSStatus() != 4 
 							&& newRec.getSSStatus() != 8) {
 						newRec.setAction(true);
 						if(!nameList.contains(newRec))
 							nameList.add(newRec);
-					} else if (dialogType == 80 && newRec.getSSStatus() == 8) {
+					} else if (dialogType == SSConstants.ID_UNDO_CHECK_OUT && newRec.getSSStatus() == 8) {
 							newRec.setAction(true);
 							if(!nameList.contains(newRec))
 								nameList.add(newRec);							
-					} else if(dialogType == 40){
+					} else if(dialogType == SSConstants.ID_ADD_TO_SS){
 						newRec.setAction(true);
 						nameList.add(newRec);
 					}
@@ -2099,7 +2099,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 			return;
 		String name = vebComponent.getName();
 		String componentNameToSelect = vebComponent.getRefName();
-		if(dialogType != 40){
+		if(dialogType != SSConstants.ID_ADD_TO_SS){
 		if(mapComponentVsFiles!=null && !mapComponentVsFiles.isEmpty()){						
 			Set<String> keySet=mapComponentVsFiles.keySet();		
 			for(VeBComponent comp : vebProject.getComponents()){						
@@ -2116,7 +2116,7 @@ public class SSAddDialog extends Dialog implements SelectionListener, ICheckStat
 		}else{
 			String compSSPath=CoreUtils.formatSlashInPath(vebComponent.getSSPath().toLowerCase());
 			ssPath = CoreUtils.formatSlashInPath(ssPath.toLowerCase());
-			if(name != null && dialogType==40){
+			if(name != null && dialogType==SSConstants.ID_ADD_TO_SS){
 				componentCombo.add(name);
 				compRefName.add(vebComponent.getRefName());
 			}else if(name != null && compSSPath.startsWith(ssPath)){
