@@ -150,7 +150,7 @@ gui() {
 	sleep "${WAIT:-25}"
 	import -window root "$shot" && log "screenshot $shot (log: $ROOT/gui.log)"
 	if [ -z "${KEEP:-}" ]; then
-		kill $epid 2>/dev/null; wait $epid 2>/dev/null || true
+		pkill -P $epid 2>/dev/null; kill $epid 2>/dev/null; wait $epid 2>/dev/null || true
 		stop_display
 	fi
 }
