@@ -1199,7 +1199,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                     ok = performMultipleOperation(thrdData, nameList, 60, dlg.getRefList());
                 } else {
                     thrdData.setNameList(nameList);
-                    ok = callWorkingThread(this, 710, thrdData);
+                    ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_CHECKOUT, thrdData);
                 }
             }
             closeDb(true);
@@ -1223,11 +1223,11 @@ public boolean addFile(String spec, String item, String local, String comment, i
 
         // Any other type leaves threadType at 0.
         if (type == 70) {
-            threadType = 750;
+            threadType = SSConstants.SSTYPE_THREAD_CHECKIN;
         } else if (type == 60) {
-            threadType = 710;
+            threadType = SSConstants.SSTYPE_THREAD_CHECKOUT;
         } else if (type == 80) {
-            threadType = 730;
+            threadType = SSConstants.SSTYPE_THREAD_UNDOCHECKOUT;
         }
 
         for (String refname : refList) {
@@ -1240,7 +1240,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                 if (nameList.contains(file)) {
                     // For type 70, status 8 goes to the main list and status 0 or 1 to the add
                     // list. Status 4 is logged and skipped, as are all other statuses.
-                    if (threadType == 750) {
+                    if (threadType == SSConstants.SSTYPE_THREAD_CHECKIN) {
                         if (file.getSSStatus() == 4) {
                             VeBLogger.getInstance().log(file.getName() + "- Checked out by some other user.\n");
                         }
@@ -1299,7 +1299,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                     // Adding runs before the main operation, and its result does not affect ok.
                     if (addFiles) {
                         thrdData.setNameList(componentFileListAdd);
-                        callWorkingThread(this, 720, thrdData);
+                        callWorkingThread(this, SSConstants.SSTYPE_THREAD_ADD, thrdData);
                     }
                 }
 
@@ -1456,26 +1456,26 @@ public boolean addFile(String spec, String item, String local, String comment, i
         try {
             switch (mesInfo.getType()) {
             // Codes 710 and 720 run on this object, the rest on the object held in mesInfo.
-            case 710:
+            case SSConstants.SSTYPE_THREAD_CHECKOUT:
                 status = checkOutFilesInThread(mesInfo.getSSThreadData());
                 break;
-            case 720:
+            case SSConstants.SSTYPE_THREAD_ADD:
                 status = addFilesInThread(mesInfo.getSSThreadData());
                 break;
 
-            case 730:
+            case SSConstants.SSTYPE_THREAD_UNDOCHECKOUT:
                 status = mesInfo.getSSObject().undoCheckOutFilesInThread(mesInfo.getSSThreadData());
                 break;
-            case 740:
+            case SSConstants.SSTYPE_THREAD_GET:
                 status = mesInfo.getSSObject().getFilesInThread(mesInfo.getSSThreadData());
                 break;
-            case 750:
+            case SSConstants.SSTYPE_THREAD_CHECKIN:
                 status = mesInfo.getSSObject().checkInFilesInThread(mesInfo.getSSThreadData());
                 break;
-            case 760:
+            case SSConstants.SSTYPE_THREAD_GETBYLABEL:
                 status = mesInfo.getSSObject().getFilesByLabelInThread(mesInfo.getSSThreadData());
                 break;
-            case 770:
+            case SSConstants.SSTYPE_THREAD_REMOVE:
                 status = mesInfo.getSSObject().removeFilesInThread(mesInfo.getSSThreadData());
                 break;
             }
@@ -1501,7 +1501,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
         boolean cancelAble = false;
         // Only Get Files, Get by Label and Remove get a Cancel button; the other operations still
         // poll the monitor but the user cannot request a cancel from the dialog.
-        if (type == 740 || type == 760 || type == 770) { // enable cancel button in Get Files, Get by Label, & Remove
+        if (type == SSConstants.SSTYPE_THREAD_GET || type == SSConstants.SSTYPE_THREAD_GETBYLABEL || type == SSConstants.SSTYPE_THREAD_REMOVE) { // enable cancel button in Get Files, Get by Label, & Remove
             cancelAble = true;
         }
 
@@ -1511,31 +1511,31 @@ public boolean addFile(String spec, String item, String local, String comment, i
 
                 try {
                     switch (type) {
-                    case 710:
+                    case SSConstants.SSTYPE_THREAD_CHECKOUT:
                         monitor.beginTask("Check Out files...", IProgressMonitor.UNKNOWN);
                         break;
 
-                    case 720:
+                    case SSConstants.SSTYPE_THREAD_ADD:
                         monitor.beginTask("Add files...", IProgressMonitor.UNKNOWN);
                         break;
 
-                    case 730:
+                    case SSConstants.SSTYPE_THREAD_UNDOCHECKOUT:
                         monitor.beginTask("Undo Check Out files...", IProgressMonitor.UNKNOWN);
                         break;
 
-                    case 740:
+                    case SSConstants.SSTYPE_THREAD_GET:
                         monitor.beginTask("Get files..", IProgressMonitor.UNKNOWN);
                         break;
 
-                    case 750:
+                    case SSConstants.SSTYPE_THREAD_CHECKIN:
                         monitor.beginTask("Check In files...", IProgressMonitor.UNKNOWN);
                         break;
 
-                    case 760:
+                    case SSConstants.SSTYPE_THREAD_GETBYLABEL:
                         monitor.beginTask("Get files by Label...", IProgressMonitor.UNKNOWN);
                         break;
 
-                    case 770:
+                    case SSConstants.SSTYPE_THREAD_REMOVE:
                         monitor.beginTask("Remove files...", IProgressMonitor.UNKNOWN);
                         break;
                     }
@@ -2077,7 +2077,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 						80, dlg.getRefList());
 			} else {
 				thrdData.setNameList(nameList);
-				ok = callWorkingThread(this, 730,thrdData);
+				ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_UNDOCHECKOUT,thrdData);
 			}
 		}
 		closeDb(true);
@@ -2258,9 +2258,9 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		// A null label uses operation 740, as getFileUI does. Otherwise 760 runs with both the
 		// base and the previous label.
 		if (label == null)
-			return callWorkingThread(this, 740, thrdData);
+			return callWorkingThread(this, SSConstants.SSTYPE_THREAD_GET, thrdData);
 		else
-			return callWorkingThread(this, 760,thrdData);
+			return callWorkingThread(this, SSConstants.SSTYPE_THREAD_GETBYLABEL,thrdData);
 	}
 	
 	public boolean getFileUI(Vector<AddToSSRec> nameList, String baseLabel) {
@@ -2302,7 +2302,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		// When isFinerChecked is false, the dialog was never opened, so its flags are whatever it
 		// starts with.
 		thrdData.flags = dlg.flags;
-		ok = callWorkingThread(this, 740, thrdData);
+		ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_GET, thrdData);
 		if (isSourceControl)
 			closeDb(true);
 		return ok;
@@ -2385,7 +2385,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		if (dlg.open() == Window.OK) {
 			thrdData.setNameList(nameList);
 			thrdData.flags = dlg.flags;
-			ok = callWorkingThread(this, 770, thrdData);
+			ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_REMOVE, thrdData);
 		}
 		closeDb(true);
 		return ok;
@@ -2738,7 +2738,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 			    thrdData.setPatchInfo(commentsDlg.getPatchInfo());
 
 				if(ok)
-				ok = callWorkingThread(this, 750, thrdData);
+				ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_CHECKIN, thrdData);
 			}
 			}
 		closeDb(true);
@@ -2777,8 +2777,8 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		threadData.setPatchInfo(patchInfo);
 		threadData.setIsGeneratePatch(generatePatch);
 		mesInfo.setSSThreadData(threadData);
-		mesInfo.setType(720);
-		return callWorkingThread(this, 720, threadData);
+		mesInfo.setType(SSConstants.SSTYPE_THREAD_ADD);
+		return callWorkingThread(this, SSConstants.SSTYPE_THREAD_ADD, threadData);
 	}
 	
 	/**
@@ -3105,7 +3105,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		thrdData.setPrevLabel(prevLabel);
 		thrdData.setNameList(nameList);
 		thrdData.flags = dlg.flags;
-		ok = callWorkingThread(this, 760, thrdData);
+		ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_GETBYLABEL, thrdData);
 
 		return ok;
 	}		
