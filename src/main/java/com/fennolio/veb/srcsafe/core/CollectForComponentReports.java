@@ -489,7 +489,7 @@ public class CollectForComponentReports {
 
 	public void setProgress(boolean progress, int type) {
 		// Types 400 and 530 are handled by the patch report window
-		if (type != 400 && type != 530) {
+		if (type != SSConstants.ID_SS_PATCH_REPORT && type != SSConstants.ID_LOCAL_PATCH_REPORT) {
 			// The window for the chosen type must have come from the matching constructor.
 			fileRepWnd.setIsProcess(progress);
 		}

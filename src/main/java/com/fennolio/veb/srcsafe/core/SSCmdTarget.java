@@ -486,28 +486,28 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		switch (actionID)
 		{
 
-		case 10:
+		case SSConstants.ID_SET_PRIVATE:
 			setPrivate();
 			break;
 
-		case 20:
+		case SSConstants.ID_SET_PRIVATE_TO_FLAVOR:
 			setPrivateToFlavor();
 			break;
 
-		case 30:
+		case SSConstants.ID_SET_AS_BOARD_FLAVOR:
 			onSetBoardFlavor();
 			break;
 
-		case 40:
-		case 50:
-		case 60:
-		case 70:
-		case 80:
+		case SSConstants.ID_ADD_TO_SS:
+		case SSConstants.ID_DEL_FROM_SS:
+		case SSConstants.ID_CHECK_OUT:
+		case SSConstants.ID_CHECK_IN:
+		case SSConstants.ID_UNDO_CHECK_OUT:
 			ssCommands(actionID, false, null);
 			break;
 
-		case 90:
-		case 120:
+		case SSConstants.ID_GET_LATEST_VERSION:
+		case SSConstants.ID_SHOW_HISTORY:
 			if (ssGetCommands(actionID))
 			{
 				// isCifUpdate is consumed once, so the dependency update runs only for the get
@@ -520,23 +520,23 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			}
 			break;
 
-		case 110:
+		case SSConstants.ID_UPDATE_BY_LABEL:
 			if (ssGetLatestLabel())
 			{
 				updateComponentDependency();
 			}
 			break;
 
-		case 130:
-		case 160:
+		case SSConstants.ID_SHOW_DIFF:
+		case SSConstants.ID_CHECK_IS_DIFF:
 			ssShowDifferent();
 			break;
 
-		case 140:
+		case SSConstants.ID_CHANGE_WORKING_PATH:
 			setWorkComponent();
 			break;
 
-		case 150:
+		case SSConstants.ID_LABEL:
 		{
 			// Label setting and patch publishing run with notAsynchronous true. It is cleared
 			// again before leaving this case.
@@ -560,12 +560,12 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 
-		case 170:
+		case SSConstants.ID_REFRESH_STATUS:
 			updateExplorerTabs(null);
 			refreshViews();
 			break;
 
-		case 190:
+		case SSConstants.ID_FILE_STATUS_CHECK:
 		{
 			Object object = CommonUtils.getSelectedObject(window);
 			if (isRelatedtoSS())
@@ -586,7 +586,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 
-		case 200:
+		case SSConstants.ID_DIFF_CHECK_LATEST:
 		{
 			Object selectedObj = CommonUtils.getSelectedObject(window);
 			if (isRelatedtoSS())
@@ -607,7 +607,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 
-		case 210:
+		case SSConstants.ID_DIFF_CHECK_LABELLED:
 		{
 			Object obj = CommonUtils.getSelectedObject(window);
 			if (isRelatedtoSS())
@@ -629,7 +629,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 
-		case 220:
+		case SSConstants.ID_CHECK_FOR_LATEST_UPDATES:
 		{
 			Object selObj = CommonUtils.getSelectedObject(window);
 			if (isRelatedtoSS())
@@ -650,11 +650,11 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 
-		case 230:
+		case SSConstants.ID_CHECK_FOR_MISSING_FILES:
 			ssChkForMissingFiles();
 			break;
 
-		case 240:
+		case SSConstants.ID_FILES_REPORT:
 			CommonUtils.getSelectedObject(window);
 			if (isRelatedtoSS())
 			{
@@ -666,19 +666,19 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			}
 			break;
 
-		case 250:
+		case SSConstants.ID_SET_WORKING_PATH:
 			setWorkComponent();
 			break;
 
-		case 260:
+		case SSConstants.ID_LOCATE_WORK_COMP:
 			locateWorkComponent();
 			break;
 
-		case 270:
+		case SSConstants.ID_UPLOAD_COMPONENT:
 			ssUploadComponent();
 			break;
 
-		case 280:
+		case SSConstants.ID_GENERATE_REPORT:
 		{
 			Object selObjc = CommonUtils.getSelectedObject(window);
 			// A final copy is kept so the progress operation can read the selection.
@@ -747,27 +747,27 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 		
-		case 290:
+		case SSConstants.ID_DISCONNECT_PROJ:
 			onDisconnectVeBFromSS();
 			break;
 
-		case 300:
+		case SSConstants.ID_DISCONNECT_ALL:
 			onDisconnectAllFromSS();
 			break;
 
-		case 320:
+		case SSConstants.ID_AMISVN_CONNECT:
 			SrcSafeObject.connect();
 			break;
 
-		case 330:
+		case SSConstants.ID_AMISVN_DISCONNECT:
 			this.ssObj.disConnect(MutexFile.getInstance());
 			break;
 
-		case 350:
+		case SSConstants.ID_RENAME_FILE:
 			renameFile();
 			break;
 
-		case 360:
+		case SSConstants.ID_EVALUATE_DEPENDENCY_EXPRESSION:
 		{
 			VeBComponent component = null;
 			Object obj1 = CommonUtils.getSelectedObject(window);
@@ -780,7 +780,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 
-		case 370:
+		case SSConstants.ID_EDIT_DEPENDENCY_EXPRESSION:
 		{
 			SSCmdTarget sSCmdTarget = getInstance();
 			// The selection must be a VeBComponent, otherwise the cast fails before the dependency
@@ -801,50 +801,50 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			break;
 		}
 
-		case 380:
+		case SSConstants.ID_PULL_PATCHES:
 			ssPullPatches();
 			refreshViews();
 			break;
 
-		case 390:
+		case SSConstants.ID_PUSH_PATCHES:
 			ssPushPatches(false);
 			break;
 
-		case 400:
+		case SSConstants.ID_SS_PATCH_REPORT:
 			ssPatchReport(false);
 			break;
 
-		case 410:
+		case SSConstants.ID_PUBLISH_PATCHES:
 			ssPublishPatches(false, false);
 			break;
-		case 440:
+		case SSConstants.ID_DISCOVER_PATCHES:
 			ssDiscoverPatches();
 			refreshViews();
 			break;
 
-		case 450:
+		case SSConstants.ID_PULL_PATCHES_LOCAL:
 			importLocalPatch();
 			refreshViews();
 			break;
 
-		case 460:
+		case SSConstants.ID_OVERRIDE_DIFFERENCE:
 			showOverrideDifference();
 			break;
 
-		case 480:
+		case SSConstants.ID_DISCOVER_BY_PATCH:
 			ssDiscoverByPatchId();
 			refreshViews();
 			break;
 
-		case 490:
+		case SSConstants.ID_EXPORT_PATCHES_LOCAL:
 			ssPublishPatches(true, false);
 			break;
 
-		case 530:
+		case SSConstants.ID_LOCAL_PATCH_REPORT:
 			ssPatchReport(true);
 			break;
 
-		case 540:
+		case SSConstants.ID_EXPORT_TO_ORG_MOD:
 			ssPublishPatches(true, true);
 			break;
 		}
@@ -1525,7 +1525,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             nodeType = getNodeType (selectedObj);
 
             // Check for Corresponding Component
-            if (actionID == 40)
+            if (actionID == SSConstants.ID_ADD_TO_SS)
             {
                 filesList = getSSFiles (nodeType,selectedObj,false,false);
             }
@@ -1669,7 +1669,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                 return status;
             }
 
-            if (actionID != 40)
+            if (actionID != SSConstants.ID_ADD_TO_SS)
             {
                 if (nodeType == 4)
                 {
@@ -1723,10 +1723,10 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             // process actions
             switch (actionID)
             {
-                case 80:
+                case SSConstants.ID_UNDO_CHECK_OUT:
                     status = ssObj.undoCheckOutUI (filesList);
                     break;
-                case 70:
+                case SSConstants.ID_CHECK_IN:
                     // Check for SelComp
                     if (selectedComp != null)
                     {
@@ -1734,10 +1734,10 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                     }
                     status = ssObj.checkInUI (filesList,false,"",refName);
                     break;
-                case 60:
+                case SSConstants.ID_CHECK_OUT:
                     status = ssObj.checkOutUI (filesList,false,false,"");
                     break;
-                case 40:
+                case SSConstants.ID_ADD_TO_SS:
                     boolean generatePatch = true;
                     ssStatus = vebProject.getSSStatus ();
                     // The project file is added only when the project status is 0 or 1, the target
@@ -1813,7 +1813,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                         ssObj.closeDb (true);
                     }
                     break;
-                case 50:
+                case SSConstants.ID_DEL_FROM_SS:
                     ssObj.removeFileUI (filesList);
                     break;
             }
@@ -1845,7 +1845,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             }
 
             // Call Revert Operation
-            if (actionID == 60
+            if (actionID == SSConstants.ID_CHECK_OUT
                     && (nodeType == 4 || nodeType == 32))
             {
                 RetargetAction revertAction = new RetargetAction ("revert",
@@ -2242,9 +2242,9 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
     							addToSS.setAction(action);	
     						}
 						} else { // Update all files
-							if (actionID == 90) {
+							if (actionID == SSConstants.ID_GET_LATEST_VERSION) {
 									status = ssGetObj.getFileUI(filesList, sLabel);
-							} else if (actionID == 120) {
+							} else if (actionID == SSConstants.ID_SHOW_HISTORY) {
 									status = ssGetObj.getFileByLabelUI(filesList, labelAvailable, sLabel, currLabel);
 							} else {
 								if (!labelAvailable) {
@@ -2267,7 +2267,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 						// added below also reach getOriginalFileFromSS through filenameList.
 						filenameList = filesList;
 						// Add the component's files and DSC components to the files list
-						if(!tempComp.getCategory().equalsIgnoreCase("Flavor") && actionID==120) {
+						if(!tempComp.getCategory().equalsIgnoreCase("Flavor") && actionID==SSConstants.ID_SHOW_HISTORY) {
 							fillFiles(tempComp, filesList,true);
 							for (DSCComponent dscComponent : vebComponent.getDSCComponents()) {
 								AddToSSRec addToSS = new AddToSSRec(dscComponent.getFullPath().replace(dscComponent.getVeBComponent().getDir(), ""), true, dscComponent);
@@ -2376,8 +2376,8 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		vebProject.save();
 		// Views are refreshed alone only when action 90 failed or action 120 succeeded; otherwise,
 		// outside robo and project updates, editors are also reverted to reload.
-		if ( (!status && (actionID == 90)) ||
-		     status && (actionID == 120)) {
+		if ( (!status && (actionID == SSConstants.ID_GET_LATEST_VERSION)) ||
+		     status && (actionID == SSConstants.ID_SHOW_HISTORY)) {
 			updateExplorerTabs(null);
 			refreshViews();
 		} else if(!SSSession.roboVeb && !isProjectUpdate) {
@@ -2658,7 +2658,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			}
 
 			switch (actionID) {
-			case 90: // GET SS COMMAND
+			case SSConstants.ID_GET_LATEST_VERSION: // GET SS COMMAND
 				// Continues only if the dialog succeeds or the project is already checked;
 				// otherwise the DB is closed and false is returned.
 				if (!ssGetObject.openUI(false) && !ssGetObject.isPrjChecked()) {
@@ -2786,7 +2786,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 
 				break;
 
-			case 120: // GET HISTORY SS COMMAND
+			case SSConstants.ID_SHOW_HISTORY: // GET HISTORY SS COMMAND
 
 				if (!ssGetObject.openUI(false) && !ssGetObject.isPrjChecked()) {
 					ssGetObject.closeDb(true);
@@ -2806,7 +2806,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			// && binds tighter than ||, so the second branch means a failed get, or a successful
 			// history. Node type 4 skips all of this.
 			if (nodeType != 4) {
-				if (bOk && actionID != 120) { // on success
+				if (bOk && actionID != SSConstants.ID_SHOW_HISTORY) { // on success
 					vebProject.save();
 					updateExplorerTabs(null);
 					refreshViews(); // refresh active views
@@ -2814,8 +2814,8 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					RetargetAction revertAction = new RetargetAction("revert",
 							WorkbenchMessages.Workbench_revert);
 					revertAction.run();
-				} else if (!bOk && (actionID == 90)
-						|| bOk && actionID == 120) { // on failure, or after history
+				} else if (!bOk && (actionID == SSConstants.ID_GET_LATEST_VERSION)
+						|| bOk && actionID == SSConstants.ID_SHOW_HISTORY) { // on failure, or after history
 					updateExplorerTabs(null);
 					refreshViews(); // refresh active views
 				}
@@ -4585,27 +4585,27 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                 fileRec.setAction(false);
             } else {
                 switch (actionID) {
-                case 40:
+                case SSConstants.ID_ADD_TO_SS:
                     if (ssStatus != 1) {
                         fileRec.setAction(false);
                     }
                     break;
-                case 50:
+                case SSConstants.ID_DEL_FROM_SS:
                     if (ssStatus == 1) {
                         fileRec.setAction(false);
                     }
                     break;
-                case 60:
+                case SSConstants.ID_CHECK_OUT:
                     if (ssStatus != 2) {
                         fileRec.setAction(false);
                     }
                     break;
-                case 80:
+                case SSConstants.ID_UNDO_CHECK_OUT:
                     if (ssStatus != 8) {
                         fileRec.setAction(false);
                     }
                     break;
-                case 90:
+                case SSConstants.ID_GET_LATEST_VERSION:
                     // For a component that is neither private nor working, action 90 treats every
                     // record as status 2. The real status was already stored on the record above,
                     // so this override only steers the decision. selectedCIF must be non-null for
@@ -5957,15 +5957,15 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			// Exact type codes are matched first. Other types are tested bit by bit in order, so a
 			// type with the status bit set is always named "Status Check" even if other bits are
 			// set.
-			case 240:
+			case SSConstants.ID_FILES_REPORT:
 				jobName = "File Report";	
 				break;	
 				
-			case 400:
+			case SSConstants.ID_SS_PATCH_REPORT:
 				jobName = "Patch Report";
 				break;
 				
-			case 530:
+			case SSConstants.ID_LOCAL_PATCH_REPORT:
 				jobName = "Local Patch Report";
 				break;
 				
@@ -6041,16 +6041,16 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					// 530: applied patch report
 					switch (type)
 					{
-						case 240:
-							getReport(threadData, 240,
+						case SSConstants.ID_FILES_REPORT:
+							getReport(threadData, SSConstants.ID_FILES_REPORT,
 									monitor, null, null);
 							break;
-						case 400:
-							getReport(threadData, 400,
+						case SSConstants.ID_SS_PATCH_REPORT:
+							getReport(threadData, SSConstants.ID_SS_PATCH_REPORT,
 									monitor, null, null);
 							break;
-						case 530:
-							getReport(threadData, 530,
+						case SSConstants.ID_LOCAL_PATCH_REPORT:
+							getReport(threadData, SSConstants.ID_LOCAL_PATCH_REPORT,
 									monitor, patchReport, patchMap);
 							break;
 						default:
@@ -6116,8 +6116,8 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					monitor.beginTask(jobName, IProgressMonitor.UNKNOWN);
 					switch (type)
 					{
-						case 240:
-							getReport(threadData, 240,
+						case SSConstants.ID_FILES_REPORT:
+							getReport(threadData, SSConstants.ID_FILES_REPORT,
 									monitor, null, null);
 							break;
 
@@ -6232,7 +6232,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 				// Total work is the selected component plus all nested sub-components, matching
 				// the recursive walk started below.
 				int totalWork = getTotalComponentSize(component, 1);
-				if (type == 240)
+				if (type == SSConstants.ID_FILES_REPORT)
 				{
 					k = 1;
 					monitor.beginTask("Getting file report is in progress...",
@@ -6248,7 +6248,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 				}
 				else
 				{
-					if (type == 400)
+					if (type == SSConstants.ID_SS_PATCH_REPORT)
 					{
 						k = 1;
 						monitor.beginTask(
@@ -6266,7 +6266,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			else
 			{
 
-				if (type == 530)
+				if (type == SSConstants.ID_LOCAL_PATCH_REPORT)
 				{
 					try
 					{
@@ -6295,7 +6295,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					// With no active project nothing is collected and no task is begun.
 					if (vebProject != null)
 					{
-						if (type == 240)
+						if (type == SSConstants.ID_FILES_REPORT)
 						{
 							int j = 1;
 							monitor.beginTask(
@@ -6317,7 +6317,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 						}
 						else
 						{
-							if (type == 400)
+							if (type == SSConstants.ID_SS_PATCH_REPORT)
 							{
 								int j = 1;
 								monitor.beginTask(
@@ -7262,7 +7262,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			if(ssObj != null) {
 				ssObj.seteipNoProvided(true); // mark the eip number as already provided before adding to source control.
 			}
-			ssCommands(40,true,vebComp);
+			ssCommands(SSConstants.ID_ADD_TO_SS,true,vebComp);
 		}
 		Vector<VeBComponent> subComponents = vebComp.getSubComponents();
 		for(VeBComponent subComponent	:	subComponents)
@@ -8038,7 +8038,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		
 		//creating a object of the run operation
 		CollectForComponentReports cfc = new CollectForComponentReports(fileReportRec, ssTmp.currLabel, fileRepWnd, ssHistList,mask, ssObj);
-		SSThreadData threadData = new SSThreadData(cfc, 240, selectedComp);
+		SSThreadData threadData = new SSThreadData(cfc, SSConstants.ID_FILES_REPORT, selectedComp);
 		
 		startProcess(threadData, false, null, null);
 	}
@@ -8355,7 +8355,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             new CollectForComponentReports(fileReportRec, ssTmp.currLabel,
                 patchRepWnd, ssHistList, mask, ssObj);
         SSThreadData threadData =
-            new SSThreadData(collectForComponentReports, 400, component);
+            new SSThreadData(collectForComponentReports, SSConstants.ID_SS_PATCH_REPORT, component);
         startProcess(threadData, false, null, null);
     }
 
@@ -8371,7 +8371,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                     CollectForComponentReports cfc =
                         new CollectForComponentReports(null, true, patchReport,
                             null, null, null);
-                    SSThreadData threadData = new SSThreadData(cfc, 530, null);
+                    SSThreadData threadData = new SSThreadData(cfc, SSConstants.ID_LOCAL_PATCH_REPORT, null);
                     HashMap<PatchIterator, List<String>> appliedPatchList =
                         patchManager.getAppliedPatchesInProject(vebProject);
                     // Only a null result is logged and skipped. An empty map still starts the

@@ -1196,7 +1196,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                 // The per-component route is used only when a ComponentGroup is selected and the
                 // dialog returned references.
                 if (selectedObj instanceof ComponentGroup && !dlg.getRefList().isEmpty()) {
-                    ok = performMultipleOperation(thrdData, nameList, 60, dlg.getRefList());
+                    ok = performMultipleOperation(thrdData, nameList, SSConstants.ID_CHECK_OUT, dlg.getRefList());
                 } else {
                     thrdData.setNameList(nameList);
                     ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_CHECKOUT, thrdData);
@@ -1222,11 +1222,11 @@ public boolean addFile(String spec, String item, String local, String comment, i
         int threadType = 0;
 
         // Any other type leaves threadType at 0.
-        if (type == 70) {
+        if (type == SSConstants.ID_CHECK_IN) {
             threadType = SSConstants.SSTYPE_THREAD_CHECKIN;
-        } else if (type == 60) {
+        } else if (type == SSConstants.ID_CHECK_OUT) {
             threadType = SSConstants.SSTYPE_THREAD_CHECKOUT;
-        } else if (type == 80) {
+        } else if (type == SSConstants.ID_UNDO_CHECK_OUT) {
             threadType = SSConstants.SSTYPE_THREAD_UNDOCHECKOUT;
         }
 
@@ -1287,7 +1287,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
                 }
 
                 VeBLogger.getInstance().log("********** " + checkinComponent.getRefName() + " ********** ");
-                if (type == 70 && componentFileListAdd != null
+                if (type == SSConstants.ID_CHECK_IN && componentFileListAdd != null
                         && !componentFileListAdd.isEmpty()) {
                     final String message = "File(s) " + componentFileListAdd.toString()
                             + " are newly added into component - " + checkinComponent.getRefName()
@@ -2074,7 +2074,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 			// reference list. Any other selection is a single worker call with code 730.
 			if (selectedObj instanceof ComponentGroup) {
 				ok = performMultipleOperation(thrdData, nameList,
-						80, dlg.getRefList());
+						SSConstants.ID_UNDO_CHECK_OUT, dlg.getRefList());
 			} else {
 				thrdData.setNameList(nameList);
 				ok = callWorkingThread(this, SSConstants.SSTYPE_THREAD_UNDOCHECKOUT,thrdData);
@@ -2700,7 +2700,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 				
 				// In case of Component Group checked-in files are those
 				// files which are listed in nameList.
-				return performMultipleOperation(thrdData,nameList,70,dlg.getRefList());
+				return performMultipleOperation(thrdData,nameList,SSConstants.ID_CHECK_IN,dlg.getRefList());
 			}
 			else
 			{
