@@ -1,6 +1,7 @@
 package com.fennolio.veb.srcsafe.core.helper;
 
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.ui.SSLoginDialog;
 
 import org.eclipse.swt.widgets.Display;
@@ -49,12 +50,12 @@ public class DBLoginUI {
 			return null;
 		
 		switch (value) {
-		case 500:
+		case SSConstants.SS_LOGIN_DB_NAME:
 			   return dialog.getDBName();
-		case 510:
+		case SSConstants.SS_LOGIN_USER:
 			   return dialog.getUser();
 			   
-		case 520:
+		case SSConstants.SS_LOGIN_PASSWORD:
 			   return dialog.getPassword();
 		default:
 			   return null;

@@ -3,6 +3,7 @@ package com.fennolio.veb.srcsafe.core.helper;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.srcsafe.core.CommonSSCommander;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 
 import java.util.Vector;
@@ -259,11 +260,11 @@ public class SSSession {
 							break;
 						else {
 							// login dialog parameters: database, user, password
-							ssSrcPath = loginUI.getLoginParam(500);
+							ssSrcPath = loginUI.getLoginParam(SSConstants.SS_LOGIN_DB_NAME);
 							this.user = loginUI
-									.getLoginParam(510);
+									.getLoginParam(SSConstants.SS_LOGIN_USER);
 							pwd = loginUI
-									.getLoginParam(520);
+									.getLoginParam(SSConstants.SS_LOGIN_PASSWORD);
 
 						}
 					} else {
