@@ -4090,7 +4090,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 		boolean ok = false;
 		// 910 means the label is not in use, so no question is asked unless the lookup below
 		// changes it.
-		int label = 910;
+		int label = SSConstants.SSLABELCODE_NO_LABEL;
 		LabelDialog dlg = new LabelDialog(null, null);
 
 		String spec = "", strMsg = "";
@@ -4219,17 +4219,17 @@ public boolean addFile(String spec, String item, String local, String comment, i
 				label = checkIfItemHasLabel( dlg.getItem(), dlg.getLabel());
 			}
 			else {
-				label = 910;
+				label = SSConstants.SSLABELCODE_NO_LABEL;
 			}
 
 			switch(label) {
 
-			case 920:
+			case SSConstants.SSLABELCODE_HAS_OWNED_LABEL:
 				strMsg = "The label \"" + 
 						dlg.getLabel() + "\" is already used. Remove the old label?";
 				break;
 
-			case 930:
+			case SSConstants.SSLABELCODE_HAS_LABEL:
 				strMsg = "The label \"" + 
 						dlg.getLabel() + "\" is already used. Create a duplicate of the label?";
 				break;
@@ -4247,7 +4247,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 
 			// Declining to remove or duplicate the existing label reshows the dialog instead of
 			// applying.
-			if(label != 910) {
+			if(label != SSConstants.SSLABELCODE_NO_LABEL) {
 				if(MessageDialog.openQuestion(null, "Visual eBios", 
 						strMsg) == false) {
 					bRetry = true;
@@ -4446,7 +4446,7 @@ public boolean addFile(String spec, String item, String local, String comment, i
 	public int checkIfItemHasLabel(String file, String label)
 	{
 		// Defaults to 910, label not found.
-		int result = 910;{
+		int result = SSConstants.SSLABELCODE_NO_LABEL;{
 			if(comSSCmd != null && checkandSetCommanderState(false, comSSCmd, ssDBPath)) {
 
 				// Determine the file path in SVN to issue command
@@ -4480,11 +4480,11 @@ public boolean addFile(String spec, String item, String local, String comment, i
 						// A match on another item gives 930 and the search goes on; only an exact
 						// item match (920) stops it, so 920 wins over 930.
 						if(ssHistory.getLabel().equalsIgnoreCase(label)) {	
-							result = 930;
+							result = SSConstants.SSLABELCODE_HAS_LABEL;
 
 							// exact match
 							if( ssHistory.getItemName().equalsIgnoreCase(spec)) {	
-								result = 920;	
+								result = SSConstants.SSLABELCODE_HAS_OWNED_LABEL;	
 								break;
 							}	
 						}
