@@ -9433,12 +9433,12 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 
          switch (askDlg.getFlag()) {
             // Skip the file
-            case 192: {
+            case SSConstants.VSSFLAG_REPSKIP: {
                return false;
             }
 
             // Merge the source-safe version into the local file
-            case 256: {
+            case SSConstants.VSSFLAG_REPMERGE: {
                String tmpFile = SrcSafeUtils.createTempDir();
                if (!tmpFile.endsWith(File.separator)) {
                   tmpFile = tmpFile + File.separator;

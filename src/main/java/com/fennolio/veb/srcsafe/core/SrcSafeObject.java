@@ -3700,14 +3700,14 @@ public boolean addFile(String spec, String item, String local, String comment, i
                             // and 256 fetches into a temp file and merges it in place of a normal
                             // get.
                             switch (askDlg.getFlag()) {
-                            case 128:
+                            case SSConstants.VSSFLAG_REPREPLACE:
                                 clonedFiles += addToSS.getName();
                                 clonedFiles += "\r\n";
                                 break;
-                            case 192:
+                            case SSConstants.VSSFLAG_REPSKIP:
                                 isGet=false;
                                 break;
-                            case 256:
+                            case SSConstants.VSSFLAG_REPMERGE:
                                 tmpFile = SrcSafeUtils.createTempDir();
                                 if(!tmpFile.endsWith(File.separator))
                                     tmpFile += File.separator;
@@ -3910,16 +3910,16 @@ public boolean addFile(String spec, String item, String local, String comment, i
 						// file, merges it into the working copy and stores the merge result as the
 						// action. Any other flag fetches normally.
 						switch(askDlg.getFlag()) {
-						case 0x80: 
+						case SSConstants.VSSFLAG_REPREPLACE: 
 							clonedFiles += addToSS.getName();
 							clonedFiles += "\r\n";
 							break;
 
-						case 0xC0: 
+						case SSConstants.VSSFLAG_REPSKIP: 
 							isGet = false; 
 							break;
 
-						case 0x100: 
+						case SSConstants.VSSFLAG_REPMERGE: 
 						{
 							tmpFile = SrcSafeUtils.createTempDir();
 							if(tmpFile.endsWith(File.separator) == false) {
