@@ -3464,16 +3464,16 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					{
 					// Only status 8 marks a record for action; every other code logs a message and
 					// clears status, which leads to the Yes/No prompt.
-					case 1:
+					case SSConstants.SS_STATUS_NOT_ON_SRCSAFE:
 						sErr = "File " + addRec.getName() + " not in source control";
 						break;
-					case 2:
+					case SSConstants.SS_STATUS_ON_SRCSAFE:
 						sErr = "File " + addRec.getName() + " not checked out";
 						break;
-					case 4:
+					case SSConstants.SS_STATUS_CHECKED_OUT:
 						sErr = "File " + addRec.getName() + " checked out by different user";
 						break;
-					case 8:
+					case SSConstants.SS_STATUS_CHECKED_OUT_ON_ME:
 						addRec.setAction(true);
 						break;
 					default:
@@ -4586,22 +4586,22 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
             } else {
                 switch (actionID) {
                 case SSConstants.ID_ADD_TO_SS:
-                    if (ssStatus != 1) {
+                    if (ssStatus != SSConstants.SS_STATUS_NOT_ON_SRCSAFE) {
                         fileRec.setAction(false);
                     }
                     break;
                 case SSConstants.ID_DEL_FROM_SS:
-                    if (ssStatus == 1) {
+                    if (ssStatus == SSConstants.SS_STATUS_NOT_ON_SRCSAFE) {
                         fileRec.setAction(false);
                     }
                     break;
                 case SSConstants.ID_CHECK_OUT:
-                    if (ssStatus != 2) {
+                    if (ssStatus != SSConstants.SS_STATUS_ON_SRCSAFE) {
                         fileRec.setAction(false);
                     }
                     break;
                 case SSConstants.ID_UNDO_CHECK_OUT:
-                    if (ssStatus != 8) {
+                    if (ssStatus != SSConstants.SS_STATUS_CHECKED_OUT_ON_ME) {
                         fileRec.setAction(false);
                     }
                     break;
@@ -4611,9 +4611,9 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                     // so this override only steers the decision. selectedCIF must be non-null for
                     // this action.
                     if (!selectedCIF.isPrivateOrWorking()) {
-                        ssStatus = 2;
+                        ssStatus = SSConstants.SS_STATUS_ON_SRCSAFE;
                     }
-                    if (ssStatus == 1) {
+                    if (ssStatus == SSConstants.SS_STATUS_NOT_ON_SRCSAFE) {
                         fileRec.setAction(false);
                     }
                     break;
@@ -5165,7 +5165,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			// Status 8 is the state set after a successful check-out. Library files outside
 			// private components stay blocked unless editing of library databases is enabled.
 			if(!bEnableForEdit && !(selObject instanceof VeBProject) 
-					&& !vebProject.isFileInPrivateComponent(selObject) && ssStatus != 8)
+					&& !vebProject.isFileInPrivateComponent(selObject) && ssStatus != SSConstants.SS_STATUS_CHECKED_OUT_ON_ME)
 			{
 				// library files can't be edited unless library databases are enabled for editing
 				if(selObject != null) {
@@ -5178,7 +5178,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 			} else {
 				// Statuses 2 and 4 offer a check-out. After a successful one the loop runs again
 				// to re-read the file's attributes.
-				if(ssStatus == 2 || ssStatus == 4) {
+				if(ssStatus == SSConstants.SS_STATUS_ON_SRCSAFE || ssStatus == SSConstants.SS_STATUS_CHECKED_OUT) {
 					relPath = VeBComponent.getRelativePath (ssObj.getSSWrkDir(), path);
 					if(relPath != null) {
 						text = ""+ relPath+ ". \nThe file is under Project source control and has read-only attributes.";
@@ -5199,7 +5199,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 							filesList.add(addToSSRec);
 							if(ssObj.checkOutUI(filesList, false, false,"") && addToSSRec.getAction()) {
 								//Check_out has done
-								ssStatus = 8;
+								ssStatus = SSConstants.SS_STATUS_CHECKED_OUT_ON_ME;
 								bRepeat = true;
 								updateExplorerTabs(filesList);
 								refreshViews();
@@ -5213,9 +5213,9 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 					}
 				}
 
-				if(ssStatus != 8 && !(selObject instanceof VeBProject)
+				if(ssStatus != SSConstants.SS_STATUS_CHECKED_OUT_ON_ME && !(selObject instanceof VeBProject)
 						&& !vebProject.isFileInPrivateComponent(selObject)
-						&& (isSSDownload || ssStatus != 1)) {
+						&& (isSSDownload || ssStatus != SSConstants.SS_STATUS_NOT_ON_SRCSAFE)) {
 					// offer to move the working path to the library location of the file
 					if(selObject != null) {
 						relPath = VeBComponent.getRelativePath(vebProject.getPath(), path);

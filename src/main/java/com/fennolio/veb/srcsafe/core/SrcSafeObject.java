@@ -1835,20 +1835,20 @@ public boolean addFile(String spec, String item, String local, String comment, i
 
                                 // take the status from the item type in source control
                                 switch (comSSCmd.getSSItemType(spec)) {
-                                case 0:
-                                    addToSS.setSSStatus(1);
+                                case SSConstants.SS_ITEM_TYPE_FILENOTONSS:
+                                    addToSS.setSSStatus(SSConstants.SS_STATUS_NOT_ON_SRCSAFE);
                                     break;
 
-                                case 1:
-                                    addToSS.setSSStatus(2);
+                                case SSConstants.SS_ITEM_TYPE_FILETYPE:
+                                    addToSS.setSSStatus(SSConstants.SS_STATUS_ON_SRCSAFE);
                                     break;
 
-                                case 2:
-                                    addToSS.setSSStatus(4);
+                                case SSConstants.SS_ITEM_TYPE_FILEOUT:
+                                    addToSS.setSSStatus(SSConstants.SS_STATUS_CHECKED_OUT);
                                     break;
 
-                                case 4:
-                                    addToSS.setSSStatus(8);
+                                case SSConstants.SS_ITEM_TYPE_FILEOUTME:
+                                    addToSS.setSSStatus(SSConstants.SS_STATUS_CHECKED_OUT_ON_ME);
                                     break;
                                 }
                             }
@@ -3574,19 +3574,19 @@ public boolean addFile(String spec, String item, String local, String comment, i
             int dwStatus = comSSCmd.getSSItemType(spec);
             /* Map the commander's item type to a status value */
             switch (dwStatus) {
-                case 0:
-                case 256:
-                    uSSStatus = 1;
+                case SSConstants.SS_ITEM_TYPE_FILENOTONSS:
+                case SSConstants.SS_ITEM_TYPE_DELETED:
+                    uSSStatus = SSConstants.SS_STATUS_NOT_ON_SRCSAFE;
                     break;
-                case 1:
-                case 8:
-                    uSSStatus = 2;
+                case SSConstants.SS_ITEM_TYPE_FILETYPE:
+                case SSConstants.SS_ITEM_TYPE_PROJTYPE:
+                    uSSStatus = SSConstants.SS_STATUS_ON_SRCSAFE;
                     break;
-                case 2:
-                    uSSStatus = 4;
+                case SSConstants.SS_ITEM_TYPE_FILEOUT:
+                    uSSStatus = SSConstants.SS_STATUS_CHECKED_OUT;
                     break;
-                case 4:
-                    uSSStatus = 8;
+                case SSConstants.SS_ITEM_TYPE_FILEOUTME:
+                    uSSStatus = SSConstants.SS_STATUS_CHECKED_OUT_ON_ME;
                     break;
                 // An unknown item type keeps the default status 1.
                 default:
