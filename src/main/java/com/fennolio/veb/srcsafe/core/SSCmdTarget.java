@@ -1770,14 +1770,14 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                         // that is neither private nor working, 0x02 means a single file outside
                         // any private component, and 0x04 means the VeB file is to be saved. For
                         // example, a non-private component with saveVeB set gives 0x05.
-                        changeFlag |= 0x01;
+                        changeFlag |= SSConstants.MAKE_CIF_PRIVATE;
                     }
                     // Check for SelObject
                     if ((nodeType == 1 || nodeType == 2)
                             && vebProject
                             .isFileInPrivateComponent (filesList.firstElement ().getObject ()) == false)
                     {
-                        changeFlag |= 0x02;
+                        changeFlag |= SSConstants.ADD_FILE_TO_FLAVOR;
                         file = (VeBFile) selectedObj;
                     }
 
@@ -1797,7 +1797,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
                     {
                         if (ssTmp.saveVeB == true)
                         {
-                            changeFlag |= 0x04;
+                            changeFlag |= SSConstants.CHANGE_VEB_PATH;
                         }
                         
                         if (nodeType == 4
@@ -4850,7 +4850,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 
 		// Bit 0x10 skips file selection and the add itself. doAdd stays false, so the method
 		// returns true unless a later modify check fails.
-		if((changeFlag & 0x10) != 0x10)
+		if((changeFlag & SSConstants.DO_NOT_ADD_FILES) != SSConstants.DO_NOT_ADD_FILES)
 		{
 			if(isUI) {
 				
@@ -4871,19 +4871,19 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		}
 		// Bit 2 needs every affected file to be modifiable before the board flavor is touched.
 		// selectedCIF must be non-null here because it is dereferenced.
-		if( (changeFlag & 2) == 2)  {
+		if( (changeFlag & SSConstants.ADD_FILE_TO_FLAVOR) == SSConstants.ADD_FILE_TO_FLAVOR)  {
 			if(!checkCanModify(null, null, 1)) {
 				return false;
 			}
 			addFileToBoardFlavor(selectedCIF.getVebProject(), vebFile);
 		}
-		if( ((changeFlag & 1) == 1) && selectedCIF != null )  {
+		if( ((changeFlag & SSConstants.MAKE_CIF_PRIVATE) == SSConstants.MAKE_CIF_PRIVATE) && selectedCIF != null )  {
 			selectedCIF.setIsPrivate(true);
 		}
-		if( (changeFlag & 4) == 4 ) {
+		if( (changeFlag & SSConstants.CHANGE_VEB_PATH) == SSConstants.CHANGE_VEB_PATH ) {
 			vebProject.createSSParams(srcsafeObject.getSSDbPath(), srcsafeObject.getSSProjPath(), "", selectedCIF);
 		}
-		if( ((changeFlag & 8) == 8) &&
+		if( ((changeFlag & SSConstants.CHANGE_CIF_PATH) == SSConstants.CHANGE_CIF_PATH) &&
 				selectedCIF != null 
 		) {
 			// This applies only to action 270, when the database path chosen for the add contains
@@ -5501,11 +5501,11 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 						for (UploadComponentInfo cmpInfo : uploadCompsInfo)	{
 							if (cmpInfo.getSrcCtrl()) {
 								// Set change flag.
-								int changeFlag = 16;
+								int changeFlag = SSConstants.DO_NOT_ADD_FILES;
 								 
 								// Set Add flag.
 								if (cmpInfo.getAddSource())  
-									changeFlag &= (~0x10);
+									changeFlag &= (~SSConstants.DO_NOT_ADD_FILES);
 								
 								// Set SS Data Base and Project path.
 								srcsafeObject.setSSDbPath(cmpInfo.getTargetDb()); 
@@ -5516,7 +5516,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 									// clears it. For example, adding source with a path change
 									// gives 0 | 0x28 | 0x20 = 0x28, and neither option gives 0x10
 									// | 0x20 = 0x30.
-									changeFlag |= 0x28;
+									changeFlag |= SSConstants.CHANGE_CIF_PATH | SSConstants.CREATE_SS_PATH;
 									cmpInfo.getVeBComponent().setSSBase(cmpInfo.getTargetDb());
 									cmpInfo.getVeBComponent().setSSPath(cmpInfo.getTargetPath());
 									cmpInfo.getVeBComponent().setSSLabel(""); // Clear SS Label.
@@ -5535,7 +5535,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 										vebProject.save();
 									}
 								}
-								changeFlag |= 0x20;
+								changeFlag |= SSConstants.CREATE_SS_PATH;
 
 								// All setting should be done.
 								// Now open the data base and set the project path.	
