@@ -680,9 +680,8 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 
 		case SSConstants.ID_GENERATE_REPORT:
 		{
-			Object selObjc = CommonUtils.getSelectedObject(window);
-			// A final copy is kept so the progress operation can read the selection.
-			final Object selObj = selObjc;
+			// Final so the progress operation can read the selection.
+			final Object selObj = CommonUtils.getSelectedObject(window);
 			if (selObj == null)
 			{
 				VeBLogger.getInstance().log("\nNo Object is been selected in the explorer view. Kindly perform any selection "
