@@ -8030,7 +8030,7 @@ public class SSCmdTarget extends Action implements IVeBWorkbenchAction
 		
 		// A null mask means no filter. Otherwise the mask is split on commas, and entries are not
 		// trimmed.
-		String[] mask = (String[])null;
+		String[] mask = null;
 		
 		if((ssTmp.fileMask != null) && (ssTmp.fileMask.trim().length() > 0))
 			mask = ssTmp.fileMask.split(",");
