@@ -386,7 +386,7 @@ public class DwndProject
             		while(iter.hasNext())
             		{
             			Map.Entry entry = (Map.Entry)iter.next();
-            			VeBLogger.getInstance().log("\t\t"+(String)entry.getValue() +" - "+(String)entry.getKey()+"\n");
+            			VeBLogger.getInstance().log("\t\t"+entry.getValue() +" - "+entry.getKey()+"\n");
             		}
 
             		// The file case log is reset after printing, so each download reports only its

@@ -154,7 +154,7 @@ public class LabelWizardDialog extends Dialog  {
 		this.shell = shell;
 		this.shell.setText("Label Wizard");		
 		ssObj = SrcSafeObject.getInstance();		
-		vebProject = (VeBProject) (Object) VeBCorePluginActivator.getDefault().getActiveProject();
+		vebProject = (VeBProject) VeBCorePluginActivator.getDefault().getActiveProject();
 	}
 	
 	/*

@@ -282,7 +282,7 @@ public class PatchExportDialog extends Dialog implements SelectionListener {
 		if (projectTable != null) {
 			for (TableItem item: projectTable.getItems()) {
 				if(item.getChecked()) {
-					selectedPushLocation.add(((String)item.getData()) + "/" + item.getText().toLowerCase() + ".patch");
+					selectedPushLocation.add(item.getData() + "/" + item.getText().toLowerCase() + ".patch");
 				}
 			}
 		}
