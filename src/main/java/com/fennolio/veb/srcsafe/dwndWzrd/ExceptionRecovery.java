@@ -2,6 +2,7 @@ package com.fennolio.veb.srcsafe.dwndWzrd;
 
 import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.ui.FileOverrideDialog;
 import com.fennolio.veb.srcsafe.ui.FileWarningDialog;
 
@@ -68,11 +69,11 @@ public class ExceptionRecovery {
 				dlgRes = dlg.getReturnCode();
 			}else{
 				// no active project: override all
-				dlgRes = 8;
+				dlgRes = SSConstants.ID_YESALL;
 			}
 		} else {			
 			if( ignoreAll ){
-				dlgRes = 5;
+				dlgRes = SSConstants.ID_IGNORE;
 			}else{
 				FileWarningDialog warn = new FileWarningDialog(
 							PlatformUI.getWorkbench()
@@ -87,29 +88,29 @@ public class ExceptionRecovery {
 		// Codes 1 and 6 fall through to 4. All three retry, and for an existing destination 1 and
 		// 6 also turn override on.
 		case 1:
-		case 6:
+		case SSConstants.ID_YES:
 			if (res == 3) {
 				this.ovrride = true;
 			}
-		case 4:
+		case SSConstants.ID_RETRY:
 			this.loop = true;
 			break;
-		case 2:
-		case 3:
+		case SSConstants.ID_CANCEL:
+		case SSConstants.ID_ABORT:
 			this.aborted = true;
 			VeBLogger.getInstance().log("Operation Aborted.");
 			return;
 		// Code 9 falls through to 5 and then 7. It remembers ignore-all, marks the file ignored,
 		// then logs the skip.
-		case 9:
+		case SSConstants.ID_IGNOREALL:
 			recoSup.ignoreAll = true;
 			ignoreAll= true;
-		case 5:
+		case SSConstants.ID_IGNORE:
 			this.ignore=true;
-		case 7:
+		case SSConstants.ID_NO:
 			VeBLogger.getInstance().log("\tSkip "+srcName+"\n");
 			return;
-		case 8:
+		case SSConstants.ID_YESALL:
 			recoSup.overrideAll = true;
 			overrideAll = true;
 			this.ovrride = true;

@@ -1,5 +1,7 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -109,7 +111,7 @@ public class FileOverrideDialog extends Dialog {
 			public void widgetSelected(final SelectionEvent e) {
 				// Each button closes with its own return code, which open() returns: Yes 6, Yes
 				// ALL 8, No 7, Cancel 2.
-				setReturnCode(6);
+				setReturnCode(SSConstants.ID_YES);
 				close();				
 			}
 		});
@@ -128,7 +130,7 @@ public class FileOverrideDialog extends Dialog {
 			}			
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
-				setReturnCode(8);
+				setReturnCode(SSConstants.ID_YESALL);
 				close();				
 			}
 		});
@@ -151,7 +153,7 @@ public class FileOverrideDialog extends Dialog {
 			}
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
-				setReturnCode(7);
+				setReturnCode(SSConstants.ID_NO);
 				close();				
 			}
 		});
@@ -171,7 +173,7 @@ public class FileOverrideDialog extends Dialog {
 			
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				setReturnCode(2);
+				setReturnCode(SSConstants.ID_CANCEL);
 				close();				
 			}
 		});		

@@ -1,5 +1,7 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -115,7 +117,7 @@ public class FileWarningDialog extends Dialog {
 				 // Callers read these codes from getReturnCode() after open(): Abort, Retry,
 				 // Ignore and IgnoreAll return 3, 4, 5 and 9, so any change here must match the
 				 // values every caller checks.
-				 setReturnCode(3);
+				 setReturnCode(SSConstants.ID_ABORT);
 				 close();
 			}
 			
@@ -141,7 +143,7 @@ public class FileWarningDialog extends Dialog {
 			 */
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setReturnCode(4);
+				setReturnCode(SSConstants.ID_RETRY);
 				close();
 			}
 			
@@ -168,7 +170,7 @@ public class FileWarningDialog extends Dialog {
 			 */
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setReturnCode(5);
+				setReturnCode(SSConstants.ID_IGNORE);
 				close();
 			}
 			
@@ -194,7 +196,7 @@ public class FileWarningDialog extends Dialog {
 			 */
 			@Override
 			public void widgetSelected(SelectionEvent arg0) {
-				setReturnCode(9);
+				setReturnCode(SSConstants.ID_IGNOREALL);
 				close();
 			}
 			
