@@ -1,5 +1,6 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.ui.util.VeBUIUtils;
 
@@ -56,15 +57,15 @@ public class AdvancedOptionDialog extends Dialog {
 		Composite composite = (Composite) super.createDialogArea(parent);
 		// For dialogType 90 flags is reset to a fixed base here, discarding any value given to
 		// setFlags; other types keep that value.
-		if(dialogType==60)
+		if(dialogType==SSConstants.ID_CHECK_OUT)
 			composite.getShell().setText("Advanced Checkout Options");
-		else if (dialogType==150)
+		else if (dialogType==SSConstants.ID_LABEL)
 			composite.getShell().setText("Advanced set Label options");
-		else if(dialogType == 90)	{
+		else if(dialogType == SSConstants.ID_GET_LATEST_VERSION)	{
 			composite.getShell().setText("Advanced Get options");
 			flags = 65604;
 		}
-		else if(dialogType == 80)
+		else if(dialogType == SSConstants.ID_UNDO_CHECK_OUT)
 			composite.getShell().setText("Advanced Undo Checkout options");
 
 		// Apply GridLayout to a composite widget
@@ -86,7 +87,7 @@ public class AdvancedOptionDialog extends Dialog {
 		fillGrid.widthHint = 70;
 
 		Label lblReplWritable = new Label (composite, SWT.NONE);
-		if (dialogType!=80)
+		if (dialogType!=SSConstants.ID_UNDO_CHECK_OUT)
 			lblReplWritable.setText ("Replace Writable");
 		else
 			lblReplWritable.setText ("Local Copy");
@@ -110,7 +111,7 @@ public class AdvancedOptionDialog extends Dialog {
 
 		comboReplWritable = new Combo(composite, SWT.DROP_DOWN | SWT.V_SCROLL);
 		comboReplWritable.setLayoutData(gridData);
-		if (dialogType!=80)	{
+		if (dialogType!=SSConstants.ID_UNDO_CHECK_OUT)	{
 			comboReplWritable.add("Ask");
 			comboReplWritable.add("Replace");
 			comboReplWritable.add("Skip");
@@ -138,7 +139,7 @@ public class AdvancedOptionDialog extends Dialog {
 			}
 		});
 
-		if (dialogType!=80)	{
+		if (dialogType!=SSConstants.ID_UNDO_CHECK_OUT)	{
 			Label lblSetTime = new Label (composite, SWT.NONE);
 			lblSetTime.setText ("Set Time");
 			lblSetTime.setLayoutData (labelData);
@@ -156,7 +157,7 @@ public class AdvancedOptionDialog extends Dialog {
 		btnHelp.setText("Help");
 		btnHelp.setLayoutData(gridData);
 
-		if (dialogType!=80)	{
+		if (dialogType!=SSConstants.ID_UNDO_CHECK_OUT)	{
 			comboSetTime = new Combo(composite, SWT.DROP_DOWN);
 			comboSetTime.setLayoutData(gridData);
 			comboSetTime.add("Current");
@@ -169,7 +170,7 @@ public class AdvancedOptionDialog extends Dialog {
 			filler2.setLayoutData (fillGrid);
 		}
 		// comboSetTime exists only when dialogType is not 80, so that tab list leaves it out.
-		if (dialogType==80)
+		if (dialogType==SSConstants.ID_UNDO_CHECK_OUT)
 			composite.setTabList(new Control[]{comboReplWritable, btnOk, btnCancel, btnHelp});
 		else
 			composite.setTabList(new Control[]{comboReplWritable, comboSetTime, btnOk, btnCancel, btnHelp});
@@ -199,7 +200,7 @@ public class AdvancedOptionDialog extends Dialog {
 	 * Merges the combo choices into flags; only dialogTypes 90, 60 and 80 change anything.
 	 */
 	private void updateFlags() {
-		if(dialogType == 90 || dialogType == 60) {
+		if(dialogType == SSConstants.ID_GET_LATEST_VERSION || dialogType == SSConstants.ID_CHECK_OUT) {
 			int uRep[] = {64, 128, 192, 256};
 			int uTime[] = {4, 8, 12};
 			// Combo index picks the value: Ask 64, Replace 128, Skip 192, Merge 256; Set Time adds
@@ -216,7 +217,7 @@ public class AdvancedOptionDialog extends Dialog {
 			flags |= writableSel;
 			flags |= uTime[comboSetTime.getSelectionIndex()];
 		}
-		else if (dialogType==80)	{
+		else if (dialogType==SSConstants.ID_UNDO_CHECK_OUT)	{
 			// For dialogType 80 the Leave or Replace value is only OR-ed in; nothing is cleared
 			// first.
 			int uRep[] = {786432, 262144};

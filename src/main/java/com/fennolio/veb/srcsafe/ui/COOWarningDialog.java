@@ -1,5 +1,6 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -37,7 +38,7 @@ public class COOWarningDialog extends Dialog implements SelectionListener {
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
 		this.shell = shell;
-		if (this.dialogType == 420) {
+		if (this.dialogType == SSConstants.ID_COO) {
 			this.shell.setText("Source Control");
 		} else {
 			this.shell.setText("Visual eBIOS");
@@ -104,7 +105,7 @@ public class COOWarningDialog extends Dialog implements SelectionListener {
 		switch (button_id) {
 
 		case 0:
-			if (dialogType == 420) {
+			if (dialogType == SSConstants.ID_COO) {
 				// Stores the inverse of the check box: checked means the warning is no longer
 				// shown.
 				SrcSafeUtils
@@ -112,7 +113,7 @@ public class COOWarningDialog extends Dialog implements SelectionListener {
 						.setValue(
 								"ToolsOptionsSourceControlShowCOOWarning",
 								!btnDoNotShow.getSelection());
-			} else if (dialogType == 430) {
+			} else if (dialogType == SSConstants.ID_SSADD_DIR) {
 				SrcSafeUtils.getPreferenceStore().setValue(
 						"ToolsOptionsSourceControlShowAddWarning",
 						!btnDoNotShow.getSelection());

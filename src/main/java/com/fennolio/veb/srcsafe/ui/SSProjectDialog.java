@@ -1,6 +1,7 @@
 package com.fennolio.veb.srcsafe.ui;
 
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.srcsafe.core.helper.SSFileDescriptor;
 import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
@@ -71,7 +72,7 @@ public class SSProjectDialog extends Dialog {
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
 		this.shell = shell;
-		if(dialogType == 310) {
+		if(dialogType == SSConstants.ID_CHOOSE_PROJECT) {
 			this.shell.setText("Choose Project from \"" + SSObj.getSSDbPath() + "\"");
 			filter = "*.veb";
 		} else {
@@ -91,7 +92,7 @@ public class SSProjectDialog extends Dialog {
 		GridData gd_WrkFolder;
 		GridData gd_WrkProject;
 		
-		if(dialogType == 310) {
+		if(dialogType == SSConstants.ID_CHOOSE_PROJECT) {
 			lblWrkFolder = new Label(composite, SWT.NONE);
 			lblWrkFolder.setText("Working &Folder:");
 			gd_lblWrkFolder = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
@@ -126,7 +127,7 @@ public class SSProjectDialog extends Dialog {
 			}
 		});
 
-		if(dialogType == 310) {
+		if(dialogType == SSConstants.ID_CHOOSE_PROJECT) {
 			txtWrkFolder = new Text(composite, SWT.BORDER | SWT.READ_ONLY);
 			gd_WrkFolder = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 			gd_WrkFolder.widthHint = 380;
@@ -159,7 +160,7 @@ public class SSProjectDialog extends Dialog {
 			});
 		}
 		
-		if(dialogType == 40) {
+		if(dialogType == SSConstants.ID_ADD_TO_SS) {
 			btnCreate = new Button(composite, SWT.NONE);
 			gd_lblWrkFolder = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 			gd_lblWrkFolder.widthHint = 60;
@@ -207,7 +208,7 @@ public class SSProjectDialog extends Dialog {
 			}
 		});
 		
-		if(dialogType == 310) {
+		if(dialogType == SSConstants.ID_CHOOSE_PROJECT) {
 			lblSsCtrl = new Label(composite, SWT.NONE);
 			lblSsCtrl.setText("Source Control &Project to use:"); 
 			GridData gridData = new GridData();
@@ -228,7 +229,7 @@ public class SSProjectDialog extends Dialog {
 		treeSsPath.setLayoutData(gd_treeSsPath);	
 		treeSsPath.setItemCount(0);
 		// Only type 310 asks for items with isWrite false.
-		isWrite = dialogType == 310 ? false : true;
+		isWrite = dialogType == SSConstants.ID_CHOOSE_PROJECT ? false : true;
 		populateTree(treeSsPath, filter, isWrite);
 		
 		btnHelp = new Button(composite, SWT.NONE);
@@ -264,7 +265,7 @@ public class SSProjectDialog extends Dialog {
 				TreeItem item = (TreeItem)event.item;
 				item.setImage(SSImageProvider.getImage("icons\\FileView\\folder.ico"));
 
-				if(dialogType == 310) {
+				if(dialogType == SSConstants.ID_CHOOSE_PROJECT) {
 					SSFileDescriptor fileDescp = (SSFileDescriptor)item.getData();
 					lblSsPath.setText(fileDescp.getFilePath());
 				}
@@ -276,7 +277,7 @@ public class SSProjectDialog extends Dialog {
 			public void widgetSelected(SelectionEvent e) {
 				TreeItem selectedItem = (TreeItem) e.item;
 				
-				if(dialogType == 310){				
+				if(dialogType == SSConstants.ID_CHOOSE_PROJECT){				
 					if(selectedItem != null) {
 						fileDescp = (SSFileDescriptor)selectedItem.getData();
 					
@@ -297,7 +298,7 @@ public class SSProjectDialog extends Dialog {
 			}
 		});
 		
-		if(dialogType == 310)
+		if(dialogType == SSConstants.ID_CHOOSE_PROJECT)
 			composite.setTabList(new Control[] {txtWrkFolder, treeSsPath, btnOk, btnCancel, btnHelp});
 		else
 			composite.setTabList(new Control[] {txtProject, treeSsPath, btnCreate, btnOk, btnCancel, btnHelp});
@@ -335,7 +336,7 @@ public class SSProjectDialog extends Dialog {
 				int IDOK = 0;
 				showConfirmationDlg = SrcSafeUtils.getBooleanPreference("ToolsOptionsSourceControlShowAddWarning");
 				if(showConfirmationDlg) {
-					COOWarningDialog confirmationDialog = new COOWarningDialog(null, 430);
+					COOWarningDialog confirmationDialog = new COOWarningDialog(null, SSConstants.ID_SSADD_DIR);
 					String  message = "Are you sure you want to create a new folder \"" +
 							projName + "\" under " +
 							projDir + "?";
@@ -424,7 +425,7 @@ public class SSProjectDialog extends Dialog {
 	
 	@Override
 	public void okPressed() {
-		if(dialogType == 310) {
+		if(dialogType == SSConstants.ID_CHOOSE_PROJECT) {
 			projDir = lblSsPath.getText();
 		} else {
 			boolean quit = false;

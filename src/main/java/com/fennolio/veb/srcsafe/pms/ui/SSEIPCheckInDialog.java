@@ -1,5 +1,7 @@
 package com.fennolio.veb.srcsafe.pms.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -44,7 +46,7 @@ public class SSEIPCheckInDialog extends Dialog {
 	@Override
 	protected void configureShell(Shell newShell) {
 		super.configureShell(newShell);
-		if (dialogType == 70) {
+		if (dialogType == SSConstants.ID_CHECK_IN) {
 			newShell.setText("Check In - Patch Information");
 		} else {
 			newShell.setText("Add to Source Control - Patch Information");
