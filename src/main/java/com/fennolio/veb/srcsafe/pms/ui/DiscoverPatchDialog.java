@@ -152,7 +152,7 @@ public class DiscoverPatchDialog extends Dialog {
 					}
 					
 					discoverPatch.put(patchIdName, patchIterator);
-					PullAssociatedPatchesListDialog dialog = new PullAssociatedPatchesListDialog(shell, srcObj, patchInfo, 90);
+					PullAssociatedPatchesListDialog dialog = new PullAssociatedPatchesListDialog(shell, srcObj, patchInfo, PullAssociatedPatchesListDialog.ID_SEARCH_PATCH);
 					dialog.setSearchedPatch(discoverPatch);
 					dialog.create();
 					dialog.createSearchedPatchList();
@@ -167,7 +167,7 @@ public class DiscoverPatchDialog extends Dialog {
 					// Keyed by the patch's own ID rather than the original security ID that was
 					// typed.
 					discoverPatch.put(patchIterator.getPatchID(), patchIterator);
-					PullAssociatedPatchesListDialog dialog = new PullAssociatedPatchesListDialog(shell, srcObj, patchInfo, 90);
+					PullAssociatedPatchesListDialog dialog = new PullAssociatedPatchesListDialog(shell, srcObj, patchInfo, PullAssociatedPatchesListDialog.ID_SEARCH_PATCH);
 					dialog.setSearchedPatch(discoverPatch);
 					dialog.create();
 					dialog.createSearchedPatchList();

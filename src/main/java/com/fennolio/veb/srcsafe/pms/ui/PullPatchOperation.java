@@ -76,14 +76,14 @@ public class PullPatchOperation extends Dialog {
 		if (bRetry || !projPath.isEmpty()) {
 			if (!bRetry) {
 				labelDialog = new PullPatchesLabelSelectionDialog(shell,
-						projPath, 60);
+						projPath, PullAssociatedPatchesListDialog.ID_PULL_PATCHES_DIALOG);
 			}
 			bRetry = false;
 			labelDialog.open();
 			// A return code of 1 ends the operation without listing patches.
 			if (labelDialog.getReturnCode() != 1) {
 				dialog = new PullAssociatedPatchesListDialog(shell,
-						PullPatchesLabelSelectionDialog.labels, SrcSafeObject.getInstance(), 60,
+						PullPatchesLabelSelectionDialog.labels, SrcSafeObject.getInstance(), PullAssociatedPatchesListDialog.ID_PULL_PATCHES_DIALOG,
 						null);
 				// create() builds the dialog so getIsPatchPresent can be checked before it is
 				// shown.

@@ -66,7 +66,7 @@ public class PullPatchesLabelSelectionDialog extends Dialog implements Selection
 		super.configureShell(shell);
 		parentShell = shell;
 		// 60 gives the pull title; any other type gives the export title.
-		if(dialogType == 60)
+		if(dialogType == PullAssociatedPatchesListDialog.ID_PULL_PATCHES_DIALOG)
 		{
 			parentShell.setText("Pull Patches - Select Labels");
 		}
