@@ -497,16 +497,16 @@ public class SSAccObject extends FileAccObject {
 	@Override
 	public String getParams(String file)
 	{
-		String tmp1;
+		String ssPath;
 		
 		if( file != null && file.trim().length() != 0 ) {			
-			String tmp2 = file.replace( "\\", "/");
-			int index = tmp2.lastIndexOf("/");
-			tmp1 = file.substring(0, index);					
+			String slashedFile = file.replace( "\\", "/");
+			int index = slashedFile.lastIndexOf("/");
+			ssPath = file.substring(0, index);					
 		} else 
-			tmp1 = getSSPath();
+			ssPath = getSSPath();
 		
-	 	String ssFullPath = createSSAccParams(getSSDbPath(), tmp1, getSSLabel());
+	 	String ssFullPath = createSSAccParams(getSSDbPath(), ssPath, getSSLabel());
 		return ssFullPath;
 	}
 	
