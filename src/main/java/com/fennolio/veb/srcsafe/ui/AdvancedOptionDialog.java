@@ -201,18 +201,18 @@ public class AdvancedOptionDialog extends Dialog {
 	 */
 	private void updateFlags() {
 		if(dialogType == SSConstants.ID_GET_LATEST_VERSION || dialogType == SSConstants.ID_CHECK_OUT) {
-			int uRep[] = {64, 128, 192, 256};
-			int uTime[] = {4, 8, 12};
+			int uRep[] = {SSConstants.VSSFLAG_REPASK, SSConstants.VSSFLAG_REPREPLACE, SSConstants.VSSFLAG_REPSKIP, SSConstants.VSSFLAG_REPMERGE};
+			int uTime[] = {SSConstants.VSSFLAG_TIMENOW, SSConstants.VSSFLAG_TIMEMOD, SSConstants.VSSFLAG_TIMEUPD};
 			// Combo index picks the value: Ask 64, Replace 128, Skip 192, Merge 256; Set Time adds
 			// 4, 8 or 12.
 			int writableSel = uRep[comboReplWritable.getSelectionIndex()];
 			// Ask clears 128, Replace and Merge clear 64, Skip clears nothing. Flags 192 becomes
 			// 128 for Replace and 64 for Ask.
-			if (writableSel == 64)	{
-				flags = flags & ~128;
+			if (writableSel == SSConstants.VSSFLAG_REPASK)	{
+				flags = flags & ~SSConstants.VSSFLAG_REPREPLACE;
 			}
-			else if (writableSel == 128 || writableSel == 256)	{
-				flags = flags & ~64;
+			else if (writableSel == SSConstants.VSSFLAG_REPREPLACE || writableSel == SSConstants.VSSFLAG_REPMERGE)	{
+				flags = flags & ~SSConstants.VSSFLAG_REPASK;
 			}
 			flags |= writableSel;
 			flags |= uTime[comboSetTime.getSelectionIndex()];
@@ -220,7 +220,7 @@ public class AdvancedOptionDialog extends Dialog {
 		else if (dialogType==SSConstants.ID_UNDO_CHECK_OUT)	{
 			// For dialogType 80 the Leave or Replace value is only OR-ed in; nothing is cleared
 			// first.
-			int uRep[] = {786432, 262144};
+			int uRep[] = {SSConstants.VSSFLAG_DELNOREPLACE, SSConstants.VSSFLAG_DELNO};
 			flags |= uRep[comboReplWritable.getSelectionIndex()];
 		}
 	}
