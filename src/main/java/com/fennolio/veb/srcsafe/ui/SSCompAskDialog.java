@@ -1,5 +1,7 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -129,7 +131,7 @@ public class SSCompAskDialog extends Dialog {
             	}
             	
             	// replace action
-            	flag = 128;
+            	flag = SSConstants.VSSFLAG_REPREPLACE;
                 // The flag is set before okPressed() closes the dialog, so it is already in place
                 // when open() returns.
                 okPressed();
@@ -153,7 +155,7 @@ public class SSCompAskDialog extends Dialog {
             	}
             	
             	// leave action
-            	flag = 192;
+            	flag = SSConstants.VSSFLAG_REPSKIP;
                 okPressed();
             }        
         });
@@ -175,7 +177,7 @@ public class SSCompAskDialog extends Dialog {
             	}
             	
             	// merge action
-            	flag = 256;
+            	flag = SSConstants.VSSFLAG_REPMERGE;
                 okPressed();
             }        
         });

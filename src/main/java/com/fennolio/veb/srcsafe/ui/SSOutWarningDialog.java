@@ -1,5 +1,7 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -146,7 +148,7 @@ public class SSOutWarningDialog extends Dialog {
 			// okPressed closes the dialog with the OK return code after the bit is set.
 			public void widgetSelected(SelectionEvent e) {
 				// replace flag
-				flag |= 0x80;
+				flag |= SSConstants.VSSFLAG_REPREPLACE;
 				okPressed();
 			}						
 		});
@@ -166,7 +168,7 @@ public class SSOutWarningDialog extends Dialog {
 			
 			public void widgetSelected(SelectionEvent e) {
 				// merge flag
-				flag |= 0x100;
+				flag |= SSConstants.VSSFLAG_REPMERGE;
 				okPressed();
 			}						
 		});
@@ -186,7 +188,7 @@ public class SSOutWarningDialog extends Dialog {
 			
 			public void widgetSelected(SelectionEvent e) {
 				// leave flag
-				flag |= 0xc0;
+				flag |= SSConstants.VSSFLAG_REPSKIP;
 				okPressed();
 			}						
 		});

@@ -1,5 +1,6 @@
 package com.fennolio.veb.srcsafe.ui;
 
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.ui.util.VeBUIUtils;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -176,9 +177,9 @@ public class SSWarningDialog extends Dialog {
 				// component-dependency mode flag is left unchanged.
 				if(!isComponentDependency){
 					if(radLeave.getSelection()){
-						flag = flag | (1<<6 | 1<<7);
+						flag = flag | SSConstants.VSSFLAG_REPSKIP;
 					}else{
-						flag = flag | 1<<7;
+						flag = flag | SSConstants.VSSFLAG_REPREPLACE;
 					}
 				}
 				// Read the checkbox before okPressed() closes the dialog and disposes it.
