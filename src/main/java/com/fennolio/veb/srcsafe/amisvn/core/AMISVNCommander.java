@@ -9,6 +9,7 @@ import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.VeBProject;
 import com.fennolio.veb.srcsafe.core.CommonSSCommander;
 import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.srcsafe.core.helper.SSCheckOutInformation;
 import com.fennolio.veb.srcsafe.core.helper.SSFileDescriptor;
@@ -237,7 +238,7 @@ public class AMISVNCommander extends CommonSSCommander
         {
         	srcSafePath = formatPathForSVN( srcSafePath );
         	// When both bits of 0xC0 are set, nothing is fetched and the call reports success.
-        	if (  0xc0 == (flags & 0xC0) ) {
+        	if (  SSConstants.VSSFLAG_REPSKIP == (flags & SSConstants.VSSFLAG_REPSKIP) ) {
         		setLastErrorMessage("No error");
     		} else {
     			amiSvnInterface.internalGetFile( srcSafePath, localPath, label );
@@ -1132,8 +1133,8 @@ public class AMISVNCommander extends CommonSSCommander
 	public boolean isFileDifferent( String srcSafePath, String localPath, String label )
 	{
 		boolean bRes = false;
-		// 128 & 0xC0 is 0x80, not 0xC0, so internalGetFile really fetches the file.
-		int flags = 128;
+		// REPREPLACE (0x80) is not REPSKIP (0xC0), so internalGetFile really fetches the file.
+		int flags = SSConstants.VSSFLAG_REPREPLACE;
 		String sTempFile = SrcSafeUtils.createTempDir();
 
 		if (!(sTempFile == null || sTempFile.isEmpty())) {
@@ -1487,7 +1488,7 @@ public class AMISVNCommander extends CommonSSCommander
 			for (String localPath : localPathList) {
 				// When bit 0x20000 of flags is set the local files stay writable; otherwise they
 				// become read-only.
-				if ( (flags & 0x20000) == 0x20000 )
+				if ( (flags & SSConstants.VSSFLAG_KEEPYES) == SSConstants.VSSFLAG_KEEPYES )
 				{
 					SrcSafeUtils.setReadOnly( localPath, false );
 				}

@@ -2078,7 +2078,7 @@ public class AMISVNInterface {
             int flags = flagList.get(index);
             // A file is copied to the local path only when bit 0x8000000 is clear and the bits
             // 0xc0 are not both set.
-            if(((flags & 0x8000000) < 1 ) && ((flags & 0xc0) != 192)){
+            if(((flags & SSConstants.VSSFLAG_GETNO) < 1 ) && ((flags & SSConstants.VSSFLAG_REPSKIP) != SSConstants.VSSFLAG_REPSKIP)){
                 status = this.internalGetFile(ssPath, localPath.get(index), "");
             }
             index++;
@@ -2100,7 +2100,7 @@ public class AMISVNInterface {
 
         this.unlock(urlList, true);
         // Ignoring bits 0x600, the files are fetched again only when flags equals 0x40000 exactly.
-        if((flags & ~0x600) == 262144){
+        if((flags & ~SSConstants.VSSFLAG_CMPCHKSUM) == SSConstants.VSSFLAG_DELNO){
             index = 0;
             for (String ssPath : srcSafePath){
                 status = this.internalGetFile(ssPath, localPath.get(index) , "");
@@ -2627,7 +2627,7 @@ public class AMISVNInterface {
         
         for (String ssPath : srcSafePath) {
             // With bit 0x20000 in flag, each item is locked again after a successful commit.
-            if ((flag & 0x20000) == 0x20000) {
+            if ((flag & SSConstants.VSSFLAG_KEEPYES) == SSConstants.VSSFLAG_KEEPYES) {
                 SVNUrl[] svnUrls = {getReposUrl(ssPath)};
                 this.lock(svnUrls, "", false);
             }

@@ -5,6 +5,7 @@ import com.fennolio.veb.core.VeBCorePluginActivator;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.VeBProject;
 import com.fennolio.veb.srcsafe.core.CommonSSCommander;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.srcsafe.core.helper.SSCheckOutInformation;
 import com.fennolio.veb.srcsafe.core.helper.SSFileDescriptor;
@@ -700,7 +701,7 @@ public class RSSCommander extends CommonSSCommander {
 
 			if (startIndex < buffer.length) 
 					SrcSafeUtils.writeByteArrayAsFileContents(localPath, buffer, startIndex);
-			else if ((flags & 0x20000) == 131072)
+			else if ((flags & SSConstants.VSSFLAG_KEEPYES) == SSConstants.VSSFLAG_KEEPYES)
 			
 				// Keep the file writable when flag 0x20000 is set
 				SrcSafeUtils.setReadOnlyAttributes(localPath, false);
@@ -775,7 +776,7 @@ public class RSSCommander extends CommonSSCommander {
 				if((remainingBuffer.length != ssRequest.getMdHash().length) ||
 						!Arrays.equals(hashBuffer, ssRequest.getMdHash())) {
 					
-					if(((flags & 0x8000000) < 1) && (flags & 0xc0) != 192 ) 
+					if(((flags & SSConstants.VSSFLAG_GETNO) < 1) && (flags & SSConstants.VSSFLAG_REPSKIP) != SSConstants.VSSFLAG_REPSKIP ) 
 						SrcSafeUtils.writeByteArrayAsFileContents(localPath, remainingBuffer, startIndex);
 				}
 			}
@@ -835,7 +836,7 @@ public class RSSCommander extends CommonSSCommander {
 		MD4Hash mdHash = new MD4Hash();
 		srcSafePath = formatSlashInSSPath(srcSafePath);
 		
-		if((flags & 0xc0) == 192) {
+		if((flags & SSConstants.VSSFLAG_REPSKIP) == SSConstants.VSSFLAG_REPSKIP) {
 			lastErrorCode = 0;
 			return true;
 		}
@@ -1038,7 +1039,7 @@ public class RSSCommander extends CommonSSCommander {
                     byte[] hashBuffer = new byte[ssRequest.getMdHash().length];
                     System.arraycopy(remainingBuffer, 0, hashBuffer, 0, Math.min(remainingBuffer.length, hashBuffer.length));
                     if (!Arrays.equals(hashBuffer, ssRequest.getMdHash())) {
-                        if ((flags & ~0x600) == 262144) {
+                        if ((flags & ~SSConstants.VSSFLAG_CMPCHKSUM) == SSConstants.VSSFLAG_DELNO) {
                             SrcSafeUtils.writeByteArrayAsFileContents(localPath, buffer, startIndex);
                         }
                     }
