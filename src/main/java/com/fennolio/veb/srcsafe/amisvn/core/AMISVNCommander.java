@@ -2077,7 +2077,7 @@ public class AMISVNCommander extends CommonSSCommander
 				SSFileDescriptor s = new SSFileDescriptor( sPath );
 				// Listed entries are built only from the alias file, with a fixed status of 8. No
 				// repository lookup is made.
-				s.setSSStatus( 8 );
+				s.setSSStatus( SSConstants.SS_ITEM_TYPE_PROJTYPE );
 				ssFileList.add( s );
 			}
 		}

@@ -1558,9 +1558,9 @@ public class AMISVNInterface {
             }
 
             // Folders are included only when bit 8 is set in type.
-            if ((ssItemWithLock.getDirEntry().getNodeKind() == SVNNodeKind.DIR) && ((type & 8) != 0)) {
+            if ((ssItemWithLock.getDirEntry().getNodeKind() == SVNNodeKind.DIR) && ((type & SSConstants.SS_ITEM_TYPE_PROJTYPE) != 0)) {
                 fileDesp = new SSFileDescriptor(sDirEntry);
-                fileDesp.setSSStatus(8);
+                fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_PROJTYPE);
                 if (ssFileDescrip != null) {
                     ssFileDescrip.add(fileDesp);
                 }
@@ -1587,12 +1587,12 @@ public class AMISVNInterface {
                 if (mask.isEmpty() || bFound) {
                     fileDesp = new SSFileDescriptor(sDirEntry);
                     if ((ssItemWithLock.getLock() == null) || (ssItemWithLock.getLock().getOwner() == null)) {
-                        fileDesp.setSSStatus(1);
+                        fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_FILETYPE);
                     } else {
                         if (verifyConnectedUserName(ssItemWithLock.getLock().getOwner())) {
-                            fileDesp.setSSStatus(4);
+                            fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_FILEOUTME);
                         } else {
-                            fileDesp.setSSStatus(2);
+                            fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_FILEOUT);
                         }
                     }
                     ssFileDescrip.add(fileDesp);
@@ -2194,15 +2194,15 @@ public class AMISVNInterface {
                 SVNNodeKind node = svnInfo.getNodeKind();
 
             if(node == SVNNodeKind.FILE) {
-                fileDesp.setSSStatus(1);
+                fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_FILETYPE);
                 if(svnInfo.getLockOwner() != null) {
                     if(verifyConnectedUserName(svnInfo.getLockOwner()))
-                        fileDesp.setSSStatus(4);
+                        fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_FILEOUTME);
                     else
-                        fileDesp.setSSStatus(2);
+                        fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_FILEOUT);
                 }
             } else if (node == SVNNodeKind.DIR) {
-                fileDesp.setSSStatus(8);
+                fileDesp.setSSStatus(SSConstants.SS_ITEM_TYPE_PROJTYPE);
             }
         }
         return fileDesp;
