@@ -11,6 +11,7 @@ import org.tigris.subversion.svnclientadapter.ISVNInfo;
 import org.tigris.subversion.svnclientadapter.ISVNLogMessage;
 import org.tigris.subversion.svnclientadapter.ISVNLogMessageCallback;
 import org.tigris.subversion.svnclientadapter.ISVNLogMessageChangePath;
+import org.tigris.subversion.svnclientadapter.ISVNNotifyListener;
 import org.tigris.subversion.svnclientadapter.ISVNPromptUserPassword;
 import org.tigris.subversion.svnclientadapter.ISVNProperty;
 import org.tigris.subversion.svnclientadapter.SVNClientException;
@@ -589,19 +590,19 @@ public class AMISVNInterface {
 			if (!svnRevision.toString().equals(svnRevID)) {
 
 				svnClient.update(revertFolder, svnRevision,
-						3, true, true, false);
+						Depth.files, true, true, false);
 				mutexFile.addEntryToFile(srcsafePath, svnRevision.toString());
 			} else {
 
 				if (svnRevision.equals(SVNRevision.HEAD)) {
 					svnClient.update(revertFolder, svnRevision,
-							3, true, true, false);
+							Depth.files, true, true, false);
 				}
 			}
 		} else {
 
 			svnClient.checkout(svnUrl, new File(cacheLoc), svnRevision,
-					3, true, false);
+					Depth.files, true, false);
 			mutexFile.addEntryToFile(srcsafePath, svnRevision.toString());
 		}
 	}
@@ -1684,7 +1685,7 @@ public class AMISVNInterface {
     }
     public void unlock(SVNUrl[] svnUrls, boolean force) throws SVNClientException
     {
-        notificationHandler.setCommand(29);
+        notificationHandler.setCommand(ISVNNotifyListener.Command.UNLOCK);
         // The command line is only written to the log. The URLs go to apacheClient as a set, so
         // duplicates are sent once.
         String commandLine = "unlock ";
@@ -1709,7 +1710,7 @@ public class AMISVNInterface {
 
     public void lock(SVNUrl[] svnUrls, String comment, boolean force) throws SVNClientException
     {
-        notificationHandler.setCommand(28);
+        notificationHandler.setCommand(ISVNNotifyListener.Command.LOCK);
         String commandLine = "lock ";
         if (force) commandLine += "--force";
         if (comment != null && !comment.equals(""))
@@ -1851,7 +1852,7 @@ public class AMISVNInterface {
 
     public synchronized ISVNInfo[] getInfo(SVNUrl url) throws SVNClientException {
         try {
-            notificationHandler.setCommand(19);
+            notificationHandler.setCommand(ISVNNotifyListener.Command.INFO);
             String target = url.toString();
             notificationHandler.logCommandLine("info " + target);
 
@@ -2401,7 +2402,7 @@ public class AMISVNInterface {
         // A checkout follows whenever the cache folder or its "AMI" file is missing, including
         // right after a clear above.
         if (!(cache.exists() && (new File(cacheLoc + "AMI").exists()))) {
-            svnClient.checkout(getReposUrl(srcSafePath), cache, SVNRevision.HEAD, 3, true, false);
+            svnClient.checkout(getReposUrl(srcSafePath), cache, SVNRevision.HEAD, Depth.files, true, false);
         }
     }
     /*
@@ -3221,7 +3222,7 @@ public class AMISVNInterface {
 
 		AMISVNLogMessageCallback callback = new AMISVNLogMessageCallback(worker);
 		try {
-			notificationHandler.setCommand(13);
+			notificationHandler.setCommand(ISVNNotifyListener.Command.LOG);
 			String logExtras = "";
 			if (includeMergedRevisions) {
 				logExtras += " -g";

@@ -51,11 +51,11 @@ class VeBSVNPromptUserPassword implements ISVNPromptUserPassword {
 			s=auth;
 		}
 		if("t".equalsIgnoreCase(s)){
-			return 1;
+			return AcceptTemporary;
 		}else if("p".equalsIgnoreCase(s)){
-			return 2;
+			return AcceptPermanently;
 		}
-		return 0;
+		return Reject;
 	}
 
 	public boolean askYesNo(String realm, String question, boolean yesIsDefault) {
