@@ -89,7 +89,7 @@ public class AMISVNAliasAdvanceDialog extends Dialog implements SelectionListene
 		lblProtocol.setText("Protocol:");
 		
 		Composite compositeProtocol = new Composite(composite, SWT.NONE);
-		compositeProtocol.setLayoutData(new GridData(4, 4, false, false, 2, 1));
+		compositeProtocol.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 2, 1));
 		compositeProtocol.setLayout(new GridLayout(4, false));
 		
 		btnSvn = new Button(compositeProtocol, SWT.RADIO);
