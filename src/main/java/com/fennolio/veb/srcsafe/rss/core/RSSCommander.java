@@ -16,6 +16,7 @@ import com.fennolio.veb.srcsafe.pms.core.PatchInfo;
 import com.fennolio.veb.srcsafe.pms.core.PatchIterator;
 import com.fennolio.veb.srcsafe.util.MD4Hash;
 import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
+import com.fennolio.veb.ui.util.VeBUIUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -65,7 +66,7 @@ public class RSSCommander extends CommonSSCommander {
 					.getPreferenceStore().getString(
 							"ToolsOptionsSourceControlIPPortDeflt").trim());
 		} else {
-			rscPortToConnect = Integer.parseInt("755");
+			rscPortToConnect = Integer.parseInt(VeBUIUtils.DEFAULT_RSC_PORT);
 		}
 
 	}
