@@ -361,7 +361,7 @@ public class AMISVNInterface {
         SVNUrl svnUrl = null;
         try {
             svnUrl = getReposUrl(srcSafePath);
-            ISVNDirEntry[] ssItems = (ISVNDirEntry[])null;
+            ISVNDirEntry[] ssItems = null;
             ssItems = svnClient.getList(svnUrl, SVNRevision.HEAD, false);
             if (ssItems == null) {
                 return true;
@@ -920,7 +920,7 @@ public class AMISVNInterface {
 
         SVNRevision revisionStart = new SVNRevision.Number(1);
         SVNRevision revisionEnd = null;
-        ISVNLogMessage[] logMsgs = (ISVNLogMessage[])null;
+        ISVNLogMessage[] logMsgs = null;
 
         int addedAtRevision = -1;
         Date addedAtDate = null;
@@ -1107,7 +1107,7 @@ public class AMISVNInterface {
                     : patchType.equalsIgnoreCase("TAG") ? "TAG" : "All";
         }
 
-        ISVNLogMessage[] logMsgs =  (ISVNLogMessage[])null;
+        ISVNLogMessage[] logMsgs = null;
         try {
 
         	if ((historyOptions != null) && historyOptions.isIncludeLabel() && historyOptions.isIncludeLabelOnly()) {
@@ -1289,7 +1289,7 @@ public class AMISVNInterface {
         Long startLabelRevision = historyOptions.getStartLabel();
         Long endLabelRevision = historyOptions.getEndLabel();
 
-        ISVNLogMessage[] logMsgs = (ISVNLogMessage[])null;
+        ISVNLogMessage[] logMsgs = null;
         String labelRevIDString = "";
         try {
             if (SrcSafeObject.checkForLatestLabel) {
@@ -1539,7 +1539,7 @@ public class AMISVNInterface {
      */
     public synchronized Vector <SSFileDescriptor> getSSItems (String rootDir, int type, String mask, String label) throws Exception {
         Vector <SSFileDescriptor> ssFileDescrip = new Vector <SSFileDescriptor> ();
-        ISVNDirEntryWithLock[] ssItemsWithLockList = (ISVNDirEntryWithLock[])null;
+        ISVNDirEntryWithLock[] ssItemsWithLockList = null;
 
         SVNUrl svnUrl = getReposUrl(rootDir);
         SVNRevision rev = getRevisionForFile(rootDir, label);
@@ -2931,7 +2931,7 @@ public class AMISVNInterface {
         mapPath = mapPath.substring(0, mapPath.lastIndexOf(getSVNSeparator()) + 1);
         mapPath = mapPath + MAPPING_REPO_PATH;
 
-        ISVNDirEntry[] ssItemsList = (ISVNDirEntry[])null;
+        ISVNDirEntry[] ssItemsList = null;
 
         if ((mapPath != null) && (!mapPath.isEmpty())) {
             if (SSSession.roboVeb) {
@@ -3036,7 +3036,7 @@ public class AMISVNInterface {
         boolean status = false;
         String fileProperty = "";
         SVNUrl svnUrl = null;
-        ISVNLogMessage[] logMsgs = (ISVNLogMessage[])null;
+        ISVNLogMessage[] logMsgs = null;
 
             svnUrl = getReposUrl(srcPath);
 

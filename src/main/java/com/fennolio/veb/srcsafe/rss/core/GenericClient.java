@@ -295,7 +295,7 @@ public class GenericClient extends BaseClient
             	buf.write(new byte[]{(byte)canCompress}, startIndex , 1);
             	buffer = user.getBytes();
             	buf.write(buffer, startIndex , buffer.length);
-            	buf.write(new byte[(byte)1], startIndex , 1);
+            	buf.write(new byte[1], startIndex , 1);
             	buffer = SrcSafeUtils.writeInteger(admin);
             	buf.write(buffer, startIndex , 4);
             	buf.write(hashBuffer, startIndex , hashBuffer.length);

@@ -99,15 +99,15 @@ class RSSGetHistoryRequest implements RSSRequestConstructor{
             itemName = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
             offset = offset + itemLength +1;
             // Only a byte equal to 1 reads as true; any other value reads as false.
-            canIncludeLabel = ((int)inRSSReqData[offset++] == 1);        
-            includeLabelOnly = ((int)inRSSReqData[offset++] == 1) ;
-            isToDateAvailable = ((int)inRSSReqData[offset++] == 1) ;
+            canIncludeLabel = (inRSSReqData[offset++] == 1);        
+            includeLabelOnly = (inRSSReqData[offset++] == 1) ;
+            isToDateAvailable = (inRSSReqData[offset++] == 1) ;
             itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);        
             String dateData = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
             // Parsed with the default locale's DateFormat instance.
             toDate = DateFormat.getInstance().parse(dateData);
             offset = offset+itemLength+1;
-            isFromDateAvailable = ((int)inRSSReqData[offset++] == 1);
+            isFromDateAvailable = (inRSSReqData[offset++] == 1);
             itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);
             dateData = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
             fromDate = DateFormat.getInstance().parse(dateData);
