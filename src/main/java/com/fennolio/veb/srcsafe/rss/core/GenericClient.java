@@ -224,8 +224,7 @@ public class GenericClient extends BaseClient
 			if (recvdHashBuf.length != computedHashBuf.length || (!Arrays.equals(recvdHashBuf, computedHashBuf)))
 			{
 				recvBuffer = null;
-				String errorMsg = "Wrong message format.";
-				super.lastErrorMessage = errorMsg;
+				super.lastErrorMessage = "Wrong message format.";
 				return recvBuffer;
 			}
 			else
@@ -238,8 +237,7 @@ public class GenericClient extends BaseClient
 					
 					if(recvBuffer == null)
 					{
-						String errorMsg = "User used wrong key.";
-						super.lastErrorMessage = errorMsg;
+						super.lastErrorMessage = "User used wrong key.";
 						return recvBuffer;
 					}
 				}
