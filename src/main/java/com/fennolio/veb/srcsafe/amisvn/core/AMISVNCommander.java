@@ -148,7 +148,7 @@ public class AMISVNCommander extends CommonSSCommander
 		boolean bFound = false;
 		try
 		{
-			// isOpened must be true before formatPathForSVN at 147 runs, or that call throws
+			// isOpened must be true before formatPathForSVN below runs, or that call throws
 			// "Client is not connected".
 			isOpened = amiSvnInterface.openDB( dbName, userName, password, server );
 			//check if database is successfully opened.
@@ -156,7 +156,7 @@ public class AMISVNCommander extends CommonSSCommander
 				String aliasName = amiSvnInterface.getAliasName();
 				// aliasTable values have the form "server;level". Example: "svn1;2" for the same
 				// server reuses level 2 without probing. An entry for another server is dropped
-				// and replaced at 154.
+				// and replaced below.
 				if ( aliasTable.containsKey( aliasName ) ) {
 					String url = aliasTable.get( aliasName );
 					String urlList[] = url.split( ";" );
@@ -690,7 +690,7 @@ public class AMISVNCommander extends CommonSSCommander
 	{
 		// Every public path goes through here. It throws before any repository call when the
 		// database is not open, so callers report "Client is not connected" instead of touching
-		// the repository. Example: "$/tags/Patches/P1" loses "$" at 653 and "/" at 672, and
+		// the repository. Example: "$/tags/Patches/P1" loses "$" and then "/", and
 		// already starts with "tags", so it stays "tags/Patches/P1". Patch paths never probe
 		// access.
 		String trunkFolder = "";
