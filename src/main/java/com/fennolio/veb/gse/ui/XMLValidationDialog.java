@@ -21,6 +21,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.custommonkey.xmlunit.DetailedDiff;
 import org.custommonkey.xmlunit.Diff;
 import org.custommonkey.xmlunit.Difference;
+import org.custommonkey.xmlunit.DifferenceConstants;
 import org.custommonkey.xmlunit.DifferenceListener;
 import org.custommonkey.xmlunit.ElementNameQualifier;
 import org.custommonkey.xmlunit.XMLUnit;
@@ -564,14 +565,14 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 				public int differenceFound(Difference difference){
 					// these difference ids are ignored
 					switch(difference.getId()){
-					case 20: 
-					case 19:
-					case 4:
-						// Returning 1 treats the nodes as identical; returning 0 keeps the
-						// difference as reported.
-						return 1;
+					case DifferenceConstants.CHILD_NODELIST_SEQUENCE_ID: 
+					case DifferenceConstants.CHILD_NODELIST_LENGTH_ID:
+					case DifferenceConstants.ATTR_SEQUENCE_ID:
+						// The nodes are treated as identical; any other difference is kept as
+						// reported.
+						return DifferenceListener.RETURN_IGNORE_DIFFERENCE_NODES_IDENTICAL;
 					}
-					return 0;
+					return DifferenceListener.RETURN_ACCEPT_DIFFERENCE;
 				}
 				
 				@Override
@@ -583,10 +584,10 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 			
 			for(Object object : differences){
 				Difference difference = (Difference)object;
-				// Only id 22 is split into Added or Removed, according to which side is null. Such
-				// a difference with both sides null or both present is dropped. Every other id
-				// goes to Modified.
-				if(difference.getId() == 22){
+				// Only CHILD_NODE_NOT_FOUND_ID is split into Added or Removed, according to which
+				// side is null. Such a difference with both sides null or both present is dropped.
+				// Every other id goes to Modified.
+				if(difference.getId() == DifferenceConstants.CHILD_NODE_NOT_FOUND_ID){
 					if(difference.getControlNodeDetail().getNode() == null && difference.getTestNodeDetail().getNode() != null){
 						// A node whose first attribute is missing, meaning it has no attributes,
 						// is not listed.
