@@ -164,7 +164,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 		new Label(composite, SWT.NONE);
 		new Label(composite, SWT.NONE);
 		
-		okButton = new Button(composite, 0);
+		okButton = new Button(composite, SWT.NONE);
 		GridData gd_btnNewButton_2 = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
 		gd_btnNewButton_2.widthHint = 90;
 		okButton.setLayoutData(gd_btnNewButton_2);
@@ -205,7 +205,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 			// never appear.
 			if(entry.getKey().equalsIgnoreCase(key))
 			{
-				TreeItem iItem = new TreeItem(tree, 0);
+				TreeItem iItem = new TreeItem(tree, SWT.NONE);
 				iItem.setText(entry.getKey());
 				ListIterator<Difference> iter = entry.getValue().listIterator();
 				while(iter.hasNext())
@@ -263,7 +263,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 		// enter differenceList, so dropped ones never hide later entries.
 		if((key.equals("Modified")&&(attrNode != null))||(!(key.equals("Modified")))) 
 		{
-			TreeItem itmpItem =  new TreeItem(iItem,0);
+			TreeItem itmpItem =  new TreeItem(iItem,SWT.NONE);
 			itmpItem.setText(nodeName);
 			differenceList.add(difference);
 			itmpItem.setData(difference);
@@ -444,7 +444,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 		// count follows the control element. For example, control a="1" b="2" against test a="1" b="3" gives two
 		// rows, with only the second New Value shown in red.
 		for(int n=0;n<controlAttributes.length;n++){
-			item = new TableItem(table, 0);
+			item = new TableItem(table, SWT.NONE);
 			controlAttributes[n] = (Attr)controlNodeMap.item(n);
 			testAttributes[n] = (Attr)testNodeMap.getNamedItem(controlAttributes[n].getName());
 			String testValue = (testAttributes[n] != null) ? testAttributes[n].getValue() : "";
@@ -486,7 +486,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 			modifiedAttributes = new Attr[modifiedNodeMap.getLength()];
 			
 			for(int n=0;n<modifiedAttributes.length;n++){
-				item = new TableItem(table, 0);
+				item = new TableItem(table, SWT.NONE);
 				modifiedAttributes[n] = (Attr)modifiedNodeMap.item(n);
 				//If node is new node then update it into new value column.
 				if(isAdded){
@@ -500,7 +500,7 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 			modifiedAttributes = new Attr[modifiedNodeMap.getLength()];
 			
 			for(int n=0;n<modifiedAttributes.length;n++){
-				item = new TableItem(table, 0);
+				item = new TableItem(table, SWT.NONE);
 				modifiedAttributes[n] = (Attr)modifiedNodeMap.item(n);
 				//If node is new node then update it into new value column.
 				if(isAdded){
