@@ -33,7 +33,7 @@ public class VariableInfoXMLElement extends XMLElement {
 
 	/**
 	 * Both groups live in the single "ExtendedAttributes" pair; setAttribute attaches this table
-	 * to that pair only, and getFlagInfo searches it before flagInfos1.
+	 * to that pair only, and getFlagInfo searches it before variableAttributesFlagInfos.
 	 */
 	public static final FlagInfo[] flagInfos = {
 		new FlagInfo(FLAG_EXTENDED_ATTRIBUTES, 0, 3, extAttributeValues),
@@ -44,7 +44,7 @@ public class VariableInfoXMLElement extends XMLElement {
 	 * Attached only to the "VariableAttributes" pair; its one entry is named like the attribute
 	 * itself, so the whole value is read and written as that one flag.
 	 */
-	public static final FlagInfo[] flagInfos1 = {
+	public static final FlagInfo[] variableAttributesFlagInfos = {
 		new FlagInfo(ATTRIBUTE_VARIABLE_ATTRIBUTES, 0, 32, varAttributeValues)};
 
 	@Override
@@ -73,7 +73,7 @@ public class VariableInfoXMLElement extends XMLElement {
 
 			try {
 				AttributeValuePairFlag avpf = new AttributeValuePairFlag(attribute, value);
-				avpf.setFlagInfos(flagInfos1);
+				avpf.setFlagInfos(variableAttributesFlagInfos);
 				Attributes.put(attribute, avpf);
 			} catch (Exception e1) {
 				//nothing
@@ -182,7 +182,7 @@ public class VariableInfoXMLElement extends XMLElement {
 
 	@Override
 	public boolean isFlagAttribute(Object attribute) {
-		// Only flagInfos is searched, so names in flagInfos1 are answered by the superclass.
+		// Only flagInfos is searched, so names in variableAttributesFlagInfos are answered by the superclass.
 		for (FlagInfo info : flagInfos) {
 			if (info.flagName.equals(attribute)){
 				if (attribute.equals(ATTRIBUTE_EXTENDED_ATTRIBUTES) || attribute.equals(ATTRIBUTE_VARIABLE_ATTRIBUTES))
@@ -197,13 +197,13 @@ public class VariableInfoXMLElement extends XMLElement {
 
 	@Override
 	public FlagInfo getFlagInfo(Object attribute) {
-		// First name match wins, with flagInfos checked before flagInfos1.
+		// First name match wins, with flagInfos checked before variableAttributesFlagInfos.
 		for (FlagInfo info : flagInfos) {
 			if (info.flagName.equals(attribute))
 				return info;
 		}	
 		
-		for (FlagInfo info : flagInfos1) {
+		for (FlagInfo info : variableAttributesFlagInfos) {
 			if (info.flagName.equals(attribute))
 				return info;
 		}	
