@@ -19,7 +19,7 @@ public class MoveOneXMLElementAction extends OperationAction {
 
 	private XMLElementFactory targetFactory;
 	private XMLElement targetparent;
-	private XMLElement sourceChildren;
+	private XMLElement sourceChild;
 	private int index = -1;
 
 	/**
@@ -27,15 +27,15 @@ public class MoveOneXMLElementAction extends OperationAction {
 	 * @param undoContext
 	 * @param targetFactory
 	 * @param targetparent
-	 * @param sourceChildren
+	 * @param sourceChild
 	 * @param index
 	 */
-	public MoveOneXMLElementAction(ObjectUndoContext undoContext, XMLElementFactory targetFactory, XMLElement targetparent, XMLElement sourceChildren, int index) {
+	public MoveOneXMLElementAction(ObjectUndoContext undoContext, XMLElementFactory targetFactory, XMLElement targetparent, XMLElement sourceChild, int index) {
 		super("Move Element");
 		this.undoContext = undoContext;
 		this.targetFactory = targetFactory;
 		this.targetparent = targetparent;
-		this.sourceChildren = sourceChildren;
+		this.sourceChild = sourceChild;
 		this.index = index;
 		this.operation = createOperation();
 		super.refresher = this.targetFactory;
@@ -46,25 +46,25 @@ public class MoveOneXMLElementAction extends OperationAction {
 		AbstractChainOperation operation = new TrueChainOperation(this.getText());
 		// With any required field null, an empty TrueChainOperation is returned, so running the
 		// action changes nothing.
-		if(undoContext == null || targetFactory == null || targetparent == null || sourceChildren == null){
+		if(undoContext == null || targetFactory == null || targetparent == null || sourceChild == null){
 			return operation;
 		}
 		
-		if(targetparent != this.sourceChildren.getParent()) {
+		if(targetparent != this.sourceChild.getParent()) {
 			
-			//targetparent is child of sourceChildren?
-			if(this.sourceChildren.isChild(targetparent)){
+			//targetparent is child of sourceChild?
+			if(this.sourceChild.isChild(targetparent)){
 				return new FalseChainOperation(this.getText());
 			}
 			
 			// Delete is chained before add so the element has one parent at a time; the add
 			// appends at the end.
-			operation.chain(new DeleteElementFromParentOperation(getText(), this.sourceChildren.getParent(), this.sourceChildren));
-			operation.chain(new AddElementToParentOperation(getText(), targetparent, this.sourceChildren, -1));
+			operation.chain(new DeleteElementFromParentOperation(getText(), this.sourceChild.getParent(), this.sourceChild));
+			operation.chain(new AddElementToParentOperation(getText(), targetparent, this.sourceChild, -1));
 			
 		} 
 		// Runs in both cases; for the same parent this is the only step and just reorders.
-		operation.chain(new MoveInSameParentOperation(getText(), this.sourceChildren, index));
+		operation.chain(new MoveInSameParentOperation(getText(), this.sourceChild, index));
 		
 		return operation;
 	}
