@@ -165,9 +165,9 @@ public class XMLValidationDialog extends Dialog implements SelectionListener {
 		new Label(composite, SWT.NONE);
 		
 		okButton = new Button(composite, SWT.NONE);
-		GridData gd_btnNewButton_2 = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
-		gd_btnNewButton_2.widthHint = 90;
-		okButton.setLayoutData(gd_btnNewButton_2);
+		GridData gd_okButton = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
+		gd_okButton.widthHint = 90;
+		okButton.setLayoutData(gd_okButton);
 		okButton.setText("OK");
 		okButton.addSelectionListener(this);
 		return composite;

@@ -34,8 +34,8 @@ public class XMLTableItemTableContentProvider extends LabelProvider implements I
 	}
 	public Color getForeground(Object element, int columnIndex) {
 		// Assumes every element is an XMLTableItem. Any other type throws ClassCastException.
-		XMLTableItem element1 = (XMLTableItem)element;
-		Color color = element1.isModified()?enabledColor:disabledColor;
+		XMLTableItem tableItem = (XMLTableItem)element;
+		Color color = tableItem.isModified()?enabledColor:disabledColor;
 		return color;
 	}
 	@Override

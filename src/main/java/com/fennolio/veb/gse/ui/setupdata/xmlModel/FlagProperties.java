@@ -53,8 +53,8 @@ class FlagProperties implements IPropertySource, IPropertySourceElement {
 		for (int i = 0; i < flagInfo.strings.length; i++) {
 			list.add(new AttributeComboBoxPropertyDescriptor(flagInfo.strings[i], flagInfo.strings[i], FlagProperties.FLAG_boolean, this));
 		}
-		IPropertyDescriptor[] T = new IPropertyDescriptor[list.size()];
-		return list.toArray(T);
+		IPropertyDescriptor[] descriptors = new IPropertyDescriptor[list.size()];
+		return list.toArray(descriptors);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ class VARIABLE_INFO_ExtendedAttibutes_FlagProperties  implements IPropertySource
 
         FlagInfo[] flagInfos = valuePairFlag.getFlagInfos();
         
-        List<IPropertyDescriptor> List = new ArrayList<IPropertyDescriptor>();
+        List<IPropertyDescriptor> list = new ArrayList<IPropertyDescriptor>();
         AttributePropertyDescriptor descriptor;
 
         for (FlagInfo flagInfo : flagInfos) {
@@ -88,16 +88,16 @@ class VARIABLE_INFO_ExtendedAttibutes_FlagProperties  implements IPropertySource
             // otherwise a text editor is used.
             if (flagInfo.length >= flagInfo.strings.length) {
                 descriptor = new AttributePropertyDescriptor(flagInfo.flagName, flagInfo.flagName, this);
-                List.add(descriptor);
+                list.add(descriptor);
             } else {
                 AttributeComboBoxPropertyDescriptor comboBoxPropertyDescriptor = new AttributeComboBoxPropertyDescriptor(flagInfo.flagName, flagInfo.flagName, flagInfo.strings, this);
-                List.add(comboBoxPropertyDescriptor);
+                list.add(comboBoxPropertyDescriptor);
             }
         }
         
-        IPropertyDescriptor[] T = new IPropertyDescriptor[List.size()];
-        T = List.toArray(T);
-        return T;
+        IPropertyDescriptor[] descriptors = new IPropertyDescriptor[list.size()];
+        descriptors = list.toArray(descriptors);
+        return descriptors;
     }
     
     @Override
