@@ -242,8 +242,7 @@ public class AttributeValuePairTableLableProvider extends LabelProvider implemen
     	}
     	
     	if(object != null && object instanceof IPropertySource){
-			IPropertySource propertySource = (IPropertySource)object;
-			return propertySource;
+			return object;
     	}
     	return null;
     }

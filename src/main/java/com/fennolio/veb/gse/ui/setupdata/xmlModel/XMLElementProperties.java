@@ -111,7 +111,7 @@ class XMLElementProperties implements IPropertySource, IPropertySourceElement {
 						|| key.equalsIgnoreCase("PageParentID") 
 						|| key.equalsIgnoreCase("PageTitle"))) {
 					
-					String[] items = (String[]) null;
+					String[] items = null;
 					
 					if(key.equalsIgnoreCase("PageTitle")) {
 						items = element.getXmlElementFactory().getPagesName();
