@@ -35,8 +35,7 @@ public class XMLTableItemTableContentProvider extends LabelProvider implements I
 	public Color getForeground(Object element, int columnIndex) {
 		// Assumes every element is an XMLTableItem. Any other type throws ClassCastException.
 		XMLTableItem tableItem = (XMLTableItem)element;
-		Color color = tableItem.isModified()?enabledColor:disabledColor;
-		return color;
+		return tableItem.isModified()?enabledColor:disabledColor;
 	}
 	@Override
 	public Color getBackground(Object element, int columnIndex) {

@@ -34,10 +34,7 @@ public class ChangeAttributeAction extends OperationAction {
     public AbstractChainOperation createOperation() {
 
         // Returned directly rather than wrapped in a TrueChainOperation.
-        AbstractChainOperation operation =
-                new ChangAttributeOpertation(getText(), attribute, value, element);
-
-        return operation;
+        return new ChangAttributeOpertation(getText(), attribute, value, element);
     }
 
 }

@@ -30,8 +30,7 @@ public class ChangeLanguageAction extends OperationAction {
     @Override
     public AbstractChainOperation createOperation() {
         // Only the language goes into the operation. factory is used just as the refresher.
-        AbstractChainOperation operation = new ChangeLanguageOperation(language);
-        return operation;
+        return new ChangeLanguageOperation(language);
     }
 
 }

@@ -28,8 +28,7 @@ public class ChangeTextAction extends OperationAction {
 
     @Override
     public AbstractChainOperation createOperation() {
-        AbstractChainOperation operation = new ChangeTextOperation(getText(), value, element);
-        return operation;
+        return new ChangeTextOperation(getText(), value, element);
     }
 
 }

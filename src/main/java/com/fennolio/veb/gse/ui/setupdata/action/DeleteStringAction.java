@@ -35,9 +35,7 @@ public class DeleteStringAction extends OperationAction {
     @Override
     public AbstractChainOperation createOperation() {
 
-        AbstractChainOperation operation = new TrueChainOperation(getText());
-
-        return operation;
+        return new TrueChainOperation(getText());
     }
 
 }

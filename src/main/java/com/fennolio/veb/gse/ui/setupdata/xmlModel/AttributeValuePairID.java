@@ -60,8 +60,7 @@ public class AttributeValuePairID extends AttributeValuePair {
 			// Every "0x" and "h" is removed, so "0x1F" and "1Fh" both give 31; unparsable text
 			// returns -1.
 			String text = getValue().replaceAll("0x", "").replaceAll("h", "");
-			Integer integer = text.startsWith("-") ? Integer.parseInt(text, radix) : Integer.parseUnsignedInt(text, radix);
-			return integer;
+			return text.startsWith("-") ? Integer.parseInt(text, radix) : Integer.parseUnsignedInt(text, radix);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return -1;

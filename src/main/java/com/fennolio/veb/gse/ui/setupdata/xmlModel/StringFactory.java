@@ -126,8 +126,7 @@ public class StringFactory extends XMLProperty implements IXMLFactory{
 	 * such as "0X1A" throw NumberFormatException, and a null ID throws NullPointerException.
 	 */
 	public static Integer stringIDToInteger(String id){
-		Integer integer = Integer.parseInt(id.replaceAll("h","").replaceAll("0x",""), 16);
-		return integer;
+		return Integer.parseInt(id.replaceAll("h","").replaceAll("0x",""), 16);
 	}
 	
 	public void AddElement(String language, String ID,String Value){

@@ -37,8 +37,7 @@ public class StringXMLElement extends XMLElement{
 	@Override
 	public String getLabel(){
 		// For example "0x1A Hello": the ID, a space, then the value.
-		String label = this.getAttribute(ATTRIBUTE_ID) + " " + this.getAttribute(ATTRIBUTE_VALUE);
-		return label;
+		return this.getAttribute(ATTRIBUTE_ID) + " " + this.getAttribute(ATTRIBUTE_VALUE);
 	}
 	
 	/**

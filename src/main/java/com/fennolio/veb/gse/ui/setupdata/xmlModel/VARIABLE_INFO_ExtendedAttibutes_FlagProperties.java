@@ -96,8 +96,7 @@ class VARIABLE_INFO_ExtendedAttibutes_FlagProperties  implements IPropertySource
         }
         
         IPropertyDescriptor[] descriptors = new IPropertyDescriptor[list.size()];
-        descriptors = list.toArray(descriptors);
-        return descriptors;
+        return list.toArray(descriptors);
     }
     
     @Override
