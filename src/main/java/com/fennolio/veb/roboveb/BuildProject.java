@@ -180,7 +180,7 @@ class BuildProject {
 				}
 
 				// Both streams are drained until the process ends.
-				if (cl.waitAndRead(stdOut, stdErr) != 0) {
+				if (cl.waitAndRead(stdOut, stdErr) != CommandLauncher.OK) {
 					VeBLogger.getInstance().log(cl.getErrorMessage());
 				}
 			}

@@ -1689,7 +1689,7 @@ public class CommonUtils {
 				// A nonzero result from waitAndRead only collects the launcher's message; it does
 				// not set the error flag.
 				if (launcher.waitAndRead( stdOut,stdErr,
-						new SubProgressMonitor(monitor, 0) ) != 0)
+						new SubProgressMonitor(monitor, 0) ) != CommandLauncher.OK)
 				{
 					errMsg = launcher.getErrorMessage();
 				}
