@@ -69,7 +69,7 @@ public class VeBFileFolderDialog extends FileFolderSelectionDialog {
 	 */
 	protected Control createDialogArea(Composite parent) {
 
-		Composite outerComposite = new Composite(parent, 0);
+		Composite outerComposite = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		outerComposite.setLayout(layout);
 		GridData data = new GridData(GridData.FILL);

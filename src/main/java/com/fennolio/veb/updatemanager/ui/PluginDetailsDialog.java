@@ -71,7 +71,7 @@ public class PluginDetailsDialog extends Dialog implements SelectionListener,Mod
 		gl_composite_1.verticalSpacing = 1;
 		composite_1.setLayout(gl_composite_1);
 
-		Text text = new Text(composite_1, 72);
+		Text text = new Text(composite_1, SWT.READ_ONLY | SWT.WRAP);
 		GridData gd_text = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		text.setLayoutData(gd_text);
 		// The feature name is whatever the caller read from column 1 of the feature table.
