@@ -243,7 +243,7 @@ public class CommonUtils {
 				obj = objects.get(1);
 				if (obj instanceof ModuleGroup)
 				{
-					nodes.add((ModuleGroup)obj);
+					nodes.add(obj);
 				}
 			}
 		}

@@ -548,7 +548,7 @@ public class VeBUIUtils {
 			// elements in their order.
 			for (int i=low; i<high; i++)
 			for (int j=i; j>low &&
-				 ((Comparable)dest[j-1]).compareTo((Comparable)dest[j])>0; j--){
+				 ((Comparable)dest[j-1]).compareTo(dest[j])>0; j--){
 					swap(dest, j, j-1);
 					swap(dest1,j,j-1);
 			}
@@ -571,7 +571,7 @@ public class VeBUIUtils {
 
 		// If list is already sorted, just copy from src to dest.  This is an
 		// optimization that results in faster sorts for nearly ordered lists.
-		if (((Comparable)src[mid-1]).compareTo((Comparable)src[mid]) <= 0) {
+		if (((Comparable)src[mid-1]).compareTo(src[mid]) <= 0) {
 		   System.arraycopy(src, low, dest, destLow, length);
 		   System.arraycopy(src1, low, dest1, destLow, length);
 		   return;
@@ -581,7 +581,7 @@ public class VeBUIUtils {
 		for(int i = destLow, p = low, q = mid; i < destHigh; i++) {
 			// On ties the left half wins (<=), which keeps the sort stable; q >= high means the
 			// right half is used up.
-			if (q >= high || p < mid && ((Comparable)src[p]).compareTo((Comparable)src[q])<=0)
+			if (q >= high || p < mid && ((Comparable)src[p]).compareTo(src[q])<=0)
 			{
 			    dest[i] = src[p];
 			    dest1[i] = src1[p++];

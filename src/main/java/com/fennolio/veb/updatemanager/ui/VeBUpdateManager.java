@@ -122,7 +122,7 @@ public class VeBUpdateManager {
 				.getFeatureVersion());
 		int pluginCount = 0;
 		pluginList.clear();
-		FeatureEntry[] entries = (FeatureEntry[]) null;
+		FeatureEntry[] entries = null;
 		FeatureParser featureParser = new FeatureParser();
 		featureURI.getPath().substring(
 					featureURI.getPath().lastIndexOf("/") + 1);
