@@ -172,8 +172,7 @@ class BuildProject {
 				try
 				{
 					// Closing the child's stdin gives it end of input.
-					OutputStream os = p.getOutputStream();
-					os.close();
+					p.getOutputStream().close();
 				} catch (IOException e) {
 					VeBLogger.getInstance().log("Exception occurred while closing and releasing the system ");
 					RoboVeB.writeAppLog(e.getMessage());

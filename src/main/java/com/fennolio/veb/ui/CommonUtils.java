@@ -1948,8 +1948,7 @@ public class CommonUtils {
 			if(CommonUtils.sOutDirectory.isEmpty())
 				CommonUtils.sOutDirectory = vebProject.getPath();
 			if(!CommonUtils.sOutDirectory.endsWith(File.separator)){
-				String sOutDirectory = CommonUtils.sOutDirectory;
-				CommonUtils.sOutDirectory = sOutDirectory+File.separator;
+				CommonUtils.sOutDirectory = CommonUtils.sOutDirectory+File.separator;
 			}
 			pWriter.println("\n\t\t CHM_FILE = \" "+CommonUtils.sOutDirectory+sCHMFile+" \"");
 		}

@@ -21,11 +21,9 @@ public class VeBStorage implements IStorage{
 	}
 
 	public InputStream getContents() throws CoreException {
-		 InputStream inputStream = null;
 		 // Uses the platform default charset; a null editorContent throws NullPointerException.
 		 // Each call builds a new stream.
-		 inputStream = new ByteArrayInputStream ( editorContent.getBytes() );
-		 return inputStream;
+		 return new ByteArrayInputStream ( editorContent.getBytes() );
 	}
 
 	public IPath getFullPath() {

@@ -161,8 +161,7 @@ public  class OutputGenerator {
      */
     private byte[] writeLFORegistry(String lfoFile,boolean isSkipOutput) throws XMLParseException, ParserException {
 		try {
-			byte[] lfoInfo = vebProject.prepareLfoRegistry(null,lfoFile,isSkipOutput);
-			return lfoInfo;
+			return vebProject.prepareLfoRegistry(null,lfoFile,isSkipOutput);
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 			return null;

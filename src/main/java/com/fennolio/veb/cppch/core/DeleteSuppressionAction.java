@@ -23,8 +23,7 @@ public class DeleteSuppressionAction extends Action {
     }
 
     public void run() {
-        SuppressionManager s = new SuppressionManager();
-        s.delete(suppression);
+        new SuppressionManager().delete(suppression);
         if (tableViewer.getInput() instanceof List) {
             List<SuppressionInfo> list = (List<SuppressionInfo>) tableViewer.getInput();
             // Removes the first entry that is equal by file, problem id and line. This changes the

@@ -498,8 +498,7 @@ public class SuppressionManager {
 	public static String getSuppressionFileName(BaseVeBComponent baseVeBComponent) {
 		// Regex replaces the first ".cif" anywhere in the name, case-sensitively, not only at the
 		// end.
-		String fileName = baseVeBComponent.getFileName().replaceFirst("\\.cif", EXTENSION);
-		return fileName;
+		return baseVeBComponent.getFileName().replaceFirst("\\.cif", EXTENSION);
 	}
 	
 	/**

@@ -190,8 +190,7 @@ public class VeBUIUtils {
 	public static ICoolBarManager getCoolBarManager() {
 		WorkbenchWindow myWindow = (WorkbenchWindow) PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow();
-		ICoolBarManager manager = myWindow.getCoolBarManager();
-		return manager;
+		return myWindow.getCoolBarManager();
 	}
 	
 	/**
@@ -202,8 +201,7 @@ public class VeBUIUtils {
 	public static IMenuManager getMenuManager() {
 		WorkbenchWindow myWindow = (WorkbenchWindow) PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow();
-		IMenuManager manager = myWindow.getMenuManager();
-		return manager;
+		return myWindow.getMenuManager();
 	}
 
 	/**
@@ -214,8 +212,7 @@ public class VeBUIUtils {
 	public static IToolBarManager getToolBarManager() {
 		WorkbenchWindow myWindow = (WorkbenchWindow) PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow();
-		IToolBarManager manager = myWindow.getToolBarManager();
-		return manager;
+		return myWindow.getToolBarManager();
 	}
 	
 	/**

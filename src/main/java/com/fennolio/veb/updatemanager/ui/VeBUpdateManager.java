@@ -432,9 +432,7 @@ public class VeBUpdateManager {
 	}	
 		
 	private String getTempDir(){
-		String location = "";
-		location  =  System.getProperty("user.home").trim() + File.separator + "VeB_Temp"+File.separator + System.currentTimeMillis();
-		return location;
+		return System.getProperty("user.home").trim() + File.separator + "VeB_Temp"+File.separator + System.currentTimeMillis();
 	}
 	
 	public String getVeBTempLocation(){		
