@@ -68,10 +68,10 @@ class PromptUserDialog extends Dialog {
 		gridData.horizontalIndent = 30;
 		gridData.verticalIndent = 10;
 
-		Button addToProject = new Button(composite, SWT.PUSH);
-		addToProject.setText("Add as a Mirror");
-		addToProject.setLayoutData(gridData);
-		addToProject.addSelectionListener(new SelectionListener(){
+		Button addAsMirrorButton = new Button(composite, SWT.PUSH);
+		addAsMirrorButton.setText("Add as a Mirror");
+		addAsMirrorButton.setLayoutData(gridData);
+		addAsMirrorButton.addSelectionListener(new SelectionListener(){
 
 			// Default selection is ignored on this button, unlike Replace.
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -88,10 +88,10 @@ class PromptUserDialog extends Dialog {
 		gridData.widthHint = 90;
 		gridData.verticalIndent = 10;
 
-		Button OpenInEditor = new Button(composite, SWT.PUSH);
-		OpenInEditor.setText("Replace");
-		OpenInEditor.setLayoutData(gridData);
-		OpenInEditor.addSelectionListener(new SelectionListener(){
+		Button replaceButton = new Button(composite, SWT.PUSH);
+		replaceButton.setText("Replace");
+		replaceButton.setLayoutData(gridData);
+		replaceButton.addSelectionListener(new SelectionListener(){
 
 			public void widgetDefaultSelected(SelectionEvent e) {
 				widgetSelected(e);

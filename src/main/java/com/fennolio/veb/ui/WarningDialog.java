@@ -85,12 +85,12 @@ public class WarningDialog extends Dialog{
 		lblNullLabel6.setText("                  ");
 
 		// Close button
-		Button btnOk = new Button(composite, SWT.NONE);
-		GridData gridData_btnOk = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gridData_btnOk.widthHint = 82;
-		btnOk.setLayoutData(gridData_btnOk);
-		btnOk.setText("Close");
-		btnOk.addSelectionListener(new SelectionListener() {
+		Button btnClose = new Button(composite, SWT.NONE);
+		GridData gridData_btnClose = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gridData_btnClose.widthHint = 82;
+		btnClose.setLayoutData(gridData_btnClose);
+		btnClose.setText("Close");
+		btnClose.addSelectionListener(new SelectionListener() {
 
 			public void widgetSelected(SelectionEvent e) {
 				//To close the dialog with ok pressed.
@@ -103,12 +103,12 @@ public class WarningDialog extends Dialog{
 		});
 
 		//Detail button
-		Button btnOk_1 = new Button(composite, SWT.NONE);
-		GridData gridData_btnOk_1 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gridData_btnOk_1.widthHint = 82;
-		btnOk_1.setLayoutData(gridData_btnOk_1);
-		btnOk_1.setText("Detail >>>");
-		btnOk_1.addSelectionListener(new SelectionListener(){
+		Button btnDetail = new Button(composite, SWT.NONE);
+		GridData gridData_btnDetail = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gridData_btnDetail.widthHint = 82;
+		btnDetail.setLayoutData(gridData_btnDetail);
+		btnDetail.setText("Detail >>>");
+		btnDetail.addSelectionListener(new SelectionListener(){
 
 			public void widgetSelected(SelectionEvent e) {
 				handleDetailButtonSelect();
