@@ -109,25 +109,25 @@ public class AvailableUpdatesDialog extends Dialog implements SelectionListener,
 			}
 		});
 
-		Group group_1 = new Group(composite, SWT.NONE);
-		group_1.setLayout(new GridLayout(1, false));
-		GridData gd_group_1 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 2);
-		gd_group_1.widthHint = this.convertWidthInCharsToPixels(70);
-		gd_group_1.heightHint = convertHeightInCharsToPixels(4);
-		group_1.setLayoutData(gd_group_1);
-		group_1.setText("Details");
-		group_1.setToolTipText("Contain(s) the description about the Features");
+		Group detailsGroup = new Group(composite, SWT.NONE);
+		detailsGroup.setLayout(new GridLayout(1, false));
+		GridData gd_detailsGroup = new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 2);
+		gd_detailsGroup.widthHint = this.convertWidthInCharsToPixels(70);
+		gd_detailsGroup.heightHint = convertHeightInCharsToPixels(4);
+		detailsGroup.setLayoutData(gd_detailsGroup);
+		detailsGroup.setText("Details");
+		detailsGroup.setToolTipText("Contain(s) the description about the Features");
 
-		details = new Text(group_1, SWT.WRAP | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
+		details = new Text(detailsGroup, SWT.WRAP | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
 		GridData gd_details = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd_details.heightHint = this.convertHeightInCharsToPixels(3);
 		gd_details.widthHint = this.convertWidthInCharsToPixels(65);
 		details.setLayoutData(gd_details);
 		details.setText("");
 
-		Button btnCheckButton = new Button(composite, SWT.CHECK);
-		btnCheckButton.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
-		 btnCheckButton.addSelectionListener(new SelectionAdapter() {
+		Button btnHideInstalled = new Button(composite, SWT.CHECK);
+		btnHideInstalled.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
+		 btnHideInstalled.addSelectionListener(new SelectionAdapter() {
 		 	@Override
 		 	public void widgetSelected(SelectionEvent event) {
 		 			boolean isChecked = ((Button)event.getSource()).getSelection();
@@ -139,9 +139,9 @@ public class AvailableUpdatesDialog extends Dialog implements SelectionListener,
 		 	}
 
 		 });
-		btnCheckButton.setText("Hide Items that are already installed");
+		btnHideInstalled.setText("Hide Items that are already installed");
 		// Starts selected to match the hiding done by both refreshTreeView(true, ...) calls below.
-		btnCheckButton.setSelection(true);
+		btnHideInstalled.setSelection(true);
 
 		// Shows only a placeholder item until DownloadThread has fetched the site contents.
 		refreshTreeView(true, true);

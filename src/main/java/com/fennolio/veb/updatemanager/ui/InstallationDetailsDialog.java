@@ -54,8 +54,8 @@ public class InstallationDetailsDialog extends Dialog {
      */
     ArrayList<HashMap<String,ArrayList<String>>> listFeaturePlugins=new ArrayList<HashMap<String,ArrayList<String>>>();
     IWorkbenchWindow window;
-    private Table table_1;
-    private Table table_2;
+    private Table featuresTable;
+    private Table pluginsTable;
     public HashMap<String,ArrayList<String>> featureTab=new HashMap<String, ArrayList<String>>();
     public HashMap<String,String> pluginsTab=new HashMap<String, String>();
     VeBUpdateManager vebUpdate=VeBUpdateManager.getInstance();
@@ -95,69 +95,69 @@ public class InstallationDetailsDialog extends Dialog {
         final TabItem featuresTab = new TabItem(tabFolder, SWT.NONE);
         featuresTab.setText("Features");
 
-        Composite composite_1 = new Composite(tabFolder, SWT.NONE);
-        featuresTab.setControl(composite_1);
-        GridLayout gl_composite_1 = new GridLayout(1, false);
-        gl_composite_1.verticalSpacing = 1;
-        composite_1.setLayout(gl_composite_1);
+        Composite featuresComposite = new Composite(tabFolder, SWT.NONE);
+        featuresTab.setControl(featuresComposite);
+        GridLayout gl_featuresComposite = new GridLayout(1, false);
+        gl_featuresComposite.verticalSpacing = 1;
+        featuresComposite.setLayout(gl_featuresComposite);
 
-        table_1 = new Table(composite_1, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
-        GridData gd_table_1 = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-        gd_table_1.heightHint = convertHeightInCharsToPixels(14);
-        table_1.setLayoutData(gd_table_1);
-        table_1.setHeaderVisible(true);
-        table_1.setLinesVisible(true);
+        featuresTable = new Table(featuresComposite, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
+        GridData gd_featuresTable = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+        gd_featuresTable.heightHint = convertHeightInCharsToPixels(14);
+        featuresTable.setLayoutData(gd_featuresTable);
+        featuresTable.setHeaderVisible(true);
+        featuresTable.setLinesVisible(true);
 
-        TableColumn tblclmnNewColumn_5 = new TableColumn(table_1, SWT.NONE);
-        tblclmnNewColumn_5.setWidth(115);
-        tblclmnNewColumn_5.setText("Provider");
+        TableColumn tblclmnFeatureProvider = new TableColumn(featuresTable, SWT.NONE);
+        tblclmnFeatureProvider.setWidth(115);
+        tblclmnFeatureProvider.setText("Provider");
 
-        TableColumn tblclmnNewColumn = new TableColumn(table_1, SWT.NONE);
-        tblclmnNewColumn.setWidth(115);
-        tblclmnNewColumn.setText("Feature Name");
+        TableColumn tblclmnFeatureName = new TableColumn(featuresTable, SWT.NONE);
+        tblclmnFeatureName.setWidth(115);
+        tblclmnFeatureName.setText("Feature Name");
 
-        TableColumn tblclmnNewColumn_1 = new TableColumn(table_1, SWT.NONE);
-        tblclmnNewColumn_1.setWidth(115);
-        tblclmnNewColumn_1.setText("Version");
+        TableColumn tblclmnFeatureVersion = new TableColumn(featuresTable, SWT.NONE);
+        tblclmnFeatureVersion.setWidth(115);
+        tblclmnFeatureVersion.setText("Version");
 
-        TableColumn tblclmnNewColumn_4 = new TableColumn(table_1, SWT.NONE);
-        tblclmnNewColumn_4.setWidth(122);
-        tblclmnNewColumn_4.setText("Feature Id");
+        TableColumn tblclmnFeatureId = new TableColumn(featuresTable, SWT.NONE);
+        tblclmnFeatureId.setWidth(122);
+        tblclmnFeatureId.setText("Feature Id");
 
         TabItem pluginTab = new TabItem(tabFolder, SWT.NONE);
         pluginTab.setText("Plug-ins");
 
-        Composite composite_2 = new Composite(tabFolder, SWT.NONE);
-        pluginTab.setControl(composite_2);
-        GridLayout gl_composite_2 = new GridLayout(1, false);
-        gl_composite_2.horizontalSpacing = 1;
-        gl_composite_2.verticalSpacing = 1;
-        composite_2.setLayout(gl_composite_2);
+        Composite pluginsComposite = new Composite(tabFolder, SWT.NONE);
+        pluginTab.setControl(pluginsComposite);
+        GridLayout gl_pluginsComposite = new GridLayout(1, false);
+        gl_pluginsComposite.horizontalSpacing = 1;
+        gl_pluginsComposite.verticalSpacing = 1;
+        pluginsComposite.setLayout(gl_pluginsComposite);
 
-        table_2 = new Table(composite_2, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
-        GridData gd_table_2 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-        gd_table_2.heightHint = convertHeightInCharsToPixels(18);
-        table_2.setLayoutData(gd_table_2);
-        table_2.setHeaderVisible(true);
-        table_2.setLinesVisible(true);
+        pluginsTable = new Table(pluginsComposite, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
+        GridData gd_pluginsTable = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_pluginsTable.heightHint = convertHeightInCharsToPixels(18);
+        pluginsTable.setLayoutData(gd_pluginsTable);
+        pluginsTable.setHeaderVisible(true);
+        pluginsTable.setLinesVisible(true);
 
-        TableColumn providerCol_5 = new TableColumn(table_2, SWT.NONE);
-        providerCol_5.setWidth(115);
-        providerCol_5.setText("Provider");
+        TableColumn tblclmnPluginProvider = new TableColumn(pluginsTable, SWT.NONE);
+        tblclmnPluginProvider.setWidth(115);
+        tblclmnPluginProvider.setText("Provider");
 
-        TableColumn pluginName = new TableColumn(table_2, SWT.NONE);
-        pluginName.setWidth(115);
-        pluginName.setText("Plug-in Name");
+        TableColumn tblclmnPluginName = new TableColumn(pluginsTable, SWT.NONE);
+        tblclmnPluginName.setWidth(115);
+        tblclmnPluginName.setText("Plug-in Name");
 
-        TableColumn tblclmnNewColumn_2 = new TableColumn(table_2, SWT.NONE);
-        tblclmnNewColumn_2.setWidth(115);
-        tblclmnNewColumn_2.setText("Version");
+        TableColumn tblclmnPluginVersion = new TableColumn(pluginsTable, SWT.NONE);
+        tblclmnPluginVersion.setWidth(115);
+        tblclmnPluginVersion.setText("Version");
 
-        TableColumn tblclmnNewColumn_3 = new TableColumn(table_2, SWT.NONE);
-        tblclmnNewColumn_3.setWidth(122);
-        tblclmnNewColumn_3.setText("Plug-in Id");
+        TableColumn tblclmnPluginId = new TableColumn(pluginsTable, SWT.NONE);
+        tblclmnPluginId.setWidth(122);
+        tblclmnPluginId.setText("Plug-in Id");
 
-        Group group = new Group(composite_1, SWT.NONE);
+        Group group = new Group(featuresComposite, SWT.NONE);
         GridData gd_group = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         gd_group.heightHint = convertHeightInCharsToPixels(5);
         group.setText("Details");
@@ -169,15 +169,15 @@ public class InstallationDetailsDialog extends Dialog {
         gd_text.heightHint = convertHeightInCharsToPixels(4);
         text.setLayoutData(gd_text);
 
-        Composite composite_3 = new Composite(composite, SWT.NONE);
-        GridData gd_composite_3 = new GridData(SWT.CENTER, SWT.CENTER, false, false, 3, 1);
-        composite_3.setLayoutData(gd_composite_3);
-        composite_3.setLayout(new GridLayout(3, false));
+        Composite buttonsComposite = new Composite(composite, SWT.NONE);
+        GridData gd_buttonsComposite = new GridData(SWT.CENTER, SWT.CENTER, false, false, 3, 1);
+        buttonsComposite.setLayoutData(gd_buttonsComposite);
+        buttonsComposite.setLayout(new GridLayout(3, false));
 
-        final Button pluginDetailsButton = new Button(composite_3, SWT.NONE);
-        GridData gd_btnNewButton = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-        gd_btnNewButton.widthHint = convertWidthInCharsToPixels(17);
-        pluginDetailsButton.setLayoutData(gd_btnNewButton);
+        final Button pluginDetailsButton = new Button(buttonsComposite, SWT.NONE);
+        GridData gd_pluginDetailsButton = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_pluginDetailsButton.widthHint = convertWidthInCharsToPixels(17);
+        pluginDetailsButton.setLayoutData(gd_pluginDetailsButton);
         pluginDetailsButton.setText("Plugin Details");
         pluginDetailsButton.setEnabled(false);
         pluginDetailsButton.addSelectionListener(new SelectionListener()  {
@@ -187,7 +187,7 @@ public class InstallationDetailsDialog extends Dialog {
                 // Column 1 holds the feature name; the row data is the list of "id_version"
                 // plug-in strings stored by populateFeatureTab.
                 PluginDetailsDialog pluginDetails=new PluginDetailsDialog(null,
-                        window,table_1.getSelection()[0].getText(1),(ArrayList<String>) table_1.getSelection()[0].getData());
+                        window,featuresTable.getSelection()[0].getText(1),(ArrayList<String>) featuresTable.getSelection()[0].getData());
                 pluginDetails.open();
             }
 
@@ -197,10 +197,10 @@ public class InstallationDetailsDialog extends Dialog {
             }
         });
 
-       final Button unInstallButton = new Button(composite_3, SWT.NONE);
-        GridData gd_btnNewButton_2 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-        gd_btnNewButton_2.widthHint = convertWidthInCharsToPixels(15);
-        unInstallButton.setLayoutData(gd_btnNewButton_2);
+       final Button unInstallButton = new Button(buttonsComposite, SWT.NONE);
+        GridData gd_unInstallButton = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_unInstallButton.widthHint = convertWidthInCharsToPixels(15);
+        unInstallButton.setLayoutData(gd_unInstallButton);
         unInstallButton.setEnabled(false);
         unInstallButton.setText("Uninstall...");
         unInstallButton.addSelectionListener(new SelectionListener() {
@@ -209,16 +209,16 @@ public class InstallationDetailsDialog extends Dialog {
             public void widgetSelected(SelectionEvent arg0) {
                 // Only one row can be selected because the table has no SWT.MULTI, so index 0 is
                 // the selected row.
-                TableItem selectedItem=table_1.getSelection()[0];
+                TableItem selectedItem=featuresTable.getSelection()[0];
                 // Columns 1, 2 and 3 (name, version, id) line up with the constructor's parameter
                 // order, which takes the version before the id.
                 VeBRollBackManager vebRollBack=new VeBRollBackManager(selectedItem.getText(1),
                         selectedItem.getText(2),selectedItem.getText(3),(ArrayList<String>) selectedItem.getData());
                 // unInstallUpdate always returns true, so the row is always removed.
                 if(vebRollBack.unInstallUpdate()){
-                    table_1.remove(table_1.getSelectionIndex());
+                    featuresTable.remove(featuresTable.getSelectionIndex());
                 }
-                if(table_1.getItemCount()==0){
+                if(featuresTable.getItemCount()==0){
                     text.setText("");
                     unInstallButton.setEnabled(false);
                     pluginDetailsButton.setEnabled(false);
@@ -236,10 +236,10 @@ public class InstallationDetailsDialog extends Dialog {
             }
         });
 
-        Button closeButton = new Button(composite_3, SWT.NONE);
-        GridData gd_btnNewButton_2_1 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-        gd_btnNewButton_2_1.widthHint = convertWidthInCharsToPixels(11);
-        closeButton.setLayoutData(gd_btnNewButton_2_1);
+        Button closeButton = new Button(buttonsComposite, SWT.NONE);
+        GridData gd_closeButton = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+        gd_closeButton.widthHint = convertWidthInCharsToPixels(11);
+        closeButton.setLayoutData(gd_closeButton);
         closeButton.setText("Close");
         closeButton.addSelectionListener(new SelectionListener() {
 
@@ -274,13 +274,13 @@ public class InstallationDetailsDialog extends Dialog {
                 }
             }
         });
-        /*************************Table1(Feature Tab)Selection Listener***************************************/
-        table_1.addSelectionListener(new SelectionListener() {
+        /*************************featuresTable(Feature Tab)Selection Listener***************************************/
+        featuresTable.addSelectionListener(new SelectionListener() {
 
             @Override
             public void widgetSelected(SelectionEvent arg0) {
                 String description="";
-                TableItem[] selectedItem	= table_1.getSelection();
+                TableItem[] selectedItem	= featuresTable.getSelection();
 
                 if(selectedItem != null){
                     pluginDetailsButton.setEnabled(true);
@@ -413,7 +413,7 @@ public class InstallationDetailsDialog extends Dialog {
     /**Populating the Feature Tab*/
     public void populateFeatureTab(){
         // Cleared first because this runs again every time the Features tab is reselected.
-        table_1.removeAll();
+        featuresTable.removeAll();
         vebUpdate.populateInstallLocation();
         String featureLoc=vebUpdate.getFeaturelocation();
         File featureFile=new File(featureLoc);
@@ -453,7 +453,7 @@ public class InstallationDetailsDialog extends Dialog {
                             pluginValues=entry.getValue();
                         }
                     }
-                    final TableItem tableItem = new TableItem (table_1, SWT.NONE);
+                    final TableItem tableItem = new TableItem (featuresTable, SWT.NONE);
                     // Cell order matches the header columns: provider, name, version, id.
                     tableItem.setText(values.get(0));
                     tableItem.setText(1,values.get(1));
@@ -469,12 +469,12 @@ public class InstallationDetailsDialog extends Dialog {
 
     /**Populating the Plugin Tab*/
     public void populatePluginsTab(){
-        table_2.removeAll();
+        pluginsTable.removeAll();
         retreiveBundlesInfo();
         // bundleInfos is assigned by retreiveBundlesInfo just above and is null before the first
         // call.
         for (AboutBundleData data : bundleInfos) {
-            final TableItem tableItem = new TableItem (table_2, SWT.NONE);
+            final TableItem tableItem = new TableItem (pluginsTable, SWT.NONE);
             tableItem.setText(data.getProviderName());
             tableItem.setText(1,data.getName());
             tableItem.setText(2,data.getVersion());

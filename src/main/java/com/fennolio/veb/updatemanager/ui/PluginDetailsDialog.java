@@ -30,7 +30,7 @@ public class PluginDetailsDialog extends Dialog implements SelectionListener,Mod
 
 	private  Shell shell = null;
 	IWorkbenchWindow window;
-	private Table table_1;
+	private Table pluginsTable;
 	String selectedFeature;
 	/**
 	 * Plug-ins of the selected feature, each as id_version
@@ -65,47 +65,47 @@ public class PluginDetailsDialog extends Dialog implements SelectionListener,Mod
 		final TabItem featuresTab = new TabItem(tabFolder, SWT.NONE);
 		featuresTab.setText("Feature Plug-ins");
 
-		Composite composite_1 = new Composite(tabFolder, SWT.NONE);
-		featuresTab.setControl(composite_1);
-		GridLayout gl_composite_1 = new GridLayout(1, false);
-		gl_composite_1.verticalSpacing = 1;
-		composite_1.setLayout(gl_composite_1);
+		Composite pluginsComposite = new Composite(tabFolder, SWT.NONE);
+		featuresTab.setControl(pluginsComposite);
+		GridLayout gl_pluginsComposite = new GridLayout(1, false);
+		gl_pluginsComposite.verticalSpacing = 1;
+		pluginsComposite.setLayout(gl_pluginsComposite);
 
-		Text text = new Text(composite_1, SWT.READ_ONLY | SWT.WRAP);
+		Text text = new Text(pluginsComposite, SWT.READ_ONLY | SWT.WRAP);
 		GridData gd_text = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		text.setLayoutData(gd_text);
 		// The feature name is whatever the caller read from column 1 of the feature table.
 		text.setText("Plug-ins contributed by feature: "+selectedFeature);
 
-		table_1 = new Table(composite_1, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
-		GridData gd_table_1 = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
-		gd_table_1.heightHint = convertHeightInCharsToPixels(20);
-		table_1.setLayoutData(gd_table_1);
-		table_1.setHeaderVisible(true);
-		table_1.setLinesVisible(true);
+		pluginsTable = new Table(pluginsComposite, SWT.BORDER | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
+		GridData gd_pluginsTable = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
+		gd_pluginsTable.heightHint = convertHeightInCharsToPixels(20);
+		pluginsTable.setLayoutData(gd_pluginsTable);
+		pluginsTable.setHeaderVisible(true);
+		pluginsTable.setLinesVisible(true);
 
-		TableColumn tblclmnNewColumn_2 = new TableColumn(table_1, SWT.NONE);
-		tblclmnNewColumn_2.setWidth(208);
-		tblclmnNewColumn_2.setText("Plug-in Id");
+		TableColumn tblclmnPluginId = new TableColumn(pluginsTable, SWT.NONE);
+		tblclmnPluginId.setWidth(208);
+		tblclmnPluginId.setText("Plug-in Id");
 
-		TableColumn tblclmnNewColumn_3 = new TableColumn(table_1, SWT.NONE);
-		tblclmnNewColumn_3.setWidth(208);
-		tblclmnNewColumn_3.setText("Version");
+		TableColumn tblclmnVersion = new TableColumn(pluginsTable, SWT.NONE);
+		tblclmnVersion.setWidth(208);
+		tblclmnVersion.setText("Version");
 		// Runs after both columns exist so that text index 1 lands in the Version column.
 		populateFeaturePlugins();
 
-		Composite composite_3 = new Composite(composite, SWT.NONE);
-		GridData gd_composite_3 = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 3, 1);
+		Composite buttonsComposite = new Composite(composite, SWT.NONE);
+		GridData gd_buttonsComposite = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 3, 1);
 		// Fixed pixel width, not scaled with the font as the char-based hints are.
-		gd_composite_3.widthHint = 155;
-		composite_3.setLayoutData(gd_composite_3);
-		composite_3.setLayout(new GridLayout(1, false));
+		gd_buttonsComposite.widthHint = 155;
+		buttonsComposite.setLayoutData(gd_buttonsComposite);
+		buttonsComposite.setLayout(new GridLayout(1, false));
 
-		Button closeButton = new Button(composite_3, SWT.NONE);
-		GridData gd_btnNewButton_2 = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
-		gd_btnNewButton_2.widthHint = convertWidthInCharsToPixels(11);
-		gd_btnNewButton_2.grabExcessHorizontalSpace=true;
-		closeButton.setLayoutData(gd_btnNewButton_2);
+		Button closeButton = new Button(buttonsComposite, SWT.NONE);
+		GridData gd_closeButton = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
+		gd_closeButton.widthHint = convertWidthInCharsToPixels(11);
+		gd_closeButton.grabExcessHorizontalSpace=true;
+		closeButton.setLayoutData(gd_closeButton);
 		closeButton.setText("Close");
 		closeButton.addSelectionListener(new SelectionListener() {
 
@@ -135,7 +135,7 @@ public class PluginDetailsDialog extends Dialog implements SelectionListener,Mod
 	 * A null or empty list leaves the table empty.
 	 */
 	public void  populateFeaturePlugins(){
-		table_1.removeAll();
+		pluginsTable.removeAll();
 		if(featurePlugins==null || featurePlugins.isEmpty())
 			return;
 		else{
@@ -145,7 +145,7 @@ public class PluginDetailsDialog extends Dialog implements SelectionListener,Mod
 				String[] array=data.split("_");
 				String pluginId=array[0];
 				String pluginVersion=array[1];
-				final TableItem tableItem = new TableItem (table_1, SWT.NONE);
+				final TableItem tableItem = new TableItem (pluginsTable, SWT.NONE);
 				tableItem.setText(pluginId);
 				tableItem.setText(1,pluginVersion);
 			}
