@@ -443,7 +443,7 @@ public class RoboVeB implements IApplication {
 		// "-Add", "-Upd", "-Del" and "-evalDep" are found by their lowercase names below.
 		manipulateSwitchesInArguments(list);
 		
-		String switch_1 = "";
+		String switchName = "";
 		
 		
 		// The -d pass runs before anything else so that prjLocation is known when -log and -dup
@@ -451,9 +451,9 @@ public class RoboVeB implements IApplication {
 		// and empty the destination folder before the remaining switches are checked.
 		for(int i=0; i<appArgs.length; i++){
 			if((appArgs[i].charAt(0) == '/') || (appArgs[i].charAt(0) == '-')){
-				switch_1 = appArgs[i].toLowerCase().substring(1);		  //remove Switch Symbol
+				switchName = appArgs[i].toLowerCase().substring(1);		  //remove Switch Symbol
 			
-				if("d".equalsIgnoreCase(switch_1))
+				if("d".equalsIgnoreCase(switchName))
 					projectFullPath(appArgs, list, i);
 			}
 		}
@@ -1104,8 +1104,8 @@ public class RoboVeB implements IApplication {
 		    		        // Reloads the project just extracted so that -noDepend can strip
 		    		        // dependencies from each valid component. Invalid components are left
 		    		        // as they are.
-		    		        Boolean isTrue = loadProject(isIgnoreLoadErrors);
-		    		        if(isTrue){
+		    		        Boolean isProjectLoaded = loadProject(isIgnoreLoadErrors);
+		    		        if(isProjectLoaded){
 		    		        	for(VeBComponent vebComponent : loadedProject.getComponents()){
 		    		        		
 		    		        		if(!vebComponent.isValid()){

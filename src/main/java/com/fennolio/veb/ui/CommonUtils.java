@@ -387,7 +387,7 @@ public class CommonUtils {
 	 */
 	public static VeBComponent getSelectedFileComponent(Object selectedFile,IWorkbenchWindow window) {
 		VeBComponent vebComponent=null;
-		Boolean bflag = false;
+		Boolean isFound = false;
 		VeBProject vebProject=CommonUtils.getActiveProject();
 		IStructuredSelection selection=null;
 		if(window==null){
@@ -432,7 +432,7 @@ public class CommonUtils {
 					if(obj != null){
 						if(obj instanceof IFile){
 							IFile file = (IFile)obj;
-							bflag = false ;
+							isFound = false ;
 							if(file.getFileExtension() == null || !file.getFileExtension().equalsIgnoreCase("cif")){
 								TreeSelection treeSelection=(TreeSelection)selection ;
 								TreePath[] treepath = treeSelection.getPaths();
@@ -446,7 +446,7 @@ public class CommonUtils {
 										if(file.getFileExtension()!=null&&file.getFileExtension().equalsIgnoreCase("cif")){
 											vebComponent= vebProject.findComponentByPath(file.getLocation().toOSString());
 											if(vebComponent != null && vebComponent.getFiles() !=null && vebComponent.getFiles().contains((VeBFile)selectedFile)){
-												bflag = true;
+												isFound = true;
 												break;
 											}
 										}
@@ -455,14 +455,14 @@ public class CommonUtils {
 
 							}
 							/* if not expanded then get the first component */
-							if(!bflag)
+							if(!isFound)
 							{
 								vebComponent=getCompForFile(selectedFile,window);
 							}
 						}
 						else if(obj instanceof DSCFile){
 							DSCFile dscFile=(DSCFile)obj;
-							bflag = false ;
+							isFound = false ;
 							// Uses the viewer's expanded elements and returns at once on the first
 							// expanded .cif component that owns the DSC file through one of its
 							// DSC owners.
@@ -475,11 +475,11 @@ public class CommonUtils {
 										vebComponent = vebProject.findComponentByPath(file.getLocation().toOSString());
 										for(DSCComponent dscComponent:(Vector<DSCComponent>)(Vector)dscFile.getOwners().clone()){
 											if(vebComponent.equals(dscComponent.getVeBComponent())){
-												bflag = true;
+												isFound = true;
 												break;
 											}
 										}
-										if(bflag)
+										if(isFound)
 										{
 											return vebComponent ;
 										}
@@ -487,7 +487,7 @@ public class CommonUtils {
 								}
 							}
 							/* if not expanded then get the first component */
-							if(!bflag)
+							if(!isFound)
 							{
 								for(DSCComponent dscComponent:(Vector<DSCComponent>)(Vector)dscFile.getOwners().clone()){
 									if(dscComponent!=null){
@@ -503,7 +503,7 @@ public class CommonUtils {
 
 						}
 						else if(obj instanceof VeBFile){
-							bflag = false ;
+							isFound = false ;
 							Object[] expandedElements =((TreeViewer)moduleView.getViewSite().getSelectionProvider()).getExpandedElements();
 
 							for(Object expElmt :expandedElements){
@@ -512,14 +512,14 @@ public class CommonUtils {
 									if(file.getFileExtension() != null && file.getFileExtension().equalsIgnoreCase("cif")){
 										vebComponent = vebProject.findComponentByPath(file.getLocation().toOSString());
 										if(vebComponent != null && vebComponent.getFiles() !=null && vebComponent.getFiles().contains((VeBFile)selectedFile)){
-											bflag = true;
+											isFound = true;
 											break;
 										}
 									}
 								}
 							}
 							/* if selected file is not inside the expanded component then get the first component */
-							if(!bflag)
+							if(!isFound)
 							{
 								vebComponent = getCompForFile(selectedFile,window);
 							}

@@ -58,7 +58,7 @@ public class NextErrorAction extends Action implements IVeBWorkbenchAction
 		
 		if(vebConsoleView != null)
 		{			
-			boolean flag = false;	
+			boolean isOpened = false;	
 	        TextConsoleViewer textConsoleViewer = vebConsoleView.getViewer();	        
 	        IDocument document = textConsoleViewer.getDocument();
 	        StyledText styledText = textConsoleViewer.getTextWidget();
@@ -86,14 +86,14 @@ public class NextErrorAction extends Action implements IVeBWorkbenchAction
 							styledText.setSelection(lineOffset, lineOffset+lineLength);
 							// The search stops only when the file actually opens. A matching line
 							// whose file cannot be opened lets the scan continue.
-							flag = VeBConsoleView.openFile(lineContent,false);
+							isOpened = VeBConsoleView.openFile(lineContent,false);
 						}
 					}
 					line = ++line%numberOflines;
-				}while(line!=startline && !flag);	
+				}while(line!=startline && !isOpened);	
 				
 				// A status message is shown only after a full wrap finds nothing.
-				if(!flag)
+				if(!isOpened)
         		{
 					window.getShell().setCursor(null);
         			FindSymbolAction findSymbolAction = new FindSymbolAction(window);
