@@ -71,44 +71,44 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 	}
 
 	/** Adds the module once and maps it by its .inf path. */
-	public void addDSCComponent(DSCComponent p0) {
-		if (!dscComponents.contains(p0))
-			dscComponents.add(p0);
-		addtoMapbyPath(p0);
+	public void addDSCComponent(DSCComponent dscComponent) {
+		if (!dscComponents.contains(dscComponent))
+			dscComponents.add(dscComponent);
+		addtoMapbyPath(dscComponent);
 	}
 
 	/** Adds the file once and makes this component one of its owners. */
-	public void addFile(VeBFile p0) {
-		if (!files.contains(p0))
-			files.add(p0);
-		if (!p0.getOwners().contains(this))
-			p0.getOwners().add(this);
+	public void addFile(VeBFile vebFile) {
+		if (!files.contains(vebFile))
+			files.add(vebFile);
+		if (!vebFile.getOwners().contains(this))
+			vebFile.getOwners().add(this);
 	}
 
-	/** Links p0 as a sub-component: p0 gets this component as owner, and its ref name joins the [parts]. */
-	public void addSubComponent(VeBComponent p0) {
-		if (!subComponents.contains(p0))
-			subComponents.add(p0);
-		if (!p0.owners.contains(this))
-			p0.owners.add(this);
-		if (p0.getRefName() != null && !subComponentNames.contains(p0.getRefName()))
-			subComponentNames.add(p0.getRefName());
+	/** Links subComponent as a sub-component: it gets this component as owner, and its ref name joins the [parts]. */
+	public void addSubComponent(VeBComponent subComponent) {
+		if (!subComponents.contains(subComponent))
+			subComponents.add(subComponent);
+		if (!subComponent.owners.contains(this))
+			subComponent.owners.add(this);
+		if (subComponent.getRefName() != null && !subComponentNames.contains(subComponent.getRefName()))
+			subComponentNames.add(subComponent.getRefName());
 	}
 
 	/** Maps the module by its .inf path, e.g. again after a rename. */
-	public void addtoMapbyPath(DSCComponent p0) {
-		if (p0.getFullPath() != null)
-			dscComponentsByPath.put(pathKey(p0.getFullPath()), p0);
+	public void addtoMapbyPath(DSCComponent dscComponent) {
+		if (dscComponent.getFullPath() != null)
+			dscComponentsByPath.put(pathKey(dscComponent.getFullPath()), dscComponent);
 	}
 
 	/**
-	 * Records in p0.getMissingFiles() what of this component is not on disk: under this component
+	 * Records in project.getMissingFiles() what of this component is not on disk: under this component
 	 * its files and the .inf of its modules, under each module whose .inf exists its source files,
 	 * binary files and the files of groups 3 and 4 (files named through a macro are not checked).
 	 * Entries of an earlier check of this component are replaced. Each missing file is logged.
 	 */
-	public void checkforMissingFiles(VeBProject p0) {
-		LinkedHashMap<Object, Vector<Object>> missingFiles = p0.getMissingFiles();
+	public void checkforMissingFiles(VeBProject project) {
+		LinkedHashMap<Object, Vector<Object>> missingFiles = project.getMissingFiles();
 		missingFiles.remove(this);
 		for (DSCComponent dscComponent : dscComponents)
 			missingFiles.remove(dscComponent);
@@ -174,13 +174,13 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 	}
 
 	/** The file (VeBFile) of that name, else the module (DSCComponent) of that .inf name, case ignored; null if none. */
-	public Object findFile(String p0) {
+	public Object findFile(String fileName) {
 		for (VeBFile vebFile : files) {
-			if (p0.equalsIgnoreCase(vebFile.getFileName()))
+			if (fileName.equalsIgnoreCase(vebFile.getFileName()))
 				return vebFile;
 		}
 		for (DSCComponent dscComponent : dscComponents) {
-			if (p0.equalsIgnoreCase(dscComponent.getFileName()))
+			if (fileName.equalsIgnoreCase(dscComponent.getFileName()))
 				return dscComponent;
 		}
 		return null;
@@ -203,14 +203,14 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 	}
 
 	/** The module whose .inf is at that path, or null. */
-	public DSCComponent getDSCComponent(String p0) {
-		return p0 == null ? null : dscComponentsByPath.get(pathKey(p0));
+	public DSCComponent getDSCComponent(String infPath) {
+		return infPath == null ? null : dscComponentsByPath.get(pathKey(infPath));
 	}
 
 	/** The module whose .inf has that file name (case ignored), or null. */
-	public DSCComponent getDSCComponentByName(String p0) {
+	public DSCComponent getDSCComponentByName(String fileName) {
 		for (DSCComponent dscComponent : dscComponents) {
-			if (p0.equalsIgnoreCase(dscComponent.getFileName()))
+			if (fileName.equalsIgnoreCase(dscComponent.getFileName()))
 				return dscComponent;
 		}
 		return null;
@@ -265,11 +265,11 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 	 * The folder of a path, with its trailing separator: "C:\p\Mod\a.cif" gives "C:\p\Mod\".
 	 * Both '/' and '\' count; a path without separator gives "", null gives null.
 	 */
-	public static String getPath(String p0) {
-		if (p0 == null)
+	public static String getPath(String path) {
+		if (path == null)
 			return null;
-		int index = Math.max(p0.lastIndexOf('/'), p0.lastIndexOf('\\'));
-		return p0.substring(0, index + 1);
+		int index = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return path.substring(0, index + 1);
 	}
 
 	public String getRootDir() {
@@ -322,25 +322,25 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 	}
 
 	/**
-	 * Reads the .cif p0 (CIFFileParser) into this component of project p2: its attributes, its
-	 * INF modules (the .inf of [files], each read by DSCComponent.load into p2's DSC project when
+	 * Reads cifFile (CIFFileParser) into this component of the project: its attributes, its
+	 * INF modules (the .inf of [files], each read by DSCComponent.load into its DSC project when
 	 * it is there), its files (with the SDL files among them), the ref names
 	 * of [parts], the dependencies and, for the override lines of a flavor, the overridden path of
-	 * each copy. p1, when given, is the source-control location "SS:...". With p3 the files are
-	 * also the project's (its file list and path map, one object per path) and the overrides join
+	 * each copy. ssLocation, when given, is the source-control location "SS:...". With addToProject
+	 * the files are also the project's (its file list and path map, one object per path) and the overrides join
 	 * the project's getOverrides(). What an earlier load listed is replaced. A .cif that cannot be
 	 * read or parsed throws, and the component is left as it was.
 	 */
-	public boolean load(String p0, String p1, VeBProject p2, boolean p3) throws IOException, ParserException {
-		CIFFileParser cifFileParser = new CIFFileParser(p0);
+	public boolean load(String cifFile, String ssLocation, VeBProject project, boolean addToProject) throws IOException, ParserException {
+		CIFFileParser cifFileParser = new CIFFileParser(cifFile);
 		cifFileParser.parse();
-		setFullPath(p0);
-		setFileName(p0.substring(getPath(p0).length()));
-		setDir(getPath(p0));
-		setVebProject(p2);
-		if (p1 != null && !p1.isEmpty()) {
-			setSSFullPath(p1);
-			VeBProject.parseSSAttr(p1, this);
+		setFullPath(cifFile);
+		setFileName(cifFile.substring(getPath(cifFile).length()));
+		setDir(getPath(cifFile));
+		setVebProject(project);
+		if (ssLocation != null && !ssLocation.isEmpty()) {
+			setSSFullPath(ssLocation);
+			VeBProject.parseSSAttr(ssLocation, this);
 		}
 		name = cifFileParser.getAttribute("Name");
 		refName = cifFileParser.getAttribute("RefName");
@@ -375,10 +375,10 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 				addDSCComponent(dscComponent);
 				continue;
 			}
-			VeBFile vebFile = p3 ? p2.findFileByPath(fullPath) : null;
+			VeBFile vebFile = addToProject ? project.findFileByPath(fullPath) : null;
 			if (vebFile == null) {
 				vebFile = new VeBFile();
-				vebFile.load(fullPath, p2);
+				vebFile.load(fullPath, project);
 			}
 			if (file.toLowerCase().endsWith(".sdl"))
 				sdlFiles.add(fullPath);
@@ -386,21 +386,21 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 				originalFile = CoreUtils.formatSlashInPath(originalFile);
 				vebFile.setOverridenFilePath(originalFile);
 				vebFile.addToCompOrgPathMap(this, originalFile);
-				if (p3) {
+				if (addToProject) {
 					String overridePath = vebFile.getRelativePath();
-					if (p2.getOverrides().get(originalFile) == null
-							|| !p2.getOverrides().get(originalFile).contains(overridePath))
-						p2.addFileOverrides(originalFile, overridePath);
+					if (project.getOverrides().get(originalFile) == null
+							|| !project.getOverrides().get(originalFile).contains(overridePath))
+						project.addFileOverrides(originalFile, overridePath);
 				}
 			}
 			addFile(vebFile);
-			if (p3)
-				p2.addFile(vebFile);
+			if (addToProject)
+				project.addFile(vebFile);
 		}
 		// A missing .inf is left to checkforMissingFiles.
 		for (DSCComponent dscComponent : getDSCComponents()) {
 			if (new File(dscComponent.getFullPath()).isFile())
-				dscComponent.load(p2.getDSCProject(), dscComponent.getFullPath());
+				dscComponent.load(project.getDSCProject(), dscComponent.getFullPath());
 		}
 		subComponentNames.clear();
 		subComponentNames.addAll(cifFileParser.getParts());
@@ -452,9 +452,9 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 		return true;
 	}
 
-	public void removeFromMapbyPath(DSCComponent p0) {
-		if (p0.getFullPath() != null)
-			dscComponentsByPath.remove(pathKey(p0.getFullPath()));
+	public void removeFromMapbyPath(DSCComponent dscComponent) {
+		if (dscComponent.getFullPath() != null)
+			dscComponentsByPath.remove(pathKey(dscComponent.getFullPath()));
 	}
 
 	public void removeIncompatibleDependency() {
@@ -549,107 +549,107 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 		}
 	}
 
-	public void setActiveStatus(boolean p0) {
-		activeStatus = p0;
+	public void setActiveStatus(boolean activeStatus) {
+		this.activeStatus = activeStatus;
 	}
 
-	public void setCategory(String p0) {
-		category = p0;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 
-	public void setChanged(boolean p0) {
-		isChanged = p0;
+	public void setChanged(boolean isChanged) {
+		this.isChanged = isChanged;
 	}
 
-	public void setDir(String p0) {
-		dir = p0;
+	public void setDir(String dir) {
+		this.dir = dir;
 	}
 
-	public void setFileName(String p0) {
-		fileName = p0;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public void setFullPath(String p0) {
-		fullPath = p0;
+	public void setFullPath(String fullPath) {
+		this.fullPath = fullPath;
 	}
 
-	public void setIsDirty(boolean p0) {
-		isDirty = p0;
+	public void setIsDirty(boolean isDirty) {
+		this.isDirty = isDirty;
 	}
 
-	public void setIsOrphan(boolean p0) {
-		isOrphan = p0;
+	public void setIsOrphan(boolean isOrphan) {
+		this.isOrphan = isOrphan;
 	}
 
-	public void setIsPrivate(boolean p0) {
-		isPrivate = p0;
+	public void setIsPrivate(boolean isPrivate) {
+		this.isPrivate = isPrivate;
 	}
 
-	public void setIsSubComponent(boolean p0) {
-		isSubComponent = p0;
+	public void setIsSubComponent(boolean isSubComponent) {
+		this.isSubComponent = isSubComponent;
 	}
 
-	public void setIsWorking(boolean p0) {
-		isWorking = p0;
+	public void setIsWorking(boolean isWorking) {
+		this.isWorking = isWorking;
 	}
 
-	public void setLocalPath(String p0) {
-		localPath = p0;
+	public void setLocalPath(String localPath) {
+		this.localPath = localPath;
 	}
 
-	public void setModuleParent(String p) {
-		moduleParent = p;
+	public void setModuleParent(String moduleParent) {
+		this.moduleParent = moduleParent;
 	}
 
-	public void setName(String p0) {
-		name = p0;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setPlatform(boolean p0) {
-		isPlatform = p0;
+	public void setPlatform(boolean isPlatform) {
+		this.isPlatform = isPlatform;
 	}
 
-	public void setRefName(String p0) {
-		refName = p0;
+	public void setRefName(String refName) {
+		this.refName = refName;
 	}
 
-	public void setRootDir(String p0) {
-		rootDir = p0;
+	public void setRootDir(String rootDir) {
+		this.rootDir = rootDir;
 	}
 
-	public void setSSBase(String p0) {
-		ssBase = p0;
+	public void setSSBase(String ssBase) {
+		this.ssBase = ssBase;
 	}
 
-	/** Also sets SSBase, SSPath and SSLabel when p0 is a location "SS:<db>;<path>[;<label>]". */
-	public void setSSFullPath(String p0) {
-		ssFullPath = p0;
-		VeBProject.parseSSAttr(p0, this);
+	/** Also sets SSBase, SSPath and SSLabel when ssFullPath is a location "SS:<db>;<path>[;<label>]". */
+	public void setSSFullPath(String ssFullPath) {
+		this.ssFullPath = ssFullPath;
+		VeBProject.parseSSAttr(ssFullPath, this);
 	}
 
-	public void setSSLabel(String p0) {
-		ssLabel = p0;
+	public void setSSLabel(String ssLabel) {
+		this.ssLabel = ssLabel;
 	}
 
-	public void setSSPath(String p0) {
-		ssPath = p0;
+	public void setSSPath(String ssPath) {
+		this.ssPath = ssPath;
 	}
 
-	public void setSSStatus(int p0) {
-		ssStatus = p0;
+	public void setSSStatus(int ssStatus) {
+		this.ssStatus = ssStatus;
 	}
 
-	public void setVebProject(VeBProject p0) {
-		vebProject = p0;
+	public void setVebProject(VeBProject vebProject) {
+		this.vebProject = vebProject;
 	}
 
 	/**
-	 * Removes every dependency and saves the .cif, when asked (p0) or when RoboVeB runs with
+	 * Removes every dependency and saves the .cif, when asked (force) or when RoboVeB runs with
 	 * -noDepend (CIFFileParser.noDepend): the loaders call it after each load with the switch, the
 	 * check-in with true. A component without dependencies is left as it is.
 	 */
-	public void stripDependencies(boolean p0) {
-		if (!p0 && !CIFFileParser.noDepend)
+	public void stripDependencies(boolean force) {
+		if (!force && !CIFFileParser.noDepend)
 			return;
 		if (mandatoryDependencies.isEmpty() && optionalDependencies.isEmpty() && incompatibleDependencies.isEmpty())
 			return;

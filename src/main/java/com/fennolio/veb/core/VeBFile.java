@@ -43,8 +43,8 @@ public class VeBFile implements IAdaptable {
 	}
 
 	/** Records that, in the flavor component comp, this file overrides orgPath. */
-	public void addToCompOrgPathMap(VeBComponent p0, String p1) {
-		compOrgPathMap.put(p0, p1);
+	public void addToCompOrgPathMap(VeBComponent comp, String orgPath) {
+		compOrgPathMap.put(comp, orgPath);
 	}
 
 	/** IFile and IResource give the workspace file at the full path (linked folders included), or null. */
@@ -117,44 +117,44 @@ public class VeBFile implements IAdaptable {
 		return vebProject;
 	}
 
-	/** Makes this the file at fullPath (name = last part of the path) in project p1. */
-	public void load(String p0, VeBProject p1) {
-		fullPath = p0;
-		fileName = p0.substring(VeBComponent.getPath(p0).length());
-		vebProject = p1;
+	/** Makes this the file at fullPath (name = last part of the path) in project vebProject. */
+	public void load(String fullPath, VeBProject vebProject) {
+		this.fullPath = fullPath;
+		fileName = fullPath.substring(VeBComponent.getPath(fullPath).length());
+		this.vebProject = vebProject;
 		file = null;
 	}
 
-	public void setFile(IFile p0) {
-		file = p0;
+	public void setFile(IFile file) {
+		this.file = file;
 	}
 
-	public void setFileName(String p0) {
-		fileName = p0;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public void setFullPath(String p0) {
-		fullPath = p0;
+	public void setFullPath(String fullPath) {
+		this.fullPath = fullPath;
 	}
 
-	public void setIsDirty(boolean p0) {
-		isDirty = p0;
+	public void setIsDirty(boolean isDirty) {
+		this.isDirty = isDirty;
 	}
 
-	public void setIsReadOnly(boolean p0) {
-		isReadOnly = p0;
+	public void setIsReadOnly(boolean isReadOnly) {
+		this.isReadOnly = isReadOnly;
 	}
 
-	public void setOverridenFilePath(String p0) {
-		overridenFilePath = p0;
+	public void setOverridenFilePath(String overridenFilePath) {
+		this.overridenFilePath = overridenFilePath;
 	}
 
-	public void setSSStatus(int p0) {
-		ssStatus = p0;
+	public void setSSStatus(int ssStatus) {
+		this.ssStatus = ssStatus;
 	}
 
-	public void setVebProject(VeBProject p0) {
-		vebProject = p0;
+	public void setVebProject(VeBProject vebProject) {
+		this.vebProject = vebProject;
 	}
 
 	/**

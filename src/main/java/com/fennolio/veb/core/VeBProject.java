@@ -1160,13 +1160,13 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 		return getEclipseProject();
 	}
 
-	/** Adds an SDLModel for each SDL file of the component and, with p2, of its sub-components. */
-	public void getSDLFiles(VeBComponent p0, Vector<SDLModel> p1, boolean p2) {
-		for (String sdlFile : p0.getSDLFiles())
-			p1.add(new SDLModel(sdlFile));
-		if (p2) {
-			for (VeBComponent subComponent : p0.getSubComponents())
-				getSDLFiles(subComponent, p1, true);
+	/** Adds an SDLModel for each SDL file of the component and, when recursive, of its sub-components. */
+	public void getSDLFiles(VeBComponent component, Vector<SDLModel> sdlModels, boolean recursive) {
+		for (String sdlFile : component.getSDLFiles())
+			sdlModels.add(new SDLModel(sdlFile));
+		if (recursive) {
+			for (VeBComponent subComponent : component.getSubComponents())
+				getSDLFiles(subComponent, sdlModels, true);
 		}
 	}
 

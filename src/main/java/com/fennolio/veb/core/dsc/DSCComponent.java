@@ -90,13 +90,13 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 	 * The source or binary file of that name (case ignored), or null. Files of the file groups are
 	 * not searched.
 	 */
-	public Object findFile(String p0) {
+	public Object findFile(String fileName) {
 		for (DSCFile file : sourceFiles) {
-			if (file.getFileName().equalsIgnoreCase(p0))
+			if (file.getFileName().equalsIgnoreCase(fileName))
 				return file;
 		}
 		for (DSCFile file : binaryFiles) {
-			if (file.getFileName().equalsIgnoreCase(p0))
+			if (file.getFileName().equalsIgnoreCase(fileName))
 				return file;
 		}
 		return null;
@@ -120,9 +120,9 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 	}
 
 	/** The group whose entries hold the file, or null when no group lists it. */
-	public FileGroup getFileGroup(DSCFile p0) {
+	public FileGroup getFileGroup(DSCFile file) {
 		for (FileGroup group : fileGroups) {
-			if (group.getObjects().contains(p0))
+			if (group.getObjects().contains(file))
 				return group;
 		}
 		return null;
@@ -176,7 +176,7 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 	}
 
 	/**
-	 * Reads the .inf p1 into this module of the DSC project p0 (with null, the DSC project of its
+	 * Reads the .inf infFile into this module of the given DSC project (with null, the DSC project of its
 	 * VeB project, created when missing: a project read in download mode has none yet). What an
 	 * earlier load listed is replaced. The module reads:
 	 * <ul>
@@ -195,17 +195,17 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 	 * A file that cannot be read, or a line outside a section, a section header without ']' or a
 	 * [Defines] line without '=', is logged (file, line, column) and the module is left as it was.
 	 */
-	public void load(DSCProject p0, String p1) {
-		if (p0 == null) {
+	public void load(DSCProject project, String infFile) {
+		if (project == null) {
 			if (vebComponent.getVebProject().getDSCProject() == null)
 				vebComponent.getVebProject().createDSCProject();
-			p0 = vebComponent.getVebProject().getDSCProject();
+			project = vebComponent.getVebProject().getDSCProject();
 		}
 		String content;
 		try {
-			content = new String(Files.readAllBytes(Paths.get(p1)));
+			content = new String(Files.readAllBytes(Paths.get(infFile)));
 		} catch (IOException e) {
-			VeBLogger.getInstance().log("\nError: Unable to read " + p1 + ": " + e.getMessage());
+			VeBLogger.getInstance().log("\nError: Unable to read " + infFile + ": " + e.getMessage());
 			return;
 		}
 		String[] lines = content.split("\r?\n", -1);
@@ -220,17 +220,17 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 				continue;
 			if (text.startsWith("[")) {
 				if (!text.endsWith("]")) {
-					logError(p1, i, lines[i], "Missing ] of the section header");
+					logError(infFile, i, lines[i], "Missing ] of the section header");
 					return;
 				}
 				section = text.substring(1, text.length() - 1).split(",")[0].trim().toLowerCase();
 			} else if (section == null) {
-				logError(p1, i, lines[i], "Expected a [section]");
+				logError(infFile, i, lines[i], "Expected a [section]");
 				return;
 			} else if (section.equals("defines")) {
 				int equals = text.indexOf('=');
 				if (equals == -1) {
-					logError(p1, i, lines[i], "Expected NAME = value in section [Defines]");
+					logError(infFile, i, lines[i], "Expected NAME = value in section [Defines]");
 					return;
 				}
 				String key = text.substring(0, equals).trim();
@@ -244,7 +244,7 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 		}
 
 		destory();
-		p0.addComponent(this);
+		project.addComponent(this);
 		name = defines.get("BASE_NAME");
 		infLines = new Vector<String>(Arrays.asList(lines));
 		lineSeparator = content.contains("\r\n") ? "\r\n" : "\n";
@@ -257,7 +257,7 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 			String[] fields = entryText(lines[entryLines.get(i)]).split("\\|");
 			if (kind.equals("sources") || kind.equals("binaries")) {
 				String path = (kind.equals("binaries") && fields.length > 1 ? fields[1] : fields[0]).trim();
-				DSCFile file = p0.addFile(this, expandPath(path, defines, p0, p1));
+				DSCFile file = project.addFile(this, expandPath(path, defines, project, infFile));
 				if (path.contains("$("))
 					file.macroFilePath = path;
 				if (isGroup)
@@ -298,28 +298,28 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 		}
 	}
 
-	public void setActiveStatus(boolean p0) {
-		activeStatus = p0;
+	public void setActiveStatus(boolean activeStatus) {
+		this.activeStatus = activeStatus;
 	}
 
-	public void setFileName(String p0) {
-		fileName = p0;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public void setFullPath(String p0) {
-		fullPath = p0;
+	public void setFullPath(String fullPath) {
+		this.fullPath = fullPath;
 	}
 
-	public void setIsDirty(boolean p0) {
-		isDirty = p0;
+	public void setIsDirty(boolean isDirty) {
+		this.isDirty = isDirty;
 	}
 
-	public void setLocalRoot(String p0) {
-		localRoot = p0;
+	public void setLocalRoot(String localRoot) {
+		this.localRoot = localRoot;
 	}
 
-	public void setSSStatus(int p0) {
-		ssStatus = p0;
+	public void setSSStatus(int ssStatus) {
+		this.ssStatus = ssStatus;
 	}
 
 	/** An entry line without its comment, trimmed. */

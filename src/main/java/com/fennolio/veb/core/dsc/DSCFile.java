@@ -79,20 +79,20 @@ public class DSCFile extends BaseDSCFile implements IAdaptable {
 		return ssStatus;
 	}
 
-	public void setFileName(String p0) {
-		fileName = p0;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
-	public void setFullPath(String p0) {
-		fullPath = p0;
+	public void setFullPath(String fullPath) {
+		this.fullPath = fullPath;
 	}
 
-	public void setIsPrivate(boolean p0) {
-		isPrivate = p0;
+	public void setIsPrivate(boolean isPrivate) {
+		this.isPrivate = isPrivate;
 	}
 
-	public void setSSStatus(int p0) {
-		ssStatus = p0;
+	public void setSSStatus(int ssStatus) {
+		this.ssStatus = ssStatus;
 	}
 
 	/** Two DSCFiles are equal when they have the same full path. */

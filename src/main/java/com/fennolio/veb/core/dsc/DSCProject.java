@@ -34,28 +34,28 @@ public class DSCProject implements IVeBEclipseProject {
 	}
 
 	/** Puts the file in the path map under its current full path. */
-	public void addDscFiletoMapbyPath(DSCFile p0) {
-		filesByPath.put(p0.getFullPath(), p0);
+	public void addDscFiletoMapbyPath(DSCFile file) {
+		filesByPath.put(file.getFullPath(), file);
 	}
 
 	/** The first file of the project with that file name (case ignored), or null. */
-	public DSCFile findFile(String p0) {
+	public DSCFile findFile(String fileName) {
 		for (DSCFile file : files) {
-			if (file.getFileName().equalsIgnoreCase(p0))
+			if (file.getFileName().equalsIgnoreCase(fileName))
 				return file;
 		}
 		return null;
 	}
 
 	/** The file with that full path in the path map, or null. */
-	public DSCFile findFileByPath(String p0) {
-		return filesByPath.get(p0);
+	public DSCFile findFileByPath(String path) {
+		return filesByPath.get(path);
 	}
 
 	/** The module whose .inf has that full path, or null. */
-	public DSCComponent getComponent(String p0) {
+	public DSCComponent getComponent(String infPath) {
 		for (DSCComponent component : components) {
-			if (p0.equals(component.getFullPath()))
+			if (infPath.equals(component.getFullPath()))
 				return component;
 		}
 		return null;
@@ -80,9 +80,9 @@ public class DSCProject implements IVeBEclipseProject {
 	}
 
 	/** The file of the project's file list with that full path, or null. */
-	public DSCFile getFile(String p0) {
+	public DSCFile getFile(String path) {
 		for (DSCFile file : files) {
-			if (p0.equals(file.getFullPath()))
+			if (path.equals(file.getFullPath()))
 				return file;
 		}
 		return null;
@@ -113,10 +113,10 @@ public class DSCProject implements IVeBEclipseProject {
 	 * DSCComponent.getParentNodes) and module group name the tree node the module is shown under;
 	 * the project keeps one list of modules, so the module leaves it whatever the node.
 	 */
-	public void removeComponent(DSCComponent p0, int section, Object moduleGroup) {
-		components.remove(p0);
-		for (DSCFile file : p0.getAllFiles()) {
-			file.getOwners().remove(p0);
+	public void removeComponent(DSCComponent component, int section, Object moduleGroup) {
+		components.remove(component);
+		for (DSCFile file : component.getAllFiles()) {
+			file.getOwners().remove(component);
 			if (file.getOwners().isEmpty()) {
 				files.remove(file);
 				removeDscFileFromMapbyPath(file);
@@ -125,12 +125,12 @@ public class DSCProject implements IVeBEclipseProject {
 	}
 
 	/** Takes the file out of the path map under its current full path. */
-	public void removeDscFileFromMapbyPath(DSCFile p0) {
-		filesByPath.remove(p0.getFullPath());
+	public void removeDscFileFromMapbyPath(DSCFile file) {
+		filesByPath.remove(file.getFullPath());
 	}
 
-	public void setProjLocation(String p0) {
-		projLocation = p0;
+	public void setProjLocation(String projLocation) {
+		this.projLocation = projLocation;
 	}
 
 	/** A platform carries no build-log setting, so a DSC build writes no log file. */
