@@ -161,7 +161,7 @@ public class VeBFile implements IAdaptable {
 	 * The workspace file at a location (linked folders included); when project is not null, only
 	 * a file of that project. Null when the workspace has none.
 	 */
-	static IFile findWorkspaceFile(String fullPath, IProject project) {
+	public static IFile findWorkspaceFile(String fullPath, IProject project) {
 		if (fullPath == null)
 			return null;
 		IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(new File(fullPath).toURI());

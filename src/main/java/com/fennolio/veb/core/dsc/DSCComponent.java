@@ -3,6 +3,7 @@ package com.fennolio.veb.core.dsc;
 import com.fennolio.veb.core.CoreUtils;
 import com.fennolio.veb.core.ParserException;
 import com.fennolio.veb.core.VeBComponent;
+import com.fennolio.veb.core.VeBFile;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.base.BaseDSCComponent;
 import com.fennolio.veb.core.base.BaseVeBComponent;
@@ -105,7 +106,7 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 	/** IFile and IResource give the workspace file of the .inf, or null. */
 	public <T> T getAdapter(Class<T> c) {
 		if (c == IFile.class || c == IResource.class) {
-			return c.cast(DSCFile.findWorkspaceFile(fullPath, null));
+			return c.cast(VeBFile.findWorkspaceFile(fullPath, null));
 		}
 		return null;
 	}

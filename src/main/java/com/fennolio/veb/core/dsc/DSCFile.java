@@ -1,5 +1,6 @@
 package com.fennolio.veb.core.dsc;
 
+import com.fennolio.veb.core.VeBFile;
 import com.fennolio.veb.core.base.BaseDSCComponent;
 import com.fennolio.veb.core.base.BaseDSCFile;
 import com.fennolio.veb.core.base.BaseVeBComponent;
@@ -8,7 +9,6 @@ import java.util.*;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
 
 /**
@@ -41,12 +41,12 @@ public class DSCFile extends BaseDSCFile implements IAdaptable {
 
 	/** The workspace file at this file's location (linked folders included), or null. */
 	public IFile getFile() {
-		return findWorkspaceFile(fullPath, null);
+		return VeBFile.findWorkspaceFile(fullPath, null);
 	}
 
 	/** The workspace file of project p at this file's location, or null. */
 	public IResource getFileAsResource(IProject p) {
-		return findWorkspaceFile(fullPath, p);
+		return VeBFile.findWorkspaceFile(fullPath, p);
 	}
 
 	public String getFileName() {
@@ -108,20 +108,5 @@ public class DSCFile extends BaseDSCFile implements IAdaptable {
 	@Override
 	public int hashCode() {
 		return Objects.hashCode(fullPath);
-	}
-
-	/**
-	 * The workspace file for a location; when project is not null, only a file of that project.
-	 * A location can be reached through several projects or linked folders.
-	 */
-	static IFile findWorkspaceFile(String fullPath, IProject project) {
-		if (fullPath == null)
-			return null;
-		IFile[] files = ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(new File(fullPath).toURI());
-		for (IFile file : files) {
-			if (project == null || project.equals(file.getProject()))
-				return file;
-		}
-		return null;
 	}
 }
