@@ -125,7 +125,7 @@ public class VeBComponent extends BaseVeBComponent implements Comparable<VeBComp
 			if (missing.contains(dscComponent))
 				continue;
 			Vector<Object> missingDSCFiles = new Vector<Object>();
-			for (DSCFile dscFile : VeBProject.dscFilesOf(dscComponent)) {
+			for (DSCFile dscFile : dscComponent.getAllFiles()) {
 				if (dscFile.getMacroFilePath() == null)
 					addIfMissing(missingDSCFiles, dscFile, dscFile.getFullPath());
 			}

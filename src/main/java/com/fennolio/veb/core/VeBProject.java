@@ -6,7 +6,6 @@ import com.fennolio.veb.core.base.BaseVeBProject;
 import com.fennolio.veb.core.dsc.DSCComponent;
 import com.fennolio.veb.core.dsc.DSCFile;
 import com.fennolio.veb.core.dsc.DSCProject;
-import com.fennolio.veb.core.dsc.FileGroup;
 import java.io.*;
 import java.util.*;
 
@@ -648,25 +647,12 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 		for (DSCComponent dscComponent : component.getDSCComponents()) {
 			if (fileName.equalsIgnoreCase(dscComponent.getFileName()))
 				return dscComponent;
-			for (DSCFile dscFile : dscFilesOf(dscComponent)) {
+			for (DSCFile dscFile : dscComponent.getAllFiles()) {
 				if (fileName.equalsIgnoreCase(dscFile.getFileName()))
 					return dscFile;
 			}
 		}
 		return null;
-	}
-
-	/** The source files, binary files and files of groups 3 and 4 of a module. */
-	static Vector<DSCFile> dscFilesOf(DSCComponent dscComponent) {
-		Vector<DSCFile> dscFiles = new Vector<DSCFile>(dscComponent.getSourceFiles());
-		dscFiles.addAll(dscComponent.getBinaryFiles());
-		for (FileGroup fileGroup : dscComponent.getFileGroups()) {
-			if (fileGroup.getType() == 3 || fileGroup.getType() == 4) {
-				for (Object object : fileGroup.getObjects())
-					dscFiles.add((DSCFile) object);
-			}
-		}
-		return dscFiles;
 	}
 
 	/** True when the project has a file, component, INF module or module file at this full path. */
@@ -694,7 +680,7 @@ public class VeBProject extends BaseVeBProject implements IVeBEclipseProject {
 		for (DSCComponent dscComponent : component.getDSCComponents()) {
 			if (fileName.equalsIgnoreCase(dscComponent.getFileName()))
 				candidates.add(dscComponent.getFullPath());
-			for (DSCFile dscFile : dscFilesOf(dscComponent)) {
+			for (DSCFile dscFile : dscComponent.getAllFiles()) {
 				if (fileName.equalsIgnoreCase(dscFile.getFileName()))
 					candidates.add(dscFile.getFullPath());
 			}

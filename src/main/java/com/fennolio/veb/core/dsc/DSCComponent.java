@@ -372,7 +372,7 @@ public class DSCComponent extends BaseDSCComponent implements IAdaptable {
 	}
 
 	/** Every file the module lists: source files, binary files and the files of groups 3 and 4. */
-	Vector<DSCFile> getAllFiles() {
+	public Vector<DSCFile> getAllFiles() {
 		Vector<DSCFile> files = new Vector<DSCFile>(sourceFiles);
 		files.addAll(binaryFiles);
 		for (FileGroup group : fileGroups) {
