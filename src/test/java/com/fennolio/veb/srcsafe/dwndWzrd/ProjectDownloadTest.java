@@ -15,6 +15,7 @@ import com.fennolio.veb.srcsafe.core.SrcSafeObject;
 import com.fennolio.veb.srcsafe.core.helper.SSConnection;
 import com.fennolio.veb.srcsafe.core.helper.SSDatabase;
 import com.fennolio.veb.srcsafe.core.helper.SSSession;
+import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
 import com.fennolio.veb.ui.CommonUtils;
 
 import java.io.File;
@@ -87,19 +88,10 @@ class ProjectDownloadTest {
 				assertEquals(Files.readString(trunk.resolve("Core/CoreLib").resolve(file)), Files.readString(module.resolve(file)), file);
 			assertEquals("/* BetaMod */\n", Files.readString(target.resolve("Beta/BetaMod/BetaMod.c")));
 		} finally {
-			deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+			SrcSafeUtils.deleteDir(new File(SSCmdTarget.getCacheRootDir(), alias));
 			SrcSafeObject.aliasList = new HashMap<String, String>();
 			VeBLogger.getInstance().setIsIDE(true);
 			SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = false;
 		}
-	}
-
-	private static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children)
-				deleteTree(child);
-		}
-		file.delete();
 	}
 }

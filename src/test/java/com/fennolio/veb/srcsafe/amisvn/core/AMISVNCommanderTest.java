@@ -26,6 +26,7 @@ import com.fennolio.veb.srcsafe.pms.core.PatchInfo;
 import com.fennolio.veb.srcsafe.pms.core.PatchIterator;
 import com.fennolio.veb.srcsafe.core.helper.SSHistory;
 import com.fennolio.veb.srcsafe.core.helper.SSHistoryOptions;
+import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
 import com.fennolio.veb.ui.CommonUtils;
 
 import java.io.File;
@@ -85,7 +86,7 @@ class AMISVNCommanderTest {
 
 	@AfterEach
 	void backToTheWorkbench() {
-		deleteTree(new File(SSCmdTarget.getCacheRootDir(), alias));
+		SrcSafeUtils.deleteDir(new File(SSCmdTarget.getCacheRootDir(), alias));
 		VeBLogger.getInstance().setIsIDE(true);
 		CommonUtils.roboVeB = false;
 	}
@@ -425,15 +426,5 @@ class AMISVNCommanderTest {
 		assertTrue(commander.createProject("$/", "Proj", ""), commander.getLastErrorMessage());
 		assertTrue(commander.internalAddFile("$/Proj", "a.c", source.toString(), "add", 0, null, null), commander.getLastErrorMessage());
 		return commander;
-	}
-
-	private static void deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteTree(child);
-			}
-		}
-		file.delete();
 	}
 }
