@@ -252,7 +252,7 @@ public class BaseVeBProject {
 	 * reads it; paths relative to the project folder with '/'. Unless isSkipOutput it is also
 	 * written to lfoFile.
 	 */
-	public byte[] prepareLfoRegistry(Object unknownAlwaysNull, String lfoFile, boolean isSkipOutput) throws IOException, XMLParseException, ParserException {
+	public byte[] prepareLfoRegistry(Object unused, String lfoFile, boolean isSkipOutput) throws IOException, XMLParseException, ParserException {
 		StringBuilder registry = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<FileOverrides>\n");
 		for (BaseVeBComponent vebComponent : getBaseComponents()) {
 			if (!vebComponent.getCategory().equalsIgnoreCase("Flavor") || isInActive(vebComponent)) {
