@@ -1,6 +1,6 @@
 #!/bin/bash
 # veb.sh - starts VeB: the Eclipse 2023-12 platform bundles from Maven Central plus our bundles, on the
-# Equinox launcher (recipe: notes F-run-eclipse.sh).
+# Equinox launcher.
 #
 # usage:  ./veb.sh setup                 build (mvn package), gather bundles into $ROOT/plugins, write config.ini
 #         ./veb.sh gui [screenshot.png]  start the VeB workbench (under Xvfb when DISPLAY is unset); with a file
