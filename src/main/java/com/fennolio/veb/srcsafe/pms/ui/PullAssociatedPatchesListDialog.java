@@ -127,10 +127,6 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 	PushInfo pushinfo;
 	boolean isPatchPresent;
 	/**
-	 * This is the size of the applied map at the last updateTable.
-	 */
-	private int appliedSize = 0;
-	/**
 	 * count is the number of pages moved forward. It drives the Previous button.
 	 */
 	private int count = 0;
@@ -1431,8 +1427,6 @@ public class PullAssociatedPatchesListDialog extends Dialog implements
 					}
 				}
 			}
-			// appliedSize records the size of the applied map.
-			appliedSize = pushinfo.getAppliedPullPatchesMap().size();
 		}
 	}
 
