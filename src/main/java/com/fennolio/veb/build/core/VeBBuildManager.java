@@ -420,7 +420,6 @@ public class VeBBuildManager implements IVeBBuildManager {
 	}
 
 	public void scanBuildProperty(String buildProperty) throws Exception {
-		String fileName = "";
 		String buildString = buildProperty;
 
 		int index;
