@@ -535,7 +535,7 @@ public class VeBBuildManager implements IVeBBuildManager {
 				fileLine = fileLine.trim();
 
 				// substituting the place holders of ant command
-				antArguments = fileLine.split("\\s");
+				antArguments = fileLine.split("\\s+");
 				for (int i = 0; i < antArguments.length; i++) {
 					// "%N" is replaced by the N-th build argument, counting from 1. "%2" with
 					// arguments ["x", "y"] becomes "y". A bad number or a missing argument is
