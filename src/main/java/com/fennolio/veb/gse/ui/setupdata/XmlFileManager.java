@@ -309,10 +309,9 @@ public class XmlFileManager {
 					controlId = childAttr.getValue();
 					// Align the last character of the control's page id with the page id
 					if(pageId.charAt(pageId.length()-1) != controlId.charAt(controlId.length()-1)){
-						// String.replace swaps every occurrence of the old last character, not
-						// only the final one. For example, with a PageID ending in 2, the id
-						// "A1B1" becomes "A2B2".
-						controlId = controlId.replace(controlId.charAt(controlId.length()-1), pageId.charAt(pageId.length()-1));
+						// Only the final character is swapped. For example, with a PageID ending
+						// in 1, the id "0x10" becomes "0x11".
+						controlId = controlId.substring(0, controlId.length()-1) + pageId.charAt(pageId.length()-1);
 						childAttr.setValue(controlId);
 					}
 				}

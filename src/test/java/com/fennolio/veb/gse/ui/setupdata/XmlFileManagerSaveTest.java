@@ -115,4 +115,16 @@ class XmlFileManagerSaveTest {
 			VeBCorePluginActivator.getDefault().setActiveProject(null);
 		}
 	}
+
+	@Test
+	void controlPageIdTakesTheLastCharacterOfItsPageIdOnlyAtItsEnd() throws Exception {
+		XMLElementFactory factory = XMLElementFactory.creatElementFactory();
+		XmlFileManager.ParseSetupData(copyExample().resolve("Example/SetupData.xml").toString(), factory);
+		XMLElement page = factory.getRoot().getChildren().get(0).getChildren().get(0).getChildren().get(0);
+		XMLElement control = page.getChildren().get(0);
+		page.setAttribute("PageID", "0x11");
+		control.setAttribute("ControlPageID", "0x10");
+		XmlFileManager.checkControlId(page);
+		assertEquals("0x11", control.getAttribute("ControlPageID"));
+	}
 }
