@@ -3,8 +3,6 @@ package com.fennolio.veb.srcsafe.rss.core;
 import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.text.DateFormat;
-import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -92,39 +90,32 @@ class RSSGetHistoryRequest implements RSSRequestConstructor{
     public int readFromBuffer(byte[] inRSSReqData) {
         int offset = 0;
         int itemLength = 0;        
-        // Parsed order: name, three one-byte flags, to-date string, one-byte flag, from-date
-        // string, user, 4-byte flags.
-        try{
-            itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);
-            itemName = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
-            offset = offset + itemLength +1;
-            // Only a byte equal to 1 reads as true; any other value reads as false.
-            canIncludeLabel = (inRSSReqData[offset++] == 1);        
-            includeLabelOnly = (inRSSReqData[offset++] == 1) ;
-            isToDateAvailable = (inRSSReqData[offset++] == 1) ;
-            itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);        
-            String dateData = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
-            // Parsed with the default locale's DateFormat instance.
-            toDate = DateFormat.getInstance().parse(dateData);
-            offset = offset+itemLength+1;
-            isFromDateAvailable = (inRSSReqData[offset++] == 1);
-            itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);
-            dateData = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
-            fromDate = DateFormat.getInstance().parse(dateData);
-            offset = itemLength +offset+1;
-            itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);
-            user = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
-            offset=itemLength + offset+1;
-            flags=SrcSafeUtils.readInteger(inRSSReqData,offset);
-            offset+=4;
-        }
-        catch(ParseException parseEx)
-        {
-            
-        }
+        double dateData;
+        // Parsed order, as writeToBuffer writes it: name, three 4-byte flags, 8-byte to-date,
+        // 4-byte flag, 8-byte from-date, user, 4-byte flags.
+        itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);
+        itemName = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
+        offset = offset + itemLength +1;
+        // Only a value equal to 1 reads as true; any other value reads as false.
+        canIncludeLabel = (SrcSafeUtils.readInteger(inRSSReqData,offset) == 1);        
+        includeLabelOnly = (SrcSafeUtils.readInteger(inRSSReqData,offset+4) == 1) ;
+        isToDateAvailable = (SrcSafeUtils.readInteger(inRSSReqData,offset+8) == 1) ;
+        offset+=12;
+        // Eight zero bytes stand for no date, as writeToBuffer writes a null one.
+        dateData = SrcSafeUtils.readDouble(inRSSReqData,offset);
+        toDate = dateData != 0 ? SrcSafeUtils.convertDoubleToDate(dateData) : null;
+        offset+=8;
+        isFromDateAvailable = (SrcSafeUtils.readInteger(inRSSReqData,offset) == 1);
+        offset+=4;
+        dateData = SrcSafeUtils.readDouble(inRSSReqData,offset);
+        fromDate = dateData != 0 ? SrcSafeUtils.convertDoubleToDate(dateData) : null;
+        offset+=8;
+        itemLength = SrcSafeUtils.readStringLength(inRSSReqData,offset);
+        user = SrcSafeUtils.readString(inRSSReqData,offset,itemLength);
+        offset=itemLength + offset+1;
+        flags=SrcSafeUtils.readInteger(inRSSReqData,offset);
+        offset+=4;
         
-        // If a date fails to parse, later fields keep their old values and this offset points at
-        // the start of that date string.
         return offset;
     }
 

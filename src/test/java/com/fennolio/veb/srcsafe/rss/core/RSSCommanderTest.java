@@ -3,6 +3,8 @@ package com.fennolio.veb.srcsafe.rss.core;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennolio.veb.srcsafe.core.helper.SSFileReportOptions;
@@ -12,6 +14,7 @@ import com.fennolio.veb.srcsafe.core.helper.SSHistoryOptions;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -193,5 +196,26 @@ class RSSCommanderTest {
 		commander.internalAddFile("$/Delete", "d.c", file.toString(), "", 0, null, null);
 		assertTrue(commander.internalRemoveFile("$/Delete/d.c", 0), commander.getLastErrorMessage());
 		assertFalse(commander.internalGetFile("$/Delete/d.c", local.resolve("copy/d.c").toString(), 0, ""));
+	}
+
+	@Test
+	void historyRequestReadsWhatItWrites() {
+		// A from-date but no to-date, then the user and the flags.
+		RSSGetHistoryRequest request = new RSSGetHistoryRequest();
+		request.setItemName("$/Label/b.c");
+		request.setCanIncludeLabel(true);
+		request.setFromDateAvailable(true);
+		request.setFromDate(new Date());
+		request.setUser("alice");
+		request.setFlags(0x2000);
+		byte[] written = request.writeToBuffer();
+		RSSGetHistoryRequest read = new RSSGetHistoryRequest();
+		assertEquals(written.length, read.readFromBuffer(written));
+		assertEquals("$/Label/b.c", read.getItemName());
+		assertTrue(read.isCanIncludeLabel() && read.isFromDateAvailable() && !read.isToDateAvailable());
+		assertNull(read.getToDate());
+		assertNotNull(read.getFromDate());
+		assertEquals("alice", read.getUser());
+		assertEquals(0x2000, read.getFlags());
 	}
 }
