@@ -88,17 +88,17 @@ class RSSGetFileReportsRequest implements RSSRequestConstructor{
             dataStream.write(fileName.getBytes(),0,fileName.getBytes().length);
             dataStream.write(0);
         }
-        // A null bug number or label writes nothing, not even its terminator.
+        // A null bug number or label writes its terminator alone, as an empty one.
         if (bugNumString !=null)
         {
             dataStream.write(bugNumString.getBytes(),0,bugNumString.getBytes().length);
-            dataStream.write(0); // Null terminated string
         }
+        dataStream.write(0); // Null terminated string
         if (fromLabel !=null)
         {
             dataStream.write(fromLabel.getBytes(),0,fromLabel.getBytes().length);
-            dataStream.write(0); // Null terminated string
         }
+        dataStream.write(0); // Null terminated string
         
         return dataStream.toByteArray();
     }

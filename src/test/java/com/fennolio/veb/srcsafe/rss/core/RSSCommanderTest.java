@@ -218,4 +218,16 @@ class RSSCommanderTest {
 		assertEquals("alice", read.getUser());
 		assertEquals(0x2000, read.getFlags());
 	}
+
+	@Test
+	void fileReportsRequestWithoutBugNumberKeepsItsLabel() {
+		RSSGetFileReportsRequest request = new RSSGetFileReportsRequest();
+		request.setFilesList(new Vector<String>(List.of("b.c")));
+		request.setFromLabel("L1");
+		RSSGetFileReportsRequest read = new RSSGetFileReportsRequest();
+		read.readFromBuffer(request.writeToBuffer());
+		assertEquals(List.of("b.c"), read.getFilesList());
+		assertEquals("", read.getBugNumString());
+		assertEquals("L1", read.getFromLabel());
+	}
 }
