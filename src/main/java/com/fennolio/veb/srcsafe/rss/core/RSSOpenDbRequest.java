@@ -68,22 +68,22 @@ class RSSOpenDbRequest implements RSSRequestConstructor{
         {
             dataStream.write(buf);
         
-            // A null or empty value writes nothing, not even its terminator.
+            // A null or empty value writes its terminator alone.
             if(dbPath!=null && !dbPath.isEmpty())
             {
                 dataStream.write(dbPath.getBytes(),0,dbPath.getBytes().length);
-                dataStream.write(new byte[1],0,1); // Null terminated string
             }
+            dataStream.write(new byte[1],0,1); // Null terminated string
             if(userName!=null && !userName.isEmpty())
             {
                 dataStream.write(userName.getBytes(),0,userName.getBytes().length);
-                dataStream.write(new byte[1],0,1); // Null terminated string                
             }
+            dataStream.write(new byte[1],0,1); // Null terminated string                
             if(password!=null && !password.isEmpty())
             {
                 dataStream.write(password.getBytes(),0,password.getBytes().length);
-                dataStream.write(new byte[1],0,1); // Null terminated string
             }
+            dataStream.write(new byte[1],0,1); // Null terminated string
         }
         catch(IOException ioEx)
         {

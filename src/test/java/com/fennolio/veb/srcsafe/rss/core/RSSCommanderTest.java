@@ -14,6 +14,7 @@ import com.fennolio.veb.srcsafe.core.helper.SSHistoryOptions;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -229,5 +230,20 @@ class RSSCommanderTest {
 		assertEquals(List.of("b.c"), read.getFilesList());
 		assertEquals("", read.getBugNumString());
 		assertEquals("L1", read.getFromLabel());
+	}
+
+	@Test
+	void openDbRequestWithoutUserNameKeepsThePassword() {
+		RSSOpenDbRequest request = new RSSOpenDbRequest();
+		request.cmdId = 1;
+		request.setDbPath("Main");
+		request.setPassword("secret");
+		byte[] written = request.writeToBuffer();
+		// The request after its command id.
+		RSSOpenDbRequest read = new RSSOpenDbRequest();
+		assertEquals(written.length - 4, read.readFromBuffer(Arrays.copyOfRange(written, 4, written.length)));
+		assertEquals("Main", read.getDbPath());
+		assertEquals("", read.getUserName());
+		assertEquals("secret", read.getPassword());
 	}
 }
