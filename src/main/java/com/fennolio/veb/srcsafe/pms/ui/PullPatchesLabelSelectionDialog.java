@@ -129,7 +129,7 @@ public class PullPatchesLabelSelectionDialog extends Dialog implements Selection
 			}
 		});
 	
-		// When no labels are found the shell is closed and no buttons are built.
+		// When no labels are found no buttons are built and the dialog closes with CANCEL.
 		if(populateList())
 		{
 			new Label(composite, SWT.NONE);
@@ -163,7 +163,17 @@ public class PullPatchesLabelSelectionDialog extends Dialog implements Selection
 		}
 		else
 		{
-			parentShell.close();
+			// Closed once open() runs its event loop: closed here, the shell would be disposed
+			// before the framework builds the button bar on it. CANCEL tells the callers to stop.
+			setReturnCode(CANCEL);
+			getShell().getDisplay().asyncExec(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					close();
+				}
+			});
 			return null;
 		}
 		

@@ -24,6 +24,8 @@ import com.fennolio.veb.srcsafe.core.helper.SSThreadData;
 import com.fennolio.veb.srcsafe.ui.ClearConnectionDataAction;
 import com.fennolio.veb.srcsafe.pms.core.PatchInfo;
 import com.fennolio.veb.srcsafe.pms.core.PatchIterator;
+import com.fennolio.veb.srcsafe.pms.ui.PullAssociatedPatchesListDialog;
+import com.fennolio.veb.srcsafe.pms.ui.PullPatchesLabelSelectionDialog;
 import com.fennolio.veb.srcsafe.core.helper.SSHistory;
 import com.fennolio.veb.srcsafe.core.helper.SSHistoryOptions;
 import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
@@ -44,6 +46,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -283,6 +286,35 @@ class AMISVNCommanderTest {
 		String diff = Files.readString(commander.getPatchOutput("$/Proj/a.c", eip.getFileModInfo().get(0).getOrgVersion(),
 				eip.getFileModInfo().get(0).getModVersion()).toPath());
 		assertTrue(diff.contains("-int a;") && diff.contains("+int a = 1;"), diff);
+	}
+
+	/**
+	 * Pull Patch on a folder without labels: the label dialog says so (the user presses OK) and
+	 * returns CANCEL, so the pull stops there.
+	 */
+	@Test
+	void pullPatchStopsAtTheLabelDialogOfAFolderWithoutLabels(@TempDir Path dir) throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "the dialog needs a display");
+		SrcSafeObject ssObj = SrcSafeObject.getInstance();
+		CommonSSCommander before = ssObj.getCommander();
+		ssObj.setCommander(commanderWithAddedFile(dir));
+		ssObj.setSSDbPath(alias);
+		Display display = Display.getDefault();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if (press(shell, "OK"))
+						return;
+				display.timerExec(100, this);
+			}
+		});
+		try {
+			assertEquals(Window.CANCEL, new PullPatchesLabelSelectionDialog(null, "$/Proj/Proj.cif",
+					PullAssociatedPatchesListDialog.ID_PULL_PATCHES_DIALOG).open());
+		} finally {
+			ssObj.setCommander(before);
+			display.dispose();
+		}
 	}
 
 	@Test
