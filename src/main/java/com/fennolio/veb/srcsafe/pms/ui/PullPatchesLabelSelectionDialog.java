@@ -242,7 +242,7 @@ public class PullPatchesLabelSelectionDialog extends Dialog implements Selection
 					VeBLogger.getInstance().log("\n----- User Cancelled the Operation ----- ");
 					VeBLogger.getInstance().log("\nOperation failed.");
 					VeBCommonPluginActivator.getDefault().logPluginError(ie);
-					parentShell = null;
+					historyList = null;
 					return;
 				}
 				catch(Exception e)

@@ -317,6 +317,55 @@ class AMISVNCommanderTest {
 		}
 	}
 
+	/**
+	 * Pull Patch, the user cancelling the label history while it is fetched (the history comes once
+	 * Cancel is pressed): the fetched labels are dropped, and the dialog says so and returns CANCEL.
+	 */
+	@Test
+	void pullPatchStopsWhenTheLabelHistoryIsCancelled() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "the dialog needs a display");
+		// 1 while the history is fetched, 2 once Cancel is pressed
+		final int[] step = new int[1];
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias) {
+			public Vector<SSHistory> getHistory(String srcSafePath, SSHistoryOptions options, int flags) {
+				step[0] = 1;
+				for (int i = 0; i < 100 && step[0] == 1; i++) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
+				SSHistory labelled = new SSHistory();
+				labelled.setLabel("CORE_1.01");
+				return new Vector<SSHistory>(List.of(labelled));
+			}
+		};
+		SrcSafeObject ssObj = SrcSafeObject.getInstance();
+		CommonSSCommander before = ssObj.getCommander();
+		ssObj.setCommander(commander);
+		Display display = Display.getDefault();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (step[0] == 1 && press(shell, "Cancel")) {
+						step[0] = 2;
+					} else if (step[0] == 2 && press(shell, "OK")) {
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+		try {
+			assertEquals(Window.CANCEL, new PullPatchesLabelSelectionDialog(null, "$/Proj/Proj.cif",
+					PullAssociatedPatchesListDialog.ID_PULL_PATCHES_DIALOG).open());
+		} finally {
+			ssObj.setCommander(before);
+			display.dispose();
+		}
+	}
+
 	@Test
 	void renamedFileIsRenamedInTheRepositoryAndItsComponent(@TempDir Path dir) throws Exception {
 		File repository = dir.resolve("repo").toFile();
