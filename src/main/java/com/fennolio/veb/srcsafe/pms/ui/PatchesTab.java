@@ -158,9 +158,9 @@ public class PatchesTab extends Composite {
 		textArea.setText("");
 		for (PatchIterator patchIterator : pendingPatchesList) {
 			TableItem item = new TableItem(eipTable, SWT.CHECK);
-			// Row text is "ID.sequence", e.g. patch "P100" with sequence "3" shows "P100.3".
-			item.setText(patchIterator.getPatchID() + "."
-					+ patchIterator.getSequenceNumber());
+			// Row text is the patch key, e.g. patch "P100" with sequence "3" shows "P100.3", and a
+			// published security patch, whose sequence is empty, its ID alone.
+			item.setText(patchIterator.toString());
 			item.setData(patchIterator.getPatchComment());
 		}
 

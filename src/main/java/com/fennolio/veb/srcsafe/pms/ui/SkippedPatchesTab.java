@@ -96,14 +96,14 @@ public class SkippedPatchesTab extends Composite {
 	}
 
 	/**
-	 * Rebuilds the rows: one per pending patch ("ID.sequence") that the recommended tab does not
-	 * list.
+	 * Rebuilds the rows: one per pending patch (its key, "ID.sequence" or "ID" alone) that the
+	 * recommended tab does not list.
 	 */
 	public void createEipList() {
 		eipTable.removeAll();
 		textArea.setText("");
 		for (PatchIterator patchIterator : pendingPatchesList) {
-			String patchKey = patchIterator.getPatchID() + "." + patchIterator.getSequenceNumber();
+			String patchKey = patchIterator.toString();
 			boolean isRecommended = false;
 			for (TableItem recommended : patchesTab.getEIPTable().getItems()) {
 				if (recommended.getText().equalsIgnoreCase(patchKey)) {
