@@ -34,6 +34,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
@@ -281,7 +282,12 @@ public class PushedPatchesDialog extends Dialog implements SelectionListener {
 							// applyPatch reports success. A false result moves on to the next
 							// patch, but an exception ends the loop.
 							if (patchManager1.applyPatch(patchID, shell, monitor)) {
-								removeEipItem(patchID);
+								// The tables belong to the UI thread; this runnable is forked off it.
+								Display.getDefault().syncExec(new Runnable() {
+									public void run() {
+										removeEipItem(patchID);
+									}
+								});
 								updatePatchFile(patchID);
 							}
 						}
