@@ -241,8 +241,9 @@ public class DwndProject
     }
 
     /**
-     * The work runs on a thread named "Get Source", and this method does not wait for it. The
-     * worker stores its result in param.res and then sets param.finished.
+     * The work runs on a thread named "Get Source", and this method waits for it, dispatching
+     * events on the UI thread for the worker's dialogs. The worker stores its result in param.res
+     * and then sets param.finished.
      */
     public boolean doGetSources(VeBProject vebProject, boolean doSave, boolean copyOverrides)
     {
@@ -264,7 +265,16 @@ public class DwndProject
             }
         };
 
-       new Thread(mesThread,"Get Source").start();
+       Thread worker = new Thread(mesThread,"Get Source");
+       worker.start();
+       Display display = Display.getCurrent();
+       try {
+           while (worker.isAlive())
+               if (display == null || !display.readAndDispatch())
+                   worker.join(display == null ? 0 : 10);
+       } catch (InterruptedException e) {
+           VeBCorePluginActivator.getDefault().logPluginError(e);
+       }
 
         return param.res;
     }

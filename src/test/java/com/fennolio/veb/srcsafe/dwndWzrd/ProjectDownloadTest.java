@@ -94,4 +94,13 @@ class ProjectDownloadTest {
 			SSSession.roboVeb = CommonUtils.roboVeB = CoreUtils.roboVeb = false;
 		}
 	}
+
+	@Test
+	void getSourcesAnswersWithTheWorkersResult() throws Exception {
+		// a project without components: nothing to fetch, so the work succeeds
+		DwndProject download = DwndProject.getInstance();
+		download.setVebActualProject(new VeBProject());
+		assertTrue(download.doGetSources(new VeBProject(), false, false));
+	}
+
 }
