@@ -71,12 +71,12 @@ public class GetFile {
 		}
 		// setRecoSup must be called before the first getFile, because the recovery copies the
 		// override and ignore-all flags when it is built.
-		final ExceptionRecovery recovery = new ExceptionRecovery(this.recoSup );
-		boolean overrideOK = recovery.overrideOk();
 		if(SSSession.roboVeb)
 		{
 			this.recoSup.ignoreAll = true;
 		}
+		final ExceptionRecovery recovery = new ExceptionRecovery(this.recoSup );
+		boolean overrideOK = recovery.overrideOk();
 		do {
 			// When overwrite confirmation is on and the file is private, the flag passed to
 			// getFile is the inverse of the recovery's override choice.

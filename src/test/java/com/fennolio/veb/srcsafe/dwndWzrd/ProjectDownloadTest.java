@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fennolio.veb.ExampleProject;
 import com.fennolio.veb.common.VeBCommonPluginActivator;
 import com.fennolio.veb.core.CoreUtils;
+import com.fennolio.veb.core.VeBComponent;
 import com.fennolio.veb.core.VeBLogger;
 import com.fennolio.veb.core.VeBProject;
 import com.fennolio.veb.srcsafe.amisvn.core.AMISVNCommander;
@@ -101,6 +102,30 @@ class ProjectDownloadTest {
 		DwndProject download = DwndProject.getInstance();
 		download.setVebActualProject(new VeBProject());
 		assertTrue(download.doGetSources(new VeBProject(), false, false));
+	}
+
+	@Test
+	void aFirstFileThatCannotBeFetchedIsSkippedWithoutDialog(@TempDir Path dir) throws Exception {
+		VeBProject project = new VeBProject();
+		project.setProjLocation(dir.toString());
+		VeBComponent component = new VeBComponent();
+		component.setDir(dir + File.separator);
+		GetFile get = new GetFile(project, component, new FileAccObject() {
+			@Override
+			public int getFile(String aPath, String aLocalSpec, boolean bFailOvr) {
+				return 2;
+			}
+		}, false, 0, true);
+		get.setRecoSup(new RecoverySupport());
+		// RoboVeB's mode: an access error is skipped, no dialog asks
+		VeBLogger.getInstance().setIsIDE(false);
+		SSSession.roboVeb = true;
+		try {
+			assertTrue(get.getFile(dir.resolve("Gone.c").toString(), "Gone.c"));
+		} finally {
+			VeBLogger.getInstance().setIsIDE(true);
+			SSSession.roboVeb = false;
+		}
 	}
 
 }
