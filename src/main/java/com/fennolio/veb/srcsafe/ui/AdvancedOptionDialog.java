@@ -203,8 +203,8 @@ public class AdvancedOptionDialog extends Dialog {
 		if(dialogType == SSConstants.ID_GET_LATEST_VERSION || dialogType == SSConstants.ID_CHECK_OUT) {
 			int uRep[] = {SSConstants.VSSFLAG_REPASK, SSConstants.VSSFLAG_REPREPLACE, SSConstants.VSSFLAG_REPSKIP, SSConstants.VSSFLAG_REPMERGE};
 			int uTime[] = {SSConstants.VSSFLAG_TIMENOW, SSConstants.VSSFLAG_TIMEMOD, SSConstants.VSSFLAG_TIMEUPD};
-			// Combo index picks the value: Ask 64, Replace 128, Skip 192, Merge 256; Set Time adds
-			// 4, 8 or 12.
+			// Combo index picks the value: Ask 64, Replace 128, Skip 192, Merge 256; Set Time puts
+			// 4, 8 or 12 in place of the earlier time bits.
 			int writableSel = uRep[comboReplWritable.getSelectionIndex()];
 			// Ask clears 128, Replace and Merge clear 64, Skip clears nothing. Flags 192 becomes
 			// 128 for Replace and 64 for Ask.
@@ -215,13 +215,12 @@ public class AdvancedOptionDialog extends Dialog {
 				flags = flags & ~SSConstants.VSSFLAG_REPASK;
 			}
 			flags |= writableSel;
-			flags |= uTime[comboSetTime.getSelectionIndex()];
+			flags = (flags & ~SSConstants.VSSFLAG_TIMEUPD) | uTime[comboSetTime.getSelectionIndex()];
 		}
 		else if (dialogType==SSConstants.ID_UNDO_CHECK_OUT)	{
-			// For dialogType 80 the Leave or Replace value is only OR-ed in; nothing is cleared
-			// first.
+			// For dialogType 80 the Leave or Replace value takes the place of the earlier one.
 			int uRep[] = {SSConstants.VSSFLAG_DELNOREPLACE, SSConstants.VSSFLAG_DELNO};
-			flags |= uRep[comboReplWritable.getSelectionIndex()];
+			flags = (flags & ~SSConstants.VSSFLAG_DELNOREPLACE) | uRep[comboReplWritable.getSelectionIndex()];
 		}
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.fennolio.veb.ExampleProject;
 import com.fennolio.veb.core.VeBComponent;
 import com.fennolio.veb.core.VeBProject;
+import com.fennolio.veb.srcsafe.core.SSConstants;
 import com.fennolio.veb.srcsafe.core.helper.UploadComponentInfo;
 
 import java.io.File;
@@ -18,6 +19,8 @@ import java.nio.file.Path;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -97,4 +100,33 @@ class UpdateByLabelDialogTest {
 			display.dispose();
 		}
 	}
+
+	/** Get Latest's Advanced options: OK with an entry chosen from the list or typed into the box. */
+	private int advancedGetFlags(String comboName, String choice, boolean typed) throws Exception {
+		Display display = new Display();
+		try {
+			AdvancedOptionDialog dialog = new AdvancedOptionDialog(new Shell(display), SSConstants.ID_GET_LATEST_VERSION);
+			dialog.create();
+			Field combo = AdvancedOptionDialog.class.getDeclaredField(comboName);
+			combo.setAccessible(true);
+			Combo box = (Combo) combo.get(dialog);
+			if (typed)
+				box.setText(choice);
+			else
+				box.select(box.indexOf(choice));
+			Field ok = AdvancedOptionDialog.class.getDeclaredField("btnOk");
+			ok.setAccessible(true);
+			((Button) ok.get(dialog)).notifyListeners(SWT.Selection, new Event());
+			return dialog.getFlags();
+		} finally {
+			display.dispose();
+		}
+	}
+
+	@Test
+	void advancedGetOptionsTakeTheChosenTime() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "the dialog's combos need a display");
+		assertEquals(SSConstants.VSSFLAG_TIMEMOD, advancedGetFlags("comboSetTime", "Modification", false) & SSConstants.VSSFLAG_TIMEUPD);
+	}
+
 }
