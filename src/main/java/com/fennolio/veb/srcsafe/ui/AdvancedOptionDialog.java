@@ -109,7 +109,7 @@ public class AdvancedOptionDialog extends Dialog {
 			}
 		});
 
-		comboReplWritable = new Combo(composite, SWT.DROP_DOWN | SWT.V_SCROLL);
+		comboReplWritable = new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY | SWT.V_SCROLL);
 		comboReplWritable.setLayoutData(gridData);
 		if (dialogType!=SSConstants.ID_UNDO_CHECK_OUT)	{
 			comboReplWritable.add("Ask");
@@ -158,7 +158,7 @@ public class AdvancedOptionDialog extends Dialog {
 		btnHelp.setLayoutData(gridData);
 
 		if (dialogType!=SSConstants.ID_UNDO_CHECK_OUT)	{
-			comboSetTime = new Combo(composite, SWT.DROP_DOWN);
+			comboSetTime = new Combo(composite, SWT.DROP_DOWN | SWT.READ_ONLY);
 			comboSetTime.setLayoutData(gridData);
 			comboSetTime.add("Current");
 			comboSetTime.add("Modification");

@@ -129,4 +129,9 @@ class UpdateByLabelDialogTest {
 		assertEquals(SSConstants.VSSFLAG_TIMEMOD, advancedGetFlags("comboSetTime", "Modification", false) & SSConstants.VSSFLAG_TIMEUPD);
 	}
 
+	@Test
+	void advancedGetOptionsTakeTheTypedChoice() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "the dialog's combos need a display");
+		assertEquals(SSConstants.VSSFLAG_REPSKIP, advancedGetFlags("comboReplWritable", "Skip", true) & SSConstants.VSSFLAG_REPSKIP);
+	}
 }
