@@ -483,7 +483,7 @@ public class SSAccObject extends FileAccObject {
 	
 	public boolean isInMask(String mask, String name)
 	{
-		if(name.length() > 4 && (name.endsWith(".cif") || name.endsWith(".CIF"))) {
+		if(name.length() > mask.length() && (name.endsWith(mask) || name.endsWith(mask.toUpperCase()))) {
 				return true;
 		}
 		return false;

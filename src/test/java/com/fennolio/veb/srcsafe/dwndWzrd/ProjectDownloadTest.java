@@ -1,6 +1,7 @@
 package com.fennolio.veb.srcsafe.dwndWzrd;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fennolio.veb.ExampleProject;
@@ -128,4 +129,11 @@ class ProjectDownloadTest {
 		}
 	}
 
+	@Test
+	void searchMatchesItsMask() {
+		SSAccObject acc = new SSAccObject("Demo", "$/", null);
+		assertTrue(acc.isInMask(".veb", "Example.veb"));
+		assertFalse(acc.isInMask(".veb", "Core.cif"));
+		SrcSafeUtils.deleteDir(new File(acc.getTmpRoot()));
+	}
 }
