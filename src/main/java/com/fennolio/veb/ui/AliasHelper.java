@@ -89,7 +89,7 @@ public class AliasHelper {
 		isModified |= loadAliases(MIRROR_ALIAS_INFO_FILE, 1);
 		
 		if(isModified){
-			writeAliasInfo();
+			writeAliasInfo(aliasesMap);
 		}
 	}
 	
@@ -167,16 +167,18 @@ public class AliasHelper {
 			}
 		}
 		
+		HashMap<String, String> oldAliasesMap = aliasesMap;
 		aliasesMap = aliasesMapToStore;
-		writeAliasInfo();
+		writeAliasInfo(oldAliasesMap);
 	}
 	
 	/**
 	 * Splits the map between the two files. AMISVN keys with ";1" go to the mirror file and all
 	 * others to the master file, with the suffix removed. Both files are overwritten every time,
 	 * so the mirror file ends up empty when there is no mirror. IO errors are logged, not thrown.
+	 * An alias whose connection differs from its entry in oldAliasesMap goes to AliasToDelete.
 	 */
-	private void writeAliasInfo(){
+	private void writeAliasInfo(HashMap<String, String> oldAliasesMap){
 		String key = "", value = "";
 		Properties masterAliasesInfo = new Properties();
 		Properties mirrorAliasesInfo = new Properties();
@@ -188,6 +190,7 @@ public class AliasHelper {
 			while(elements.hasNext()){
 				key = elements.next();
 				value = aliasesMap.get(key);
+				String oldVal = oldAliasesMap.get(key);
 				if (key.trim().length() > 0) {
 					//Master and mirror server connection string will be same, so while storing, 
 					//we append ;0 and ;1
@@ -205,7 +208,6 @@ public class AliasHelper {
 				}
 				
 				//if old and new alias are different, tag it for deletion
-				String oldVal = aliasesMap.get(key);
 				if(oldVal != null && !oldVal.equalsIgnoreCase(value)){
 					AliasToDelete.add(key);
 				}				

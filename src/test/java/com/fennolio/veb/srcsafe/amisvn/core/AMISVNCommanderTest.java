@@ -29,6 +29,7 @@ import com.fennolio.veb.srcsafe.pms.ui.PullPatchesLabelSelectionDialog;
 import com.fennolio.veb.srcsafe.core.helper.SSHistory;
 import com.fennolio.veb.srcsafe.core.helper.SSHistoryOptions;
 import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
+import com.fennolio.veb.ui.AliasHelper;
 import com.fennolio.veb.ui.CommonUtils;
 
 import java.io.File;
@@ -54,6 +55,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -423,6 +426,35 @@ class AMISVNCommanderTest {
 	 * $(WORKSPACE) is Core's, so it is not among the module's files to fetch. Refresh Status gives it
 	 * that same path while Core is the working component.
 	 */
+	/**
+	 * Source Control Login › Browse: the alias's path edited in the list and Open store the
+	 * aliases; the alias goes to the list whose open connections are dropped.
+	 */
+	@Test
+	void anAliasWhosePathChangesIsToBeDeleted() {
+		assumeTrue(System.getenv("DISPLAY") != null, "the alias list needs a display");
+		Display display = Display.getDefault();
+		Table table = new Table(new Shell(display), SWT.NONE);
+		for (int i = 0; i < 3; i++)
+			new TableColumn(table, SWT.NONE);
+		AliasHelper aliasHelper = AliasHelper.getInstance();
+		aliasHelper.clearAliasMap();
+		aliasHelper.loadAliases();
+		aliasHelper.setAliasesTable(table);
+		aliasHelper.populateAliases();
+		aliasHelper.addAlias(alias + ";0", "AMISVN:svn://127.0.0.1:3690/");
+		try {
+			aliasHelper.storeAliases();
+			table.getItem(table.getItemCount() - 1).setText(1, "AMISVN:svn://127.0.0.1:3691/");
+			aliasHelper.storeAliases();
+			assertEquals(List.of(alias), aliasHelper.getAliasToDelete());
+		} finally {
+			table.remove(table.getItemCount() - 1);
+			aliasHelper.storeAliases();
+			display.dispose();
+		}
+	}
+
 	@Test
 	void aPrivateSubComponentIsUpdatedFromTheProjectPath(@TempDir Path dir) throws Exception {
 		Path project = ExampleProject.copyTo(dir.resolve("project"));
