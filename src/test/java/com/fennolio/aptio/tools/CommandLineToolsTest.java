@@ -112,6 +112,13 @@ class CommandLineToolsTest {
 	}
 
 	@Test
+	void parseVeBFailsWhenTheOutputDirectoryCannotBeMade() throws Exception {
+		run(PARSE_VEB, "/vExample.veb", "/sExample.ldl", "/pExample", "/dExample.veb/out");
+		assertEquals(255, exitCode, output);
+		assertTrue(output.contains("Error: Output Directory Example.veb" + File.separator + "out does not exists"), output);
+	}
+
+	@Test
 	void aLoneSlashShowsTheUsage() throws Exception {
 		run(OVERRIDE_PROCESSOR, "/");
 		assertEquals(255, exitCode, output);

@@ -277,9 +277,8 @@ public class ParseVeB {
 				if (!new File(parser.outputDirectory).exists()) {
 					System.out.println("Error: Output Directory "
 							+ parser.outputDirectory + " does not exists!!!");
-					// Returns from main without System.exit, so no output is written and no error
-					// status is set.
-					return;
+					// No output is written, and the run ends with the error status.
+					System.exit(ERROR_VALUE);
 				}
 
 				if (isRelativeDir) {
