@@ -45,6 +45,9 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.compare.CompareConfiguration;
 import org.eclipse.compare.internal.patch.PatchWizardDialog;
@@ -70,6 +73,7 @@ import org.eclipse.ui.handlers.IHandlerService;
 import org.osgi.framework.Bundle;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class PatchManager {
@@ -130,9 +134,11 @@ public class PatchManager {
 	 *             SAXException
 	 * @throws IOException
 	 *             IOException
+	 * @throws TransformerException
+	 *             TransformerException
 	 */
 	public static void addUsedProject(String patchFile, String projectName)
-			throws ParserConfigurationException, SAXException, IOException {
+			throws ParserConfigurationException, SAXException, IOException, TransformerException {
 		// Build the document from the specified file
 		DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory
 				.newInstance();
@@ -145,19 +151,23 @@ public class PatchManager {
 		DocumentBuilder documentBuilder = documentBuilderFactory
 				.newDocumentBuilder();
 		Document document = documentBuilder.parse(new File(patchFile));
-		Element root = document.createElement(PATCH);
-		document.appendChild(root);
+		// Each Patch element of the file gets the project as a Used entry of its Projects element.
+		NodeList patches = document.getElementsByTagName(PATCH);
+		for (int i = 0; i < patches.getLength(); i++) {
+			Element root = (Element) patches.item(i);
 
-		Element current = null;
-		current = document.createElement("Projects");
-		root.appendChild(current);
+			Element current = null;
+			current = (Element) root.getElementsByTagName("Projects").item(0);
+			if (current == null) {
+				current = document.createElement("Projects");
+				root.appendChild(current);
+			}
 
-		Element currentNode = document.createElement("Used");
-		root.appendChild(currentNode);
-
-		Element checkincomment = document.createElement("Used");
-		checkincomment.appendChild(document.createTextNode(""));
-		current.appendChild(checkincomment);
+			Element checkincomment = document.createElement("Used");
+			checkincomment.appendChild(document.createTextNode(projectName));
+			current.appendChild(checkincomment);
+		}
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(new File(patchFile)));
 	}
 
 	/**

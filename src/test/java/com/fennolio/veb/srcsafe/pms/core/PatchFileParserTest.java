@@ -88,6 +88,22 @@ class PatchFileParserTest {
 	}
 
 	@Test
+	void aUsedProjectIsAddedToTheSavedPatchFile(@TempDir Path dir) throws Exception {
+		PatchIterator eip = new PatchIterator();
+		eip.setPatchInfo("EIP5.01");
+		eip.addUsedProject("Other");
+		PatchInfo written = new PatchInfo();
+		written.addPatchIterator(eip.toString(), eip);
+		written.setPatchFilePath(dir.resolve("EIP5.xml").toString());
+		written.writePatchFile();
+
+		PatchManager.addUsedProject(written.getPatchFilePath(), "Board");
+		PatchInfo read = new PatchInfo();
+		assertTrue(PatchFileParser.parsePatchFile(written.getPatchFilePath(), read));
+		assertEquals(List.of("Other", "Board"), read.getPatchIteratorList().get("EIP5.01").getUsedProjectList());
+	}
+
+	@Test
 	void aMissingOrBrokenFileIsFalseAndKeepsWhatWasRead(@TempDir Path dir) throws Exception {
 		PatchInfo patchInfo = new PatchInfo();
 		PatchIterator kept = new PatchIterator();
