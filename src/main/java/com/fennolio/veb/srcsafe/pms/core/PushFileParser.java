@@ -73,12 +73,15 @@ public class PushFileParser
 	    	
 	    	for(PatchIterator patchIterator : patchIteratorList) {
 	        	// A patch already in the map is skipped, by PatchIterator equality. Its file paths
-	        	// are collected once.
+	        	// are collected once, then its component SS paths, as PushInfo.moveToPulled does.
 	        	if(!appliedPatchesMap.containsKey(patchIterator)) {
 	        		fileList	=	new ArrayList<String>();
 	        		for(FileModificationInfo	file :	patchIterator.getFileModInfo()) {
 	        			fileList.add(file.getFilePath());
 	        		}	
+	        		for(ComponentModificationInfo	comp :	patchIterator.getComponentInfo()) {
+	        			fileList.add(comp.getSSPath());
+	        		}
 	            	appliedPatchesMap.put(patchIterator, fileList);
 	        	}
 	        }

@@ -2,7 +2,14 @@ package com.fennolio.veb.srcsafe.pms.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.fennolio.veb.common.VeBCommonPluginActivator;
 import com.fennolio.veb.core.VeBComponent;
+import com.fennolio.veb.core.VeBLogger;
+import com.fennolio.veb.srcsafe.amisvn.core.AMISVNCommander;
+import com.fennolio.veb.srcsafe.core.SSCmdTarget;
+import com.fennolio.veb.srcsafe.core.SrcSafeObject;
+import com.fennolio.veb.srcsafe.util.SrcSafeUtils;
+import com.fennolio.veb.ui.CommonUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,6 +19,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.tigris.subversion.svnclientadapter.ISVNClientAdapter;
+import org.tigris.subversion.svnclientadapter.SVNUrl;
+import org.tigris.subversion.svnclientadapter.javahl.JhlClientAdapter;
 
 class PatchFileParserTest {
 
@@ -101,6 +111,52 @@ class PatchFileParserTest {
 		PatchInfo read = new PatchInfo();
 		assertTrue(PatchFileParser.parsePatchFile(written.getPatchFilePath(), read));
 		assertEquals(List.of("Other", "Board"), read.getPatchIteratorList().get("EIP5.01").getUsedProjectList());
+	}
+
+	/** Pull Patch's push file, read again: a pulled component patch keeps its component path. */
+	@Test
+	void aPulledComponentPatchReadFromThePushFileListsItsComponent(@TempDir Path dir) throws Exception {
+		// SP3 changed Usb; its patch file is $/Patches/SP/00/00/SP3.xml of a new repository.
+		PatchIterator sec = new PatchIterator();
+		sec.setPatchID("SP3");
+		sec.addFileModInfo("$/Core/Core.c", "Core", "Core.c");
+		sec.addCompRefName("Core");
+		HashMap<VeBComponent, String> changes = new HashMap<VeBComponent, String>();
+		changes.put(component("$/Lib/Usb", "USB_2"), "AddedUSB_2");
+		sec.addComponentInfo(changes);
+		PatchInfo written = new PatchInfo();
+		written.addPatchIterator(sec.toString(), sec);
+		Files.createDirectories(dir.resolve("imp/Patches/SP/00/00"));
+		written.setPatchFilePath(dir.resolve("imp/Patches/SP/00/00/SP3.xml").toString());
+		written.writePatchFile();
+		File repository = dir.resolve("repo").toFile();
+		JhlClientAdapter svn = new JhlClientAdapter();
+		svn.createRepository(repository, ISVNClientAdapter.REPOSITORY_FSTYPE_FSFS);
+		svn.doImport(dir.resolve("imp").toFile(), new SVNUrl("file://" + repository.getAbsolutePath()), "import", true);
+		// headless, as RoboVeB runs: no log view, no error log, and the cache's lock file made here
+		VeBLogger.getInstance().setIsIDE(false);
+		new VeBCommonPluginActivator();
+		CommonUtils.roboVeB = true;
+		File lockFile = new File(CommonUtils.workspaceParent + File.separator + "VeB_Cache" + File.separator + "cache.dat");
+		lockFile.getParentFile().mkdirs();
+		lockFile.createNewFile();
+		String alias = "test" + System.nanoTime();
+		AMISVNCommander commander = new AMISVNCommander("AMISVN", alias);
+		try {
+			assertTrue(commander.openDB(alias, "", "", "file://" + repository.getAbsolutePath()), commander.getLastErrorMessage());
+			SrcSafeObject.getInstance().setCommander(commander);
+			Path pushFile = Files.writeString(dir.resolve("example.patch"),
+					"<Patches><Applied><Pulled><Patch ID=\"SP3\"/></Pulled></Applied></Patches>");
+
+			PushInfo pushInfo = new PushInfo();
+			pushInfo.load(pushFile.toString());
+			assertEquals(List.of(List.of("$/Core/Core.c", "SS: db;$/Lib/Usb;")), List.copyOf(pushInfo.getAppliedPullPatchesMap().values()));
+		} finally {
+			SrcSafeObject.getInstance().setCommander(null);
+			SrcSafeUtils.deleteDir(new File(SSCmdTarget.getCacheRootDir(), alias));
+			VeBLogger.getInstance().setIsIDE(true);
+			CommonUtils.roboVeB = false;
+		}
 	}
 
 	@Test
