@@ -179,7 +179,10 @@ public class VeBUpdateManager {
 		}
 		
 		monitor.setTaskName("Updating the application...");									
-		unzipFeature(featureURI.getPath(), featureLoc, monitor, true);
+		if(!unzipFeature(featureURI.getPath(), featureLoc, monitor, true)){
+			rollBack(true);
+			throw new IOException("Unable to install feature " + selectedFeature.getFeatureIdentifier());
+		}
 		
 		if(isCancelRequested(monitor)){
 			throw new InterruptedException("");
@@ -293,7 +296,7 @@ public class VeBUpdateManager {
 		});
 	}
 	
-	public void unzipFeature(String jarPath, String outputDir, IProgressMonitor monitor, boolean isFeature){
+	public boolean unzipFeature(String jarPath, String outputDir, IProgressMonitor monitor, boolean isFeature){
 		String resolvedPath = CoreUtils.formatSlashInPath(jarPath);
 		try{						
 			if(isFeature){
@@ -306,7 +309,9 @@ public class VeBUpdateManager {
 		catch(IOException ie)
 		{			
 			VeBLogger.getInstance().log(ie.getMessage() + "\n");			
+			return false;
 		}
+		return true;
 	}
 	
 	public void getFeaturesFromUpdateSite() throws IOException{
