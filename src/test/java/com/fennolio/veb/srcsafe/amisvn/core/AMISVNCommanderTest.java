@@ -298,12 +298,9 @@ class AMISVNCommanderTest {
 	@Test
 	void pullPatchStopsAtTheLabelDialogOfAFolderWithoutLabels(@TempDir Path dir) throws Exception {
 		assumeTrue(System.getenv("DISPLAY") != null, "the dialog needs a display");
-		SrcSafeObject ssObj = SrcSafeObject.getInstance();
-		CommonSSCommander before = ssObj.getCommander();
-		ssObj.setCommander(commanderWithAddedFile(dir));
-		ssObj.setSSDbPath(alias);
+		SrcSafeObject.getInstance().setSSDbPath(alias);
 		Display display = Display.getDefault();
-		display.timerExec(100, new Runnable() {
+		assertLabelDialogCancels(commanderWithAddedFile(dir), new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells())
 					if (press(shell, "OK"))
@@ -311,13 +308,6 @@ class AMISVNCommanderTest {
 				display.timerExec(100, this);
 			}
 		});
-		try {
-			assertEquals(Window.CANCEL, new PullPatchesLabelSelectionDialog(null, "$/Proj/Proj.cif",
-					PullAssociatedPatchesListDialog.ID_PULL_PATCHES_DIALOG).open());
-		} finally {
-			ssObj.setCommander(before);
-			display.dispose();
-		}
 	}
 
 	/**
@@ -344,11 +334,8 @@ class AMISVNCommanderTest {
 				return new Vector<SSHistory>(List.of(labelled));
 			}
 		};
-		SrcSafeObject ssObj = SrcSafeObject.getInstance();
-		CommonSSCommander before = ssObj.getCommander();
-		ssObj.setCommander(commander);
 		Display display = Display.getDefault();
-		display.timerExec(100, new Runnable() {
+		assertLabelDialogCancels(commander, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					if (step[0] == 1 && press(shell, "Cancel")) {
@@ -360,6 +347,15 @@ class AMISVNCommanderTest {
 				display.timerExec(100, this);
 			}
 		});
+	}
+
+	/** Opens Pull Patch's label dialog through the commander, the presser answering it, and expects CANCEL. */
+	private static void assertLabelDialogCancels(CommonSSCommander commander, Runnable presser) {
+		SrcSafeObject ssObj = SrcSafeObject.getInstance();
+		CommonSSCommander before = ssObj.getCommander();
+		ssObj.setCommander(commander);
+		Display display = Display.getDefault();
+		display.timerExec(100, presser);
 		try {
 			assertEquals(Window.CANCEL, new PullPatchesLabelSelectionDialog(null, "$/Proj/Proj.cif",
 					PullAssociatedPatchesListDialog.ID_PULL_PATCHES_DIALOG).open());
